@@ -1,0 +1,64 @@
+package com.solneria;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Context;
+import android.os.Looper;
+
+import dcserver.DCServer;
+
+/**
+ * Runs each test under Robolectric against the DCServer stand-in, with its data back at the seed.
+ * The main looper is paused: waitFor idles it while the app's background threads get their replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected DCServer server;
+
+	@Before
+	public void startServer() {
+		server = DCServer.start();
+		server.reset();
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Idles the main looper until the condition holds; fails after ten seconds. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+	}
+
+	/** Stores a logged-in user in prefs userInfo the way LoginActivity does. */
+	protected static void loginAs(String id, String name, String phone) {
+		context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+				.putString("id", id).putString("name", name).putString("phoneNumber", phone)
+				.putString("sex", "男").putString("age", "25").putString("img_url", "")
+				.commit();
+	}
+}
