@@ -19,6 +19,8 @@ public class Store {
 
 	private final File dir;
 	private final Map<String, List<Map<String, String>>> tables = new HashMap<String, List<Map<String, String>>>();
+	/** The last id given out per table, so an id is not given again after its row was deleted. */
+	private final Map<String, Integer> lastIds = new HashMap<String, Integer>();
 
 	Store(File dir) {
 		this.dir = dir;
@@ -28,6 +30,7 @@ public class Store {
 	/** Throws away every change and reads the seed files again. */
 	public synchronized void reload() {
 		tables.clear();
+		lastIds.clear();
 		File[] files = dir.listFiles((d, n) -> n.endsWith(".tsv"));
 		if (files == null) {
 			return;
@@ -100,7 +103,7 @@ public class Store {
 
 	/** Adds a row, giving it the next number in the id column, and returns it. */
 	public Map<String, String> insert(String table, String idColumn, Map<String, String> row) {
-		int max = 0;
+		int max = lastIds.containsKey(table) ? lastIds.get(table) : 0;
 		for (Map<String, String> r : table(table)) {
 			try {
 				max = Math.max(max, Integer.parseInt(r.get(idColumn)));
@@ -108,8 +111,18 @@ public class Store {
 				// ids that are not numbers don't take part
 			}
 		}
+		lastIds.put(table, max + 1);
 		row.put(idColumn, String.valueOf(max + 1));
 		table(table).add(row);
+		return row;
+	}
+
+	/** A new row from alternating column names and values, for insert. */
+	public static Map<String, String> row(String... kv) {
+		Map<String, String> row = new LinkedHashMap<String, String>();
+		for (int i = 0; i + 1 < kv.length; i += 2) {
+			row.put(kv[i], kv[i + 1]);
+		}
 		return row;
 	}
 
