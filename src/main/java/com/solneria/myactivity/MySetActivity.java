@@ -92,7 +92,7 @@ public class MySetActivity extends Activity {
 				data.putExtra("My_sex", sharedPreferences.getString("sex", ""));
 				data.putExtra("My_name",sharedPreferences.getString("name", ""));
 				data.putExtra("My_age", sharedPreferences.getString("age", ""));
-				data.putExtra("My_head",sharedPreferences.getString("head", ""));
+				data.putExtra("My_head",sharedPreferences.getString("img_url", ""));
 				data.putExtra("userId",sharedPreferences.getString("id", ""));
 				MySetActivity.this.setResult(20, data);
 				MySetActivity.this.finish();
