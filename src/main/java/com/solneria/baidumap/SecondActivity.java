@@ -79,7 +79,7 @@ public class SecondActivity extends Activity implements BaiduMap.OnMapClickListe
 
     Button btn_poi_name;        //顶端的poi名字和返回按钮
 
-    ImageView btn_to_start;
+    View btn_to_start;
 
     private View.OnClickListener buttonOnClickListener = new View.OnClickListener() {
         @Override
@@ -101,7 +101,7 @@ public class SecondActivity extends Activity implements BaiduMap.OnMapClickListe
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.second_one);
 
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = (MapView) findViewById(R.id.bmapView);
         mBaidumap = mMapView.getMap();
         mBaidumap.setOnMapClickListener(this);
         MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(14);
@@ -131,7 +131,7 @@ public class SecondActivity extends Activity implements BaiduMap.OnMapClickListe
 
     private void initTop() {
         btn_poi_name = (Button) findViewById(R.id.btn_poi_name);
-        btn_to_start = (ImageView) findViewById(R.id.btn_to_start);
+        btn_to_start = (View) findViewById(R.id.btn_to_start);
         btn_poi_name.setOnClickListener(buttonOnClickListener);
         btn_to_start.setOnClickListener(buttonOnClickListener);
     }

@@ -1,4 +1,4 @@
-package com.solneria.myactivity;
+package com.solneria.clock;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,11 @@ import com.solneria.clock.TosGallery;
 import com.solneria.clock.Utils;
 import com.solneria.clock.WheelTextView;
 import com.solneria.clock.WheelView;
+import com.solneria.model.Model;
+import com.solneria.myactivity.CompleteActivity;
 import com.solneria.myview.CustomProgressDialog;
+import com.solneria.net.ThreadPoolUtils;
+import com.solneria.thread.HttpGetThread;
 import com.solneria.utils.MyJson;
 
 import java.text.SimpleDateFormat;
@@ -33,7 +38,15 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class activity_more extends Activity {
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The reservation form for one shop (extras "id" and "title"): date, time and party size from the
+ * wheels of the more_time dialog, name, phone and remark typed in. Submitting creates the
+ * reservation on the server and opens CompleteActivity with what was booked.
+ */
+public class ClockDemo extends Activity {
 	
 	private RelativeLayout layout;
 	private ImageView Shop_details_back;
@@ -61,6 +74,15 @@ public class activity_more extends Activity {
 	private String tmp_person="";
 	private int tmp_date_idx = 0;
 	private WheelView mDate = null;
+	private WheelView mTime = null;
+	private WheelView mPerson = null;
+	private int tmp_time_idx = 0;
+	private int tmp_person_idx = 0;
+	private static final String[] TIMES = {"10:00", "10:30", "11:00", "11:30", "12:00", "12:30", "13:00",
+			"13:30", "14:00", "14:30", "15:00", "15:30", "16:00", "16:30", "17:00", "17:30", "18:00", "18:30",
+			"19:00", "19:30", "20:00", "20:30", "21:00", "21:30"};
+	private static final String[] PERSONS = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12",
+			"13", "14", "15", "16", "17", "18", "19", "20"};
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -82,11 +104,34 @@ public class activity_more extends Activity {
 			mDate.setUnselectedAlpha(0.5f);
 			tmp_date=dateList.get(0).getDateValue(); 
 			
+		    timeAdapter = new NumberAdapter(TIMES);
+		    mTime = init_wheel(layout_about, R.id.wheel1, timeAdapter, tmp_time_idx);
+			tmp_time=TIMES[tmp_time_idx];
+		    personAdapter = new NumberAdapter(PERSONS);
+		    mPerson = init_wheel(layout_about, R.id.wheel2, personAdapter, tmp_person_idx);
+			tmp_person=PERSONS[tmp_person_idx];
+	}
+	/** Sets up the time or party-size wheel as the date wheel above, at the item chosen last. */
+	private WheelView init_wheel(View layout_about, int wheelId, NumberAdapter adapter, int idx){
+		WheelView wheel = (WheelView) layout_about.findViewById(wheelId);
+		wheel.setScrollCycle(true);
+		wheel.setAdapter(adapter);
+		wheel.setSelection(idx,true);
+		((WheelTextView)wheel.getSelectedView()).setTextSize(16);
+		wheel.setOnItemSelectedListener(mListener);
+		wheel.setUnselectedAlpha(0.5f);
+		return wheel;
 	}
 	private void formatData(){ 	 
 		int pos0 = mDate.getSelectedItemPosition();
 		tmp_date=dateList.get(pos0).getDateValue();
 		tmp_date_idx = pos0;
+		int pos1 = mTime.getSelectedItemPosition();
+		tmp_time=TIMES[pos1];
+		tmp_time_idx = pos1;
+		int pos2 = mPerson.getSelectedItemPosition();
+		tmp_person=PERSONS[pos2];
+		tmp_person_idx = pos2;
 	}
 	
 	
@@ -112,8 +157,72 @@ public class activity_more extends Activity {
 			}
 			
 		});
-		
+		Shop_details_back=(ImageView) findViewById(R.id.Shop_details_back);
+		Shop_details_back.setOnClickListener(new View.OnClickListener(){
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+			
+		});
+		reservation_sub=(ImageView) findViewById(R.id.reservation_sub);
+		reservation_sub.setOnClickListener(new View.OnClickListener(){
+
+			@Override
+			public void onClick(View v) {
+				submit();
+			}
+			
+		});
 	}
+	
+	/** Sends the form as a new reservation; the date and time come from the dialog's wheels. */
+	private void submit(){
+		name=reserv_name.getText().toString();
+		Phone=reserv_Phone.getText().toString();
+		remark=reserv_remark.getText().toString();
+		if("".equals(tv_reserve_date.getText().toString())||"".equals(name)||"".equals(Phone)){
+			Model.showShortToast(this, "请填写预定时间、姓名和电话");
+			return;
+		}
+		String url=Model.ADDSCHEDULE+"businessId="+id+"&userId="+UserId+"&scheduleMan="+name
+				+"&schedulePhone="+Phone+"&date="+tmp_date+" "+tmp_time+"&peoplenum="+tmp_person+"&remark="+remark;
+		progressDialog = CustomProgressDialog.createDialog(this);
+		progressDialog.setMessage("正在提交中...").show();
+		ThreadPoolUtils.execute(new HttpGetThread(hand, url));
+	}
+	
+	/** Answer to the submit: returnCode "0" opens CompleteActivity in place of this form. */
+	Handler hand = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			super.handleMessage(msg);
+			progressDialog.dismiss();
+			if (msg.what == 404) {
+				Model.showShortToast(ClockDemo.this, "找不到地址");
+			} else if (msg.what == 100) {
+				Model.showShortToast(ClockDemo.this, "传输失败");
+			} else if (msg.what == 200) {
+				try {
+					JSONObject job = new JSONObject((String) msg.obj);
+					if ("0".equals(job.getString("returnCode"))) {
+						Intent intent = new Intent(ClockDemo.this, CompleteActivity.class);
+						intent.putExtra("DATE", tv_reserve_date.getText().toString());
+						intent.putExtra("NAME", name);
+						intent.putExtra("PERSON", tv_reserve_person.getText().toString());
+						intent.putExtra("TITLE", title);
+						intent.putExtra("PHONE", Phone);
+						startActivity(intent);
+						finish();
+					} else {
+						Model.showShortToast(ClockDemo.this, "预定失败");
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	};
 	
 	private void show_dialog(){
 		getDateList();
@@ -234,7 +343,7 @@ public class activity_more extends Activity {
 			int mHeight = 500;
 			List<DateBean> dbList = null;
 			public DateAdapter(List<DateBean> dbList) {
-				mHeight = Utils.dipToPx(activity_more.this, mHeight);
+				mHeight = Utils.dipToPx(ClockDemo.this, mHeight);
 				this.dbList = dbList;
 			}
 
@@ -257,7 +366,7 @@ public class activity_more extends Activity {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				WheelTextView textView = null;
 				if (convertView == null) {
-					convertView = new WheelTextView(activity_more.this);
+					convertView = new WheelTextView(ClockDemo.this);
 					
 					convertView.setLayoutParams(new TosGallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeight));
 					textView = (WheelTextView)convertView;
@@ -325,7 +434,7 @@ public class activity_more extends Activity {
 			int mHeight = 500;
 			String[] mData = null;
 			public NumberAdapter(String[] data){
-				mHeight = Utils.dipToPx(activity_more.this, mHeight);
+				mHeight = Utils.dipToPx(ClockDemo.this, mHeight);
 				mData = data;
 			}
 			
@@ -348,7 +457,7 @@ public class activity_more extends Activity {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				WheelTextView textView = null;
 				if (convertView == null) {
-					convertView = new WheelTextView(activity_more.this);
+					convertView = new WheelTextView(ClockDemo.this);
 					
 					convertView.setLayoutParams(new TosGallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeight));
 					textView = (WheelTextView)convertView;
