@@ -967,13 +967,6 @@ AMapLocationListener {
                 startActivity(intent);
             }
 
-            if (mID == R.id.Search_list_yuehui) {
-                Intent intent = new Intent();
-                intent.setClass(MainActivity.this, ShopListActivity.class);
-                intent.putExtra("name", "约会");
-                startActivity(intent);
-            }
-
             if (mID == R.id.Search_list_xiaochi) {
                 Intent intent = new Intent();
                 intent.setClass(MainActivity.this, ShopListActivity.class);
@@ -1422,6 +1415,11 @@ AMapLocationListener {
 
         @Override
         public void handleMessage(Message msg) {
+            scrollxy = (TextView) findViewById(R.id.scrollxy);
+            if (scrollxy.equals("1")) {
+                mScrollView.smoothScrollTo(0, 0);
+            }
+            scrollxy.setText("0");
             viewPager.setCurrentItem(currentItem);// 切换当前显示的图片
         };
     };
@@ -1431,11 +1429,6 @@ AMapLocationListener {
         @Override
         public void run() {
             synchronized (viewPager) {
-                scrollxy = (TextView) findViewById(R.id.scrollxy);
-                if (scrollxy.equals("1")) {
-                    mScrollView.smoothScrollTo(0, 0);
-                }
-                scrollxy.setText("0");
                 currentItem = (currentItem + 1) % imageViews.size();
                 handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
             }
