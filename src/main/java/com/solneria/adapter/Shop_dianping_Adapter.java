@@ -62,7 +62,7 @@ public class Shop_dianping_Adapter extends BaseAdapter {
 			hold = (Holder) convertView.getTag();
 		}
 		
-		String level=String.valueOf(list.get(position).getScore());
+		String level=String.valueOf(list.get(position).getCommentScore());
 		/** 级别 **/  
 		switch (level) {
 			// Only the exact text "N.0" for whole scores 0 to 10 sets an image. There is no

@@ -497,7 +497,7 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 			// Picking a filter restarts paging: list is emptied, mStart reset and a fresh adapter
 			// bound to the same list, so replies start a new result set.
 			list.clear();
-			mStart = 1;
+			mStart = 0;
 			mAdapter = new Shop_List_Adapter(list, ShopListActivity.this);
 			mListView.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();
@@ -570,8 +570,11 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 			twoadapter2.setSelectItem(position);
 			// The area selection was recorded by Onelistclick2 through areaAdapter.setSelectItem.
 			int areaPosition = areaAdapter.getSelectItem();
+			// The row comes from the area selected on the left, and the column from the sub-area
+			// tapped on the right.
+			mShoplist_title_textbtn2.setText(morelist[areaPosition][position]);
 			params = "";
-			mStart = 1;
+			mStart = 0;
 			list.clear();
 			mAdapter = new Shop_List_Adapter(list, ShopListActivity.this);
 			mListView.setAdapter(mAdapter);
@@ -608,10 +611,6 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 				ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 			}
 
-			// The row comes from the area selected on the left, and the column from the sub-area
-			// tapped on the right.
-			mShoplist_title_textbtn2.setText(morelist[areaPosition][position]);
-
 			mShoplist_mainlist2.setVisibility(View.GONE);
 
 			mainlistview2 = false;
@@ -630,7 +629,7 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 			mShoplist_title_textbtn1.setText(listcate.get(position).getType());
 
 			list.clear();
-			mStart = 1;
+			mStart = 0;
 			mAdapter = new Shop_List_Adapter(list, ShopListActivity.this);
 			mListView.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();
