@@ -178,6 +178,8 @@ public class UsersOrderAdapter extends BaseAdapter {
         returnHand= new Handler(){
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // closes the dialog the zero-amount payment opened
+                Model.stopProgressDialog();
                 if (msg.what == 404) {
                     Toast.makeText(ctx, "找不到地址", 1).show(); 
                 }else if (msg.what == 100) {

@@ -119,7 +119,8 @@ public class OnlineDetailActivity extends Activity implements View.OnClickListen
 		BigDecimal bigDecimal = new BigDecimal(intent.getStringExtra(
 				"total_Price").toString());
 		BigDecimal bigDecimal2 = new BigDecimal(realPrise);
-		amountView.setText(bigDecimal.subtract(bigDecimal2) + "");
+		// Written with the "￥" that the adapter and the submit code strip with substring(1).
+		amountView.setText("￥" + bigDecimal.subtract(bigDecimal2));
 		oneOrder.setText(intent.getStringExtra("oneMoney") + "");
 		lastMoney.setText(bigDecimal2.subtract(oneMoney) + "");
 		if ("0".equals(intent.getStringExtra("oneMoney").toString())) {
@@ -148,6 +149,8 @@ public class OnlineDetailActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onClick(View view) {
+		// The remark is read again here: initView reads it before the user can type one.
+		remark = online_remark.getText().toString();
 		switch (view.getId()) {
 		case R.id.Shop_details_back:
 			finish();
