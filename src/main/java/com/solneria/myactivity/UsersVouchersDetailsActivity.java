@@ -120,7 +120,7 @@ public class UsersVouchersDetailsActivity extends Activity {
 	}
 	/**
 	 * Every branch that reads shoplist.get(0) depends on hand having loaded at least one record.
-	 * Refund instead uses the couponsUserId from the launching intent.
+	 * Refund and delete instead use the couponsUserId from the launching intent.
 	 */
 	public class MyOnclickListener implements View.OnClickListener {
 		@Override
@@ -128,9 +128,9 @@ public class UsersVouchersDetailsActivity extends Activity {
 			int id = v.getId();
 
 			if (id==R.id.del_order) {
-				// Delete uses the couponsUserId from the loaded record. Its reply goes to
+				// Delete uses the couponsUserId the record was loaded by. Its reply goes to
 				// handler2, which closes this screen on success.
-				String url = Model.DELVOUCHER + "couponsUserId=" + shoplist.get(0).getCouponsUserId();
+				String url = Model.DELVOUCHER + "couponsUserId=" + couponsUserId;
 				ThreadPoolUtils.execute(new HttpGetThread(handler2, url));
 					
 				}
@@ -138,7 +138,7 @@ public class UsersVouchersDetailsActivity extends Activity {
 				Intent intent = new Intent();
 				intent.setClass(UsersVouchersDetailsActivity.this, VoucherDetailsGuy.class);
 				intent.putExtra("coupons_Name", shoplist.get(0).getCouponsName());
-				intent.putExtra("amount", shoplist.get(0).getAmount());
+				intent.putExtra("amount", "￥" + shoplist.get(0).getAmount());
 				// The extra keys follow this screen's labels: is_schedule is sent as
 				// shop_is_subscribe and is_order as shop_is_overdue, matching the views they
 				// colour here.

@@ -191,7 +191,7 @@ public class VouchersDetailsActivity extends Activity {
 									star.setImageResource(R.drawable.starfive);
 									break;
 								case "1.0":
-									star.setImageResource(R.drawable.starfour);
+									star.setImageResource(R.drawable.staronen);
 									break;
 								case "2.0":
 									star.setImageResource(R.drawable.starfour);
