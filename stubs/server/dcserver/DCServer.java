@@ -85,7 +85,7 @@ public class DCServer {
 		contentTypes.put(path, contentType);
 	}
 
-	/** The server's log: one line per request and per message it would send (SMS codes). */
+	/** The server's log: a line per message it would send (SMS codes) and per request it has answered. */
 	public void log(String line) {
 		log.add(line);
 		System.out.println("[DCServer] " + line);
@@ -120,11 +120,11 @@ public class DCServer {
 			}
 			Req req = new Req(ex.getRequestURI().getRawQuery(), body(ex),
 					ex.getRequestHeaders().getFirst("Host"));
-			log(ex.getRequestMethod() + " " + p + " " + req.params());
 			String reply;
 			synchronized (store) {
 				reply = e.handle(req);
 			}
+			log(ex.getRequestMethod() + " " + p + " " + req.params());
 			String type = contentTypes.get(p);
 			send(ex, 200, type == null ? "application/json;charset=utf-8" : type,
 					reply.getBytes(StandardCharsets.UTF_8));

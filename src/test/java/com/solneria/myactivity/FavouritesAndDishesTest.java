@@ -72,8 +72,10 @@ public class FavouritesAndDishesTest extends AppTestBase {
 
 	/** The dish rows as "name price likes liked", read again as on a return to the screen. */
 	private static List<String> dishes(ActivityController<RecommendActivity> screen) {
-		screen.pause().resume();
 		ListView list = (ListView) screen.get().findViewById(R.id.shop_listView);
+		// One fetch at a time: each resume's reply is appended to the list it emptied.
+		waitFor("the earlier fetch", () -> list.getCount() > 0);
+		screen.pause().resume();
 		waitFor("the dishes", () -> list.getCount() > 0);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getCount(); i++) {
