@@ -77,8 +77,8 @@ public class VouchersAdapter extends BaseAdapter{
 			@Override
 			public void onImageDownload(ImageView imageView, Bitmap bitmap) {
 				// A late image is drawn only if the row still shows the same URL. A recycled row
-				// with a new tag ignores it.
-				if(holder.mImage.getTag().equals(Model.SHOPLISTIMGURL+list.get(position).getBusiness_home_img())){
+				// with a new tag ignores it, and so does a row a filter has cleared from the list.
+				if(position < list.size() && holder.mImage.getTag().equals(Model.SHOPLISTIMGURL+list.get(position).getBusiness_home_img())){
 
 					BitmapDrawable bd = new BitmapDrawable(Model.getRoundCornerBitmap(bitmap,5.0f));
 					holder.mImage.setBackgroundDrawable(bd);

@@ -388,7 +388,7 @@ public class SearchActivity extends Activity implements
 				long id) {
 			Intent intent = new Intent(SearchActivity.this,
 					VouchersDetailsActivity.class);
-			intent.putExtra("CouponsId", list.get(position).getCouponsId());
+			intent.putExtra("CouponsId", list.get(position - 1).getCouponsId());
 			startActivity(intent);
 		}
 

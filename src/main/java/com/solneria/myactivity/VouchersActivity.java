@@ -463,7 +463,7 @@ public class VouchersActivity extends Activity {
 					+ listcate.get(arg2).getType() + "&local="
 					+ mShoplist_title_textbtn2.getText().toString()
 					+ "&params="
-					+ mShoplist_title_textbtn2.getText() + "&yCoordinate="
+					+ mShoplist_title_textbtn3.getText() + "&yCoordinate="
 					+ startLatLng + "&xCoordinate=" + endLatLng;
 			ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 			mShoplist_mainlist1.setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public class VouchersActivity extends Activity {
 					+ mShoplist_title_textbtn1.getText()
 					+ "&local="
 					+ morelist[position][arg2] + "&params="
-					+ mShoplist_title_textbtn1.getText() + "&yCoordinate="
+					+ mShoplist_title_textbtn3.getText() + "&yCoordinate="
 					+ startLatLng + "&xCoordinate=" + endLatLng;
 			ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 			mShoplist_title_textbtn2.setText(morelist[position][arg2]);

@@ -1,0 +1,125 @@
+package com.solneria.myactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solneria.AppTestBase;
+import com.solneria.biaodian.R;
+
+/** The snack circle, started on its own: themes → a theme's recommendations → recommend to it. */
+public class SnackCircleTest extends AppTestBase {
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Row i of the list as the screen draws it. */
+	private static View row(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	private static Intent next(Activity a, int id) {
+		a.findViewById(id).performClick();
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	private static FoundRecommendActivity open(Intent intent) {
+		return Robolectric.buildActivity(FoundRecommendActivity.class, intent).setup().get();
+	}
+
+	/** Sends the recommendation with its reason; the screen closes once the server kept it. */
+	private static void send(FoundRecommendActivity r, String reason) {
+		((EditText) r.findViewById(R.id.foundNameContent)).setText(reason);
+		r.findViewById(R.id.FoundConfirm).performClick();
+		waitFor("recommendation kept", r::isFinishing);
+		assertEquals("推荐成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aDishThemeIsLikedRankedAndGetsANewDish() {
+		loginAs("1", "张小凡", "13800000001");
+		FoundSnackCircleActivity circle = Robolectric.buildActivity(FoundSnackCircleActivity.class).setup().get();
+		ListView themes = (ListView) circle.findViewById(R.id.shop_listivew);
+		waitFor("themes", () -> themes.getAdapter().getCount() == 4);
+		assertEquals("夏日必吃的小吃", text(row(themes, 1), R.id.Found_name));
+		assertEquals("5人参与", text(row(themes, 1), R.id.Found_participate));
+		themes.performItemClick(null, 1, 1);
+		ActivityController<FoundShopActivity> c = Robolectric.buildActivity(FoundShopActivity.class,
+				shadowOf(circle).getNextStartedActivity()).setup();
+		FoundShopActivity shop = c.get();
+		ListView list = (ListView) shop.findViewById(R.id.found_listview);
+		waitFor("recommendations", () -> list.getAdapter().getCount() == 6);
+		assertEquals("鸭血粉丝汤", text(row(list, 0), R.id.found_shop_name));
+		View second = row(list, 1);
+		assertEquals("桂花糖芋苗", text(second, R.id.found_shop_name));
+		second.findViewById(R.id.found_list_praise).performClick();
+		assertEquals("10", text(second, R.id.found_listcancel));
+		waitFor("the like", () -> "10".equals(server.store.find("recommends", "recommendId", "12").get("praiseNum")));
+
+		shop.findViewById(R.id.My_rank).performClick();
+		waitFor("ranking", () -> list.getAdapter().getCount() > 1);
+		assertEquals("鸭血粉丝汤 2", text(row(list, 0), R.id.Rank_Name) + " " + text(row(list, 0), R.id.Rank_praise));
+
+		FoundRecommendActivity dish = open(next(shop, R.id.found_topic));
+		((EditText) dish.findViewById(R.id.foundName)).setText("蟹黄小笼包");
+		send(dish, "皮薄汤多");
+		c.pause().resume();
+		waitFor("the theme again", () -> list.getAdapter().getCount() == 7);
+		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.found_listcancel).getVisibility());
+		View added = row(list, 5);
+		assertEquals("蟹黄小笼包 皮薄汤多 张小凡", text(added, R.id.found_shop_name) + " "
+				+ text(added, R.id.found_shop_recommendedReason) + " " + text(added, R.id.found_shop_username));
+	}
+
+	@Test
+	public void aRestaurantThemeGetsAShopFoundByLabelAfterLogin() {
+		Intent theme = new Intent(context(), FoundShopActivity.class).putExtra("type", "1")
+				.putExtra("title", "南京十大必吃老字号").putExtra("themeId", "1");
+		ActivityController<FoundShopActivity> c = Robolectric.buildActivity(FoundShopActivity.class, theme).setup();
+		FoundShopActivity shop = c.get();
+		ListView list = (ListView) shop.findViewById(R.id.found_listview);
+		waitFor("recommendations", () -> list.getAdapter().getCount() == 6);
+		Intent login = next(shop, R.id.found_topic);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		loginAs("2", "李晓雨", "13800000002");
+		shadowOf(shop).receiveResult(login, 20, new Intent().putExtra("userId", "2"));
+
+		Intent find = next(shop, R.id.found_topic);
+		FoundRetaurantActivity search = Robolectric.buildActivity(FoundRetaurantActivity.class, find).setup().get();
+		EditText label = (EditText) search.findViewById(R.id.etSearch);
+		label.setText("老字号");
+		label.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		ListView shops = (ListView) search.findViewById(R.id.found_listview);
+		waitFor("shops", () -> shops.getAdapter().getCount() == 6);
+		assertEquals("老门东糕团店", text(row(shops, 2), R.id.retaurant_name));
+		shops.performItemClick(null, 2, 2);
+		assertTrue(search.isFinishing());
+		Intent chosen = shadowOf(search).getNextStartedActivity();
+		assertEquals("7", chosen.getStringExtra("businessId"));
+		FoundRecommendActivity r = open(chosen);
+		assertEquals("老门东糕团店", text(r.getWindow().getDecorView(), R.id.foundName));
+		assertFalse(r.findViewById(R.id.foundName).isEnabled());
+
+		send(r, "糕团软糯");
+		c.pause().resume();
+		waitFor("the theme again", () -> list.getAdapter().getCount() == 7);
+		View added = row(list, 5);
+		assertEquals("老门东糕团店 糕团软糯 李晓雨", text(added, R.id.found_shop_name) + " "
+				+ text(added, R.id.found_shop_recommendedReason) + " " + text(added, R.id.found_shop_username));
+	}
+}
