@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,34 @@ public abstract class AppTestBase {
 	public void startServer() {
 		server = DCServer.start();
 		server.reset();
+	}
+
+	/**
+	 * Lets the app's request and image threads finish and hands their replies to this test's
+	 * screens, so that none arrives in the next test.
+	 */
+	@After
+	public void settle() {
+		long end = System.currentTimeMillis() + 5000;
+		while (busy() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean busy() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if ("net".equals(t.getName()) && t.getState() == Thread.State.RUNNABLE) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	protected static Context context() {

@@ -215,7 +215,7 @@ public FundShopAdapter(List<ShopInfo> list,Context ctx,String userId,String them
 			@Override
 			public void onImageDownload(ImageView imageView, Bitmap bitmap) {
 				
-				if(hold.mPicUrl.getTag().equals(list.get(ponstion).getPicUrl())){
+				if(ponstion < list.size() && hold.mPicUrl.getTag().equals(list.get(ponstion).getPicUrl())){
 					hold.mPicUrl.setImageBitmap(bitmap);
 				}
 			}
@@ -228,8 +228,8 @@ public FundShopAdapter(List<ShopInfo> list,Context ctx,String userId,String them
 			@Override
 			public void onImageDownload(ImageView imageView, Bitmap bitmap) {
 				// Draws the avatar only if the view's tag still names this row's avatar URL, so a
-				// recycled row doesn't get another row's picture.
-				if(hold.image.getTag().equals(Model.SHOPLISTIMGURL+list.get(ponstion).getUser_url())){
+				// recycled row doesn't get another row's picture, nor a row of a list since emptied.
+				if(ponstion < list.size() && hold.image.getTag().equals(Model.SHOPLISTIMGURL+list.get(ponstion).getUser_url())){
 					hold.image.setImageBitmap(bitmap);
 				}
 			}

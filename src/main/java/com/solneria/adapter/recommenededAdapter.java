@@ -146,14 +146,12 @@ public class recommenededAdapter extends BaseAdapter {
 		hold.mPraise.setVisibility(View.GONE);
 		// The placeholder replaces any picture left over from the recycled row's previous item.
 		hold.image.setImageResource(R.drawable.shop_photo_frame);
-		final String url = Model.SHOPLISTIMGURL + list.get(ponstion).getUrl();
-		Bitmap bit = loadImg.loadImage(hold.image, url, new LoadImg.ImageDownloadCallBack() {
+		Bitmap bit = loadImg.loadImage(hold.image, Model.SHOPLISTIMGURL + list.get(ponstion).getUrl(), new LoadImg.ImageDownloadCallBack() {
 					@Override
 					public void onImageDownload(ImageView imageView,Bitmap bitmap) {
 						// The bitmap is set only if the row's tag still matches this position's
-						// URL, so a recycled row keeps its newer image (and an emptied list is
-						// not read).
-						if (hold.image.getTag().equals(url)) {
+						// URL, so a recycled row keeps its newer image (and an emptied list is not read).
+						if (ponstion < list.size() && hold.image.getTag().equals(Model.SHOPLISTIMGURL + list.get(ponstion).getUrl())) {
 							hold.image.setImageBitmap(bitmap);
 						}
 					}
