@@ -49,6 +49,7 @@ public class SearchActivityTest extends AppTestBase {
 		assertEquals("已售412", text(first, R.id.volume));
 		assertEquals("蜀香川菜馆 夏日特惠", text(home.getWindow().getDecorView(), R.id.avd0_title));
 		assertEquals("蓝调西餐厅 浪漫之夜", text(home.getWindow().getDecorView(), R.id.avd2_title));
+		waitFor("the update question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("有最新的软件包，是否下载？",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
