@@ -54,12 +54,15 @@ public class Start {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
-		// Let a running animation (a page turning, a fading scroll bar) come to rest.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()),
 				Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
+		// Let a running animation (a page turning, a fading scroll bar) come to rest: views that
+		// scroll by themselves move on as they are drawn, frame by frame.
+		for (int frame = 0; frame < 60; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			decor.draw(new Canvas(bitmap));
+		}
 		File out = new File(System.getProperty("screen", "target/screen.png"));
 		out.getParentFile().mkdirs();
 		FileOutputStream png = new FileOutputStream(out);
