@@ -21,7 +21,7 @@ import java.util.List;
 public class ShopCategoryAdapter extends BaseAdapter {
 	private List<ShopInfo> list;
 	private LayoutInflater mInflater;
-	private int selectItem = -1;
+	protected int selectItem = -1;
 
 	public ShopCategoryAdapter(List<ShopInfo> list, Context ctx) {
 		this.list = list;
@@ -57,7 +57,7 @@ public class ShopCategoryAdapter extends BaseAdapter {
 		} else {
 			hold = (Holder) convertView.getTag();
 		}
-		hold.txt.setText(list.get(position).getType());
+		hold.txt.setText(text(list.get(position)));
 		if (position == selectItem) {
 			hold.txt.setTextColor(Color.parseColor("#e82627"));
 			hold.layout.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -66,6 +66,11 @@ public class ShopCategoryAdapter extends BaseAdapter {
 			hold.layout.setBackgroundColor(Color.parseColor("#eeeeee"));
 		}
 		return convertView;
+	}
+
+	/** The text a row shows. */
+	protected String text(ShopInfo info) {
+		return info.getType();
 	}
 
 	/**

@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
@@ -20,10 +19,6 @@ import com.solneria.biaodian.R;
 
 /** The Baidu version of the route screen lists every route handed to it. */
 public class RouteListTest extends AppTestBase {
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void listsTheRoutesHandedToItAndTakesThemOnce() {

@@ -20,7 +20,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solneria.AppTestBase;
 import com.solneria.biaodian.R;
@@ -45,10 +44,6 @@ public class RouteTest extends AppTestBase {
 		fix.setLongitude(lon);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -33,10 +33,6 @@ public class MyPanelTest extends AppTestBase {
 	private static final int[] GATED = { R.id.my_details, R.id.Search_vocher, R.id.My_list_vip,
 			R.id.My_list_invoici, R.id.My_list_reservation, R.id.My_list_order, R.id.My_list_collection };
 
-	private static String text(MainActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void loggedOutTheHeaderAsksToLogInEveryGatedEntryOpensLoginAndTheLoginFillsIt() {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();

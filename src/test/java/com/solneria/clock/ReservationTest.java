@@ -21,7 +21,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solneria.AppTestBase;
 import com.solneria.biaodian.R;
@@ -37,10 +36,6 @@ public class ReservationTest extends AppTestBase {
 	private static Activity form() {
 		Intent intent = new Intent(context(), ClockDemo.class).putExtra("id", "2").putExtra("title", "粤海茶餐厅");
 		return Robolectric.buildActivity(ClockDemo.class, intent).setup().get();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static void spin(AlertDialog dialog, int wheel, int position) {

@@ -29,10 +29,6 @@ public class BuyVoucherTest extends AppTestBase {
 		PaymentService.setPaid(false);
 	}
 
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Starts the screen the given one started last, checking which it is. */
 	static Activity next(Activity from, Class<? extends Activity> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();

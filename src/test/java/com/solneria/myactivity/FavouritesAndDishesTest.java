@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solneria.AppTestBase;
 import com.solneria.biaodian.R;
@@ -30,10 +29,6 @@ public class FavouritesAndDishesTest extends AppTestBase {
 				new Intent().putExtra("BusinessId", id)).setup().visible().get();
 		waitFor("the shop", () -> !text(page.getWindow().getDecorView(), R.id.show_title).isEmpty());
 		return page;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The shops my favourites screen shows once its reply is in. */

@@ -8,17 +8,12 @@ import org.robolectric.Robolectric;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.solneria.AppTestBase;
 import com.solneria.biaodian.R;
 
 /** The older "my" page, started on its own: the stored user's header and each entry's screen. */
 public class MyActivityTest extends AppTestBase {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static String opens(Activity a, int id) {
 		a.findViewById(id).performClick();

@@ -15,7 +15,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solneria.AppTestBase;
 import com.solneria.biaodian.R;
@@ -34,10 +33,6 @@ public class MyReservationsTest extends AppTestBase {
 		mine = Robolectric.buildActivity(UserReservationActivity.class).setup();
 		rows = (ListView) mine.get().findViewById(R.id.shop_listivew);
 		waitFor("my reservations", () -> rows.getCount() > 0);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the row and opens the detail screen it starts, once its reply is shown. */

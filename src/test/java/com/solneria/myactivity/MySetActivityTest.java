@@ -20,16 +20,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.solneria.AppTestBase;
 import com.solneria.biaodian.R;
 
 public class MySetActivityTest extends AppTestBase {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** Taps a settings item and starts the screen it opens. */
 	private static Activity open(MySetActivity set, int item) throws Exception {

@@ -4,7 +4,6 @@ import static com.solneria.myactivity.BuyVoucherTest.myVouchers;
 import static com.solneria.myactivity.BuyVoucherTest.next;
 import static com.solneria.myactivity.BuyVoucherTest.rowText;
 import static com.solneria.myactivity.BuyVoucherTest.shown;
-import static com.solneria.myactivity.BuyVoucherTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

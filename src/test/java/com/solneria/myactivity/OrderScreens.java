@@ -27,10 +27,6 @@ abstract class OrderScreens extends AppTestBase {
 		PaymentService.setPaid(false);
 	}
 
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** A text of the row at this position of the list. */
 	static String text(ListView list, int position, int id) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();

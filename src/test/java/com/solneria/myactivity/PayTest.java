@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.payment.PaymentService;
 import com.solneria.AppTestBase;
@@ -33,10 +32,6 @@ public class PayTest extends AppTestBase {
 	@After
 	public void unpaid() {
 		PaymentService.setPaid(false);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static Intent order(String orderNum) {

@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solneria.AppTestBase;
 import com.solneria.biaodian.R;
@@ -26,10 +25,6 @@ import com.zbar.lib.CaptureActivity;
 
 /** The older home page, started on its own: adverts, coupons, categories, scan, refresh, update. */
 public class SearchActivityTest extends AppTestBase {
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	private static Intent next(Activity a, int id) {
 		a.findViewById(id).performClick();

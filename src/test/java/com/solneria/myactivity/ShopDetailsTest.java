@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solneria.AppTestBase;
 import com.solneria.baidumapsdk.FirstActivity;
@@ -27,10 +26,6 @@ public class ShopDetailsTest extends AppTestBase {
 				new Intent().putExtra("BusinessId", id)).setup().visible().get();
 		waitFor("the shop", () -> !text(page.getWindow().getDecorView(), R.id.show_title).isEmpty());
 		return page;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static int picture(View view, int id) {

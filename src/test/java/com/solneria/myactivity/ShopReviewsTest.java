@@ -38,10 +38,6 @@ public class ShopReviewsTest extends AppTestBase {
 		return (ListView) a.findViewById(R.id.listView);
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void allReviewsNewestFirstAndTheirPhotosPageInTheBrowser() {
 		ListView list = reviews("1");

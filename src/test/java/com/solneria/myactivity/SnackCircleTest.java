@@ -16,17 +16,12 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solneria.AppTestBase;
 import com.solneria.biaodian.R;
 
 /** The snack circle, started on its own: themes → a theme's recommendations → recommend to it. */
 public class SnackCircleTest extends AppTestBase {
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	/** Row i of the list as the screen draws it. */
 	private static View row(ListView list, int i) {

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solneria.AppTestBase;
 import com.solneria.biaodian.R;
@@ -21,10 +20,6 @@ import com.solneria.info.ShopInfo;
 
 /** All vouchers, started on its own: pages, then sort, category and street filters together. */
 public class VouchersActivityTest extends AppTestBase {
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	/** The rows shown, as "shop price" separated by commas (the footer is not a row). */
 	private static String rows(ListView list) {
