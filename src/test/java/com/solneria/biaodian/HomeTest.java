@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -73,6 +74,11 @@ public class HomeTest extends AppTestBase {
 		Intent page = tapItem(a, grid(a), 3, huodongActivity.class);
 		assertTrue(page.getStringExtra("url").endsWith("/advert/page.do?id=4"));
 		assertEquals("", page.getStringExtra("description"));
+		huodongActivity web = Robolectric.buildActivity(huodongActivity.class, page).setup().get();
+		assertEquals(page.getStringExtra("url"),
+				shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
+		web.findViewById(R.id.Shop_details_back).performClick();
+		assertTrue(web.isFinishing());
 		assertEquals("老字号", tapItem(a, grid(a), 4, ShopListActivity.class).getStringExtra("name"));
 		assertTrue(tapItem(a, grid(a), 5, ShopListActivity.class).getStringExtra("name")
 				.endsWith("/DCServer/business/selectBusinessActivity.do"));
