@@ -4,7 +4,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Writes replies as JSON: maps become objects, lists arrays, everything else a string. */
+/**
+ * Part of the DCServer stand-in: writes replies as JSON. Maps become objects, lists arrays,
+ * everything else a string.
+ */
 public final class Json {
 
 	private Json() {

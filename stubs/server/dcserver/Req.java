@@ -5,7 +5,10 @@ import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** One request's parameters, from the query string and a form body, decoded as UTF-8. */
+/**
+ * Part of the DCServer stand-in: one request's parameters, from the query string and a form body,
+ * decoded as UTF-8.
+ */
 public class Req {
 
 	private final Map<String, String> params = new LinkedHashMap<String, String>();

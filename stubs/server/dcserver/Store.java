@@ -12,8 +12,9 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * The server's data: named tables of rows (column name to text), loaded from the tab-separated
- * files in stubs/server/data (first line the column names, '#' lines ignored) and kept in memory.
+ * Part of the DCServer stand-in. The server's data: named tables of rows (column name to text),
+ * loaded from the tab-separated files in stubs/server/data (first line the column names, '#' lines
+ * ignored) and kept in memory.
  */
 public class Store {
 
