@@ -56,8 +56,11 @@ public class MyGet {
 		return read(conn);
 	}
 
-	/** Opens the address, quoting what a URL may not hold (spaces, Chinese text) as UTF-8. */
-	private static HttpURLConnection open(String url) throws IOException {
+	/**
+	 * Opens the address, quoting what a URL may not hold (spaces, Chinese text) as UTF-8. The image
+	 * loader opens its pictures the same way.
+	 */
+	public static HttpURLConnection open(String url) throws IOException {
 		URL u;
 		try {
 			URL raw = new URL(url);

@@ -26,7 +26,7 @@ public class HttpGetThread implements Runnable {
 	public void run() {
 		Message msg = hand.obtainMessage();
 		try {
-			msg.obj = new MyGet().doGet(absolute(url));
+			msg.obj = fetch(absolute(url));
 			msg.what = 200;
 		} catch (MyGet.HttpException e) {
 			msg.what = e.code == 404 || e.code == -1 ? 404 : 100;
@@ -34,6 +34,11 @@ public class HttpGetThread implements Runnable {
 			msg.what = 100;
 		}
 		hand.sendMessage(msg);
+	}
+
+	/** The reply body of the address; HttpPostThread posts its form instead. */
+	String fetch(String address) throws IOException {
+		return new MyGet().doGet(address);
 	}
 
 	static String absolute(String url) {

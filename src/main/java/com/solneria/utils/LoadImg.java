@@ -2,8 +2,6 @@ package com.solneria.utils;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URL;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,6 +11,7 @@ import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import com.solneria.net.MyGet;
 import com.solneria.net.ThreadPoolUtils;
 
 /**
@@ -73,12 +72,7 @@ public class LoadImg {
 
 	private static Bitmap download(String url) {
 		try {
-			URL raw = new URL(url);
-			URL u = new URL(new URI(raw.getProtocol(), raw.getAuthority(), raw.getPath(),
-					raw.getQuery(), null).toASCIIString());
-			HttpURLConnection conn = (HttpURLConnection) u.openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(15000);
+			HttpURLConnection conn = MyGet.open(url);
 			if (conn.getResponseCode() != 200) {
 				return null;
 			}
