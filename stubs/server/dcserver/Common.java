@@ -164,4 +164,28 @@ final class Common {
 	static String minutes(String time) {
 		return time != null && time.length() == 19 ? time.substring(0, 16) : time == null ? "" : time;
 	}
+
+	/** True when the user has liked the item: a row of the likes table names both. */
+	static boolean liked(DCServer s, String likes, String key, String id, String userId) {
+		return !s.store.where(likes, r -> id.equals(r.get(key)) && userId.equals(r.get("userId")))
+				.isEmpty();
+	}
+
+	/**
+	 * The user's like of the item flips: the likes table gains or loses its row and the item's
+	 * count column goes up or down. True when the item is now liked.
+	 */
+	static boolean toggleLike(DCServer s, String likes, String key, Map<String, String> item,
+			String countColumn, String userId) {
+		String id = item.get(key);
+		int count = num(item.get(countColumn), 0);
+		if (liked(s, likes, key, id, userId)) {
+			s.store.table(likes).removeIf(r -> id.equals(r.get(key)) && userId.equals(r.get("userId")));
+			item.put(countColumn, String.valueOf(Math.max(count - 1, 0)));
+			return false;
+		}
+		s.store.table(likes).add(Store.row(key, id, "userId", userId));
+		item.put(countColumn, String.valueOf(count + 1));
+		return true;
+	}
 }

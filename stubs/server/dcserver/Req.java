@@ -54,20 +54,12 @@ public class Req {
 
 	/** The value as a whole number, or the default when it is not one. */
 	public int num(String name, int dflt) {
-		try {
-			return Integer.parseInt(get(name));
-		} catch (NumberFormatException e) {
-			return dflt;
-		}
+		return Common.num(get(name), dflt);
 	}
 
 	/** The value as a decimal number, or NaN. */
 	public double dbl(String name) {
-		try {
-			return Double.parseDouble(get(name));
-		} catch (NumberFormatException e) {
-			return Double.NaN;
-		}
+		return Common.dbl(get(name));
 	}
 
 	public Map<String, String> params() {

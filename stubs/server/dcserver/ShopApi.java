@@ -115,7 +115,7 @@ final class ShopApi {
 			for (Map<String, String> f : s.store.where("foods", "business_id", req.get("businessId"))) {
 				Map<String, Object> m = Json.pick(f, "business_id", "count_negative", "count_praise",
 						"foodId", "foodName", "food_label", "introduction", "price");
-				m.put("praised", foodPraised(s, f.get("foodId"), req.get("userId")) ? "1" : "0");
+				m.put("praised", Common.liked(s, "food_praises", "foodId", f.get("foodId"), req.get("userId")) ? "1" : "0");
 				m.put("score", f.get("score"));
 				m.put("type", f.get("type"));
 				m.put("url", req.img(f.get("url")));
@@ -130,16 +130,9 @@ final class ShopApi {
 			if (food == null || Common.user(s, userId) == null) {
 				return Json.write(Json.obj("returnCode", "1", "message", "点赞失败"));
 			}
-			String foodId = food.get("foodId");
-			int count = Common.num(food.get("count_praise"), 0);
-			if (foodPraised(s, foodId, userId)) {
-				s.store.table("food_praises").removeIf(
-						r -> foodId.equals(r.get("foodId")) && userId.equals(r.get("userId")));
-				food.put("count_praise", String.valueOf(Math.max(count - 1, 0)));
+			if (!Common.toggleLike(s, "food_praises", "foodId", food, "count_praise", userId)) {
 				return Json.write(Json.obj("returnCode", "0", "message", "已经取消点赞!"));
 			}
-			s.store.table("food_praises").add(Store.row("foodId", foodId, "userId", userId));
-			food.put("count_praise", String.valueOf(count + 1));
 			return Json.write(Json.obj("returnCode", "0", "message", "点赞成功"));
 		});
 		// all reviews of a shop, newest first, ten a page
@@ -148,8 +141,8 @@ final class ShopApi {
 			for (Map<String, String> c : Common.page(comments(s, req.get("businessId")),
 					req.num("startIndex", 1) - 1, PAGE)) {
 				Map<String, Object> m = comment(s, req, c);
-				m.put("praised", s.store.where("comment_praises", r -> c.get("commentId").equals(
-						r.get("commentId")) && req.get("userId").equals(r.get("userId"))).isEmpty() ? "0" : "1");
+				m.put("praised", Common.liked(s, "comment_praises", "commentId", c.get("commentId"),
+						req.get("userId")) ? "1" : "0");
 				m.put("praise_count", c.get("praise_count"));
 				list.add(m);
 			}
@@ -371,14 +364,5 @@ final class ShopApi {
 			}
 		}
 		return null;
-	}
-
-	private static boolean foodPraised(DCServer s, String foodId, String userId) {
-		for (Map<String, String> r : s.store.where("food_praises", "foodId", foodId)) {
-			if (userId.equals(r.get("userId"))) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

@@ -90,16 +90,9 @@ final class ThemeApi {
 			if (r == null || Common.user(s, userId) == null) {
 				return Json.write(Json.obj("returnCode", "1", "message", "点赞失败"));
 			}
-			String id = r.get("recommendId");
-			int count = Common.num(r.get("praiseNum"), 0);
-			if (praised(s, id, userId)) {
-				s.store.table("recommend_praises").removeIf(p -> id.equals(p.get("recommendId"))
-						&& userId.equals(p.get("userId")));
-				r.put("praiseNum", String.valueOf(Math.max(count - 1, 0)));
+			if (!Common.toggleLike(s, "recommend_praises", "recommendId", r, "praiseNum", userId)) {
 				return Json.write(Json.obj("returnCode", "0", "message", "已取消点赞"));
 			}
-			s.store.table("recommend_praises").add(Store.row("recommendId", id, "userId", userId));
-			r.put("praiseNum", String.valueOf(count + 1));
 			return Json.write(Json.obj("returnCode", "0", "message", "点赞成功"));
 		});
 		// posts a recommendation: a shop in a restaurant theme, a dish in a dish theme
@@ -144,20 +137,11 @@ final class ThemeApi {
 				"bussinessId", r.get("businessId"), "commentCount", shop == null ? "0" : shop.get("commentCount"),
 				"commonfoods_id", r.get("commonfoods_id"), "createDate", r.get("createDate"),
 				"foodName", r.get("foodName"), "label", r.get("label"),
-				"praised", praised(s, r.get("recommendId"), req.get("userId")) ? "1" : "0",
+				"praised", Common.liked(s, "recommend_praises", "recommendId", r.get("recommendId"), req.get("userId")) ? "1" : "0",
 				"phoneNumber", u == null ? "" : Common.masked(u.get("phoneNumber")),
 				"picUrl", req.img(r.get("picUrl")), "praiseNum", r.get("praiseNum"),
 				"recommendId", r.get("recommendId"), "recommendType", t == null ? "" : t.get("type"),
 				"recommendedReason", r.get("recommendedReason"), "userId", r.get("userId"),
 				"userLogoUrl", u == null ? "" : req.img(u.get("img_url")), "userName", u == null ? "" : u.get("name"));
-	}
-
-	private static boolean praised(DCServer s, String recommendId, String userId) {
-		for (Map<String, String> p : s.store.where("recommend_praises", "recommendId", recommendId)) {
-			if (userId.equals(p.get("userId"))) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

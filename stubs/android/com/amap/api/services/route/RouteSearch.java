@@ -105,12 +105,7 @@ public class RouteSearch {
 		WalkPath path = new WalkPath();
 		double length = trip.distance * WALK_DETOUR;
 		for (Trip.Leg leg : trip.legs(length)) {
-			WalkStep step = new WalkStep();
-			step.setRoad(leg.road);
-			step.setInstruction("沿" + leg.road + "向" + leg.heading + "步行" + Math.round(leg.length) + "米" + leg.then);
-			step.setDistance((float) leg.length);
-			step.setDuration((float) (leg.length / WALK_SPEED));
-			path.getSteps().add(step);
+			path.getSteps().add(step(new WalkStep(), leg, "步行", WALK_SPEED));
 		}
 		path.setDistance((float) length);
 		path.setDuration(Math.round(length / WALK_SPEED));
@@ -126,12 +121,7 @@ public class RouteSearch {
 		DrivePath path = new DrivePath();
 		double length = trip.distance * DRIVE_DETOUR;
 		for (Trip.Leg leg : trip.legs(length)) {
-			DriveStep step = new DriveStep();
-			step.setRoad(leg.road);
-			step.setInstruction("沿" + leg.road + "向" + leg.heading + "行驶" + Math.round(leg.length) + "米" + leg.then);
-			step.setDistance((float) leg.length);
-			step.setDuration((float) (leg.length / DRIVE_SPEED));
-			path.getSteps().add(step);
+			path.getSteps().add(step(new DriveStep(), leg, "行驶", DRIVE_SPEED));
 		}
 		path.setDistance((float) length);
 		path.setDuration(Math.round(length / DRIVE_SPEED));
@@ -140,6 +130,15 @@ public class RouteSearch {
 		result.setTargetPos(fromAndTo.getTo());
 		result.getPaths().add(path);
 		return result;
+	}
+
+	/** Fills a step that follows the leg, travelled ("步行", "行驶") at the speed. */
+	private static <T extends RouteStep> T step(T step, Trip.Leg leg, String verb, double speed) {
+		step.setRoad(leg.road);
+		step.setInstruction("沿" + leg.road + "向" + leg.heading + verb + Math.round(leg.length) + "米" + leg.then);
+		step.setDistance((float) leg.length);
+		step.setDuration((float) (leg.length / speed));
+		return step;
 	}
 
 	private static BusRouteResult busRoute(FromAndTo fromAndTo) {
