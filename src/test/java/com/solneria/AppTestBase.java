@@ -53,7 +53,8 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static boolean busy() {
+	/** True while one of the app's request or image threads is still at work. */
+	protected static boolean busy() {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if ("net".equals(t.getName()) && t.getState() == Thread.State.RUNNABLE) {
 				return true;

@@ -183,28 +183,27 @@ public class UserVoucherAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The dialog stays up until the handler receives a reply.
 				startProgressDialog();
+				// The handler is made by the click, so code 200 removes the row tapped and
+				// refreshes the list. Every reply closes the dialog first.
+				hand = new Handler(){
+					public void handleMessage(Message msg) {
+						super.handleMessage(msg);
+						stopProgressDialog();
+						if (msg.what == 404) {
+							Toast.makeText(ctx, "找不到地址", 1).show(); 
+						}else if(msg.what == 100){
+							Toast.makeText(ctx, R.string.invalid_failure, 1).show(); 
+						}else if (msg.what == 200) {
+							list.remove(position);
+							notifyDataSetChanged();
+							Toast.makeText(ctx, "删除成功！", 1).show(); 
+						}
+					}
+				};
 				String url = Model.DELVOUCHER + "couponsUserId=" + list.get(position).getCouponsUserId();
 				ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 			}
 		});
-		// This handler is replaced on every getView call. A delete click posts to whichever
-		// handler is set at that moment. Code 200 removes the captured position and refreshes the
-		// list. Every reply closes the dialog first.
-		hand = new Handler(){
-			public void handleMessage(Message msg) {
-				super.handleMessage(msg);
-				stopProgressDialog();
-				if (msg.what == 404) {
-					Toast.makeText(ctx, "找不到地址", 1).show(); 
-				}else if(msg.what == 100){
-					Toast.makeText(ctx, R.string.invalid_failure, 1).show(); 
-				}else if (msg.what == 200) {
-					list.remove(position);
-					notifyDataSetChanged();
-					Toast.makeText(ctx, "删除成功！", 1).show(); 
-				}
-			}
-		};
 		return convertView;
 	}
 	Handler hand;

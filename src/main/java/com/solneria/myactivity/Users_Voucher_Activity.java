@@ -162,25 +162,12 @@ public class Users_Voucher_Activity extends Activity{
 		}
 	};
 	/**
-	 * Each time the screen returns to the front the list is rebuilt from the first page of status
-	 * 0 with a fresh adapter.
+	 * Each time the screen returns to the front it goes through the same reset as a tap on the
+	 * status 0 tab: that tab highlighted, the list rebuilt from its first page with a fresh adapter.
 	 */
 	@Override
 	protected void onResume() {
-		coupons="0";
-		list.clear();
-		mAdapter = new UserVoucherAdapter(this.list,Users_Voucher_Activity.this);
-		mListView.setAdapter(mAdapter);
-		mAdapter.notifyDataSetChanged();
-		
-		//对listView前面的进行不可视化,和加载布局可视化
-		mListView.setVisibility(View.GONE);
-		progress.setVisibility(View.VISIBLE);
-		
-		//将进行变为不可点击状态
-		voucher_status_0.setEnabled(false);
-		url=Model.USERVOUCHER+"userId="+userId+"&couponsStatus="+coupons;
-		ThreadPoolUtils.execute(new HttpGetThread(hand, url));
+		new myOnClickList().onClick(voucher_status_0);
 		super.onResume();
 	}
 	
@@ -291,9 +278,6 @@ public class Users_Voucher_Activity extends Activity{
         sharedPreferences=getSharedPreferences("userInfo", MODE_PRIVATE);
 		//直接在sharePerference中获取到用户Id
 		userId=sharedPreferences.getString("id", "");
-		// The first load sends no status and no page number.
-		url=Model.USERVOUCHER+"userId="+userId+"&";
-	    ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 	    
 	    myOnClickList mListener=new myOnClickList();
 	    voucher_status_0.setOnClickListener(mListener);

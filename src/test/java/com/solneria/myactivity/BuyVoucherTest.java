@@ -1,17 +1,21 @@
 package com.solneria.myactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -45,14 +49,21 @@ public class BuyVoucherTest extends AppTestBase {
 		return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(id)).getText().toString();
 	}
 
-	/**
-	 * Opens my vouchers once its two first loads (every status, then the unused ones) are both
-	 * shown, so that no late reply adds to a tab clicked afterwards.
-	 */
-	static Activity myVouchers(int rowsOfBoth) {
-		Activity mine = Robolectric.buildActivity(Users_Voucher_Activity.class).setup().get();
+	/** The tab, its text red and not tappable again, and its rows are what the server holds. */
+	static void showsTab(Activity mine, int tab, int rowsOnServer) {
 		ListView rows = (ListView) mine.findViewById(R.id.shop_listivew);
-		waitFor("both first loads", () -> shown(rows) == rowsOfBoth);
+		waitFor("the tab's vouchers", () -> shown(rows) == rowsOnServer && !busy());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(rowsOnServer, shown(rows));
+		TextView shown = (TextView) mine.findViewById(tab);
+		assertEquals(Color.parseColor("#E82627"), shown.getCurrentTextColor());
+		assertFalse(shown.isEnabled());
+	}
+
+	/** Opens my vouchers, which lists the unused ones first. */
+	static ActivityController<Users_Voucher_Activity> myVouchers(int unused) {
+		ActivityController<Users_Voucher_Activity> mine = Robolectric.buildActivity(Users_Voucher_Activity.class).setup();
+		showsTab(mine.get(), R.id.status_0, unused);
 		return mine;
 	}
 
@@ -93,10 +104,7 @@ public class BuyVoucherTest extends AppTestBase {
 		waitFor("the purchase", pay::isFinishing);
 		assertEquals("34", next(pay, PaySuccessActivity.class).getIntent().getStringExtra("money"));
 
-		Activity mine = myVouchers(9 + 4);
-		mine.findViewById(R.id.status_0).performClick();
-		ListView rows = (ListView) mine.findViewById(R.id.shop_listivew);
-		waitFor("unused vouchers", () -> shown(rows) == 4);
+		ListView rows = (ListView) myVouchers(4).get().findViewById(R.id.shop_listivew);
 		for (int i = 0; i < 2; i++) {
 			assertEquals("金陵鸭血粉丝汤", rowText(rows, i, R.id.My_Voucher_title));
 			assertEquals("未使用", rowText(rows, i, R.id.status));

@@ -4,11 +4,14 @@ import static com.solneria.myactivity.BuyVoucherTest.myVouchers;
 import static com.solneria.myactivity.BuyVoucherTest.next;
 import static com.solneria.myactivity.BuyVoucherTest.rowText;
 import static com.solneria.myactivity.BuyVoucherTest.shown;
+import static com.solneria.myactivity.BuyVoucherTest.showsTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -26,6 +29,7 @@ import com.zbar.lib.CaptureActivity;
 /** J22, J23: my vouchers by status, and one of them refunded, deleted or bought again. */
 public class MyVouchersTest extends AppTestBase {
 
+	private ActivityController<Users_Voucher_Activity> screen;
 	private Activity mine;
 	private ListView rows;
 
@@ -34,8 +38,9 @@ public class MyVouchersTest extends AppTestBase {
 		loginAs("1", "张小凡", "13800000001");
 	}
 
-	private void open(int rowsOfBoth) {
-		mine = myVouchers(rowsOfBoth);
+	private void open(int unused) {
+		screen = myVouchers(unused);
+		mine = screen.get();
 		rows = (ListView) mine.findViewById(R.id.shop_listivew);
 	}
 
@@ -54,7 +59,7 @@ public class MyVouchersTest extends AppTestBase {
 
 	@Test
 	public void tabsShowEachStatusAndARowIsDeletedOrReviewed() {
-		open(7 + 2);
+		open(2);
 		int[] tabs = { R.id.status_2, R.id.status_3, R.id.status_4, R.id.status_1 };
 		String[] labels = { "已过期", "退款成功", "申请退款中", "已使用" };
 		for (int i = 0; i < tabs.length; i++) {
@@ -67,10 +72,14 @@ public class MyVouchersTest extends AppTestBase {
 		assertEquals("2", review.getStringExtra("businessId"));
 		assertEquals("3", review.getStringExtra("couponsUserId"));
 
-		rows.getAdapter().getView(1, null, rows).findViewById(R.id.del_order).performClick();
+		View first = rows.getAdapter().getView(0, null, rows);
+		String kept = rowText(rows, 1, R.id.My_Voucher_title); // the second row is drawn after it
+		first.findViewById(R.id.del_order).performClick();
 		waitFor("the delete", () -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, shown(rows));
+		assertEquals(kept, rowText(rows, 0, R.id.My_Voucher_title));
 		tab(R.id.status_1, 1);
-		assertEquals("粤海茶餐厅", rowText(rows, 0, R.id.My_Voucher_title));
+		assertEquals(kept, rowText(rows, 0, R.id.My_Voucher_title));
 
 		mine.findViewById(R.id.scan).performClick();
 		assertEquals(CaptureActivity.class.getName(),
@@ -79,8 +88,7 @@ public class MyVouchersTest extends AppTestBase {
 
 	@Test
 	public void refundsAnUnusedOneThenBuysAgainAndDeletesAUsedOne() {
-		open(7 + 2);
-		tab(R.id.status_0, 2);
+		open(2);
 		Activity one = voucher(0);
 		assertEquals("未使用", text(one, R.id.status));
 		assertEquals("800011000002", text(one, R.id.voucher_number));
@@ -100,6 +108,10 @@ public class MyVouchersTest extends AppTestBase {
 		used.findViewById(R.id.del_order).performClick();
 		waitFor("the delete", used::isFinishing);
 		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+		screen.pause().resume(); // back from the voucher: the unused one left, under its tab
+		showsTab(mine, R.id.status_0, 1);
+		assertEquals("未使用", rowText(rows, 0, R.id.status));
+		assertTrue(mine.findViewById(R.id.status_1).isEnabled());
 		tab(R.id.status_1, 1);
 		assertEquals("金陵鸭血粉丝汤", rowText(rows, 0, R.id.My_Voucher_title));
 	}
@@ -107,8 +119,7 @@ public class MyVouchersTest extends AppTestBase {
 	@Test
 	public void aFullPageLoadsTheNextWhenScrolledToTheEnd() throws Exception {
 		new MyGet().doGet(Model.HTTPURL + Model.BUYVOUCHER + "couponsId=5&userId=1&num=10");
-		open(10 + 10);
-		tab(R.id.status_0, 10);
+		open(10);
 		rows.setSelection(rows.getCount() - 2); // the last voucher on top, the footer under it
 		waitFor("the end of the list", () -> rows.getLastVisiblePosition() == rows.getCount() - 1);
 		shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
