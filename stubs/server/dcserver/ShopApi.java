@@ -229,13 +229,12 @@ final class ShopApi {
 	}
 
 	/**
-	 * True when the shop is of the category "type" and in the street or area "local" (or
-	 * "area"). Values that name no category, street or area (全部分类, button captions) filter
+	 * True when the shop is of the category "type" and in the street or area "local". Values that name no category, street or area (全部分类, button captions) filter
 	 * nothing.
 	 */
 	static boolean kept(DCServer s, Req req, Map<String, String> shop) {
 		String type = req.get("type");
-		String place = req.has("local") ? req.get("local") : req.get("area");
+		String place = req.get("local");
 		if (s.store.find("types", "type", type) != null && !type.equals(shop.get("type"))) {
 			return false;
 		}

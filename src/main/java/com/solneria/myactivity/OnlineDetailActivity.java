@@ -128,7 +128,7 @@ public class OnlineDetailActivity extends Activity implements View.OnClickListen
 		} else {
 			oneMoney = BigDecimal.valueOf(Double.parseDouble(intent
 					.getStringExtra("oneMoney")));
-			if (Double.parseDouble(bigDecimal2.subtract(oneMoney).toString()) < 0) {
+			if (Double.parseDouble(bigDecimal2.subtract(oneMoney).toString()) <= 0) {
 				lastMoney.setText("0");
 			} else {
 				lastMoney.setText(bigDecimal2.subtract(oneMoney) + "");

@@ -7,15 +7,18 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -224,6 +227,10 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 		 */
 		mShoplist_waiting = new ImageView(this);
 		mShoplist_waiting.setImageResource(R.drawable.waiting_3);
+		// Shown over the list, under the drop-down panels, once a result comes back empty.
+		mShoplist_waiting.setVisibility(View.GONE);
+		((ViewGroup) mListView.getParent()).addView(mShoplist_waiting, 1, new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
 		// 监听
 		mListView.setOnItemClickListener(new MainListOnItemClickListener());

@@ -88,6 +88,9 @@ public class UsersOrderActivity extends Activity implements View.OnClickListener
 		comment = (TextView) findViewById(R.id.comment);
 		order_comment = (LinearLayout) findViewById(R.id.order_comment);
 		order_comment_bottom = (TextView) findViewById(R.id.order_comment_bottom);
+		order_all.setOnClickListener(this);
+		order_pay.setOnClickListener(this);
+		order_comment.setOnClickListener(this);
 		mShoplist_back = (ImageView) findViewById(R.id.mShoplist_back);
 		mShoplist_back.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -181,7 +181,12 @@ public class VouchersActivity extends Activity {
 								.getCount() - 1) {
 					/** 滚动到底部时加载下一页 */
 					startIndex++;
-					url = Model.VOCHERS + "?startIndex=" + startIndex;
+					// The next page of the filters last picked, as the title buttons show them.
+					url = Model.VOCHERS + "?startIndex=" + startIndex + "&type="
+							+ mShoplist_title_textbtn1.getText() + "&local="
+							+ mShoplist_title_textbtn2.getText() + "&params="
+							+ mShoplist_title_textbtn3.getText() + "&yCoordinate="
+							+ startLatLng + "&xCoordinate=" + endLatLng;
 
 					ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 				}
@@ -456,6 +461,7 @@ public class VouchersActivity extends Activity {
 			// A new filter clears the results and rebinds a fresh adapter before the request.
 			// Handler hand only appends, so without the clear old and new results would mix.
 			list.clear();
+			startIndex = 1;
 			mAdapter = new VouchersAdapter(list, VouchersActivity.this);
 			mListView.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();
@@ -498,6 +504,7 @@ public class VouchersActivity extends Activity {
 			// picks the sub-area within it.
 			int position = areaAdapter.getSelectItem();
 			list.clear();
+			startIndex = 1;
 			mAdapter = new VouchersAdapter(list, VouchersActivity.this);
 			mListView.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();
@@ -524,13 +531,14 @@ public class VouchersActivity extends Activity {
 			threeadapter.setSelectItem(arg2);
 			mShoplist_title_textbtn3.setText(Model.SHOPLIST_THREELIST[arg2]);
 			list.clear();
+			startIndex = 1;
 			mAdapter = new VouchersAdapter(list, VouchersActivity.this);
 			mListView.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();
 			url = Model.VOCHERS
 					+ "?type="
 					+ mShoplist_title_textbtn1.getText()
-					+ "&area="
+					+ "&local="
 					+ mShoplist_title_textbtn2.getText().toString()
 					+ "&params=" + Model.SHOPLIST_THREELIST[arg2] + "&yCoordinate="
 					+ startLatLng + "&xCoordinate=" + endLatLng;

@@ -86,8 +86,8 @@ public class OnlineOrderTest extends OrderScreens {
 	@Test
 	public void aFirstOrderTheDiscountCoversIsPaidWhenSaved() throws Exception {
 		loginAs("2", "李四", "13800000002");
-		Activity menu = menu("1", "蜀香川菜馆");
-		tap(menu, R.id.pinnedListView, 9, R.id.shop_add); // 米饭, member 2
+		Activity menu = menu("3", "金陵鸭血粉丝汤");
+		tap(menu, R.id.pinnedListView, 4, R.id.shop_add); // 鸭油烧饼, member 4: the discount covers it exactly
 		Activity cart = cart(menu);
 		assertEquals("4", text(cart, R.id.oneOrder));
 		assertEquals("0", text(cart, R.id.lastMoney));

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -102,6 +103,24 @@ public class ShopListTest extends AppTestBase {
 		waitFor("the street's shop", () -> names(list).equals(Arrays.asList("蜀香川菜馆")));
 		assertEquals("新街口", text(screen.getWindow().getDecorView(), R.id.Shoplist_title_textbtn2));
 		assertEquals(View.GONE, screen.findViewById(R.id.Shoplist_mainlist2).getVisibility());
+
+		pick(screen, R.id.Shoplist_title_textbtn2, R.id.Shoplist_onelist2, 0);
+		pick(screen, R.id.Shoplist_title_textbtn2, R.id.Shoplist_twolist2, 2);
+		waitFor("the sign of no shops at 玄武门", () -> showsPicture(screen, R.drawable.waiting_3));
+		assertTrue(names(list).isEmpty());
+	}
+
+	/** True when the list's frame shows this picture. */
+	private static boolean showsPicture(Activity screen, int picture) {
+		ViewGroup frame = (ViewGroup) shops(screen).getParent();
+		for (int i = 0; i < frame.getChildCount(); i++) {
+			View v = frame.getChildAt(i);
+			if (v instanceof ImageView && v.isShown() && screen.getDrawable(picture).getConstantState()
+					.equals(((ImageView) v).getDrawable().getConstantState())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test

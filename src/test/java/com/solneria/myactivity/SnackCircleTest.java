@@ -51,6 +51,8 @@ public class SnackCircleTest extends AppTestBase {
 		FoundSnackCircleActivity circle = Robolectric.buildActivity(FoundSnackCircleActivity.class).setup().get();
 		ListView themes = (ListView) circle.findViewById(R.id.shop_listivew);
 		waitFor("themes", () -> themes.getAdapter().getCount() == 4);
+		circle.findViewById(R.id.order_pay).performClick(); // a tab of the layout it shares with my orders
+		assertFalse(circle.isFinishing());
 		assertEquals("夏日必吃的小吃", text(row(themes, 1), R.id.Found_name));
 		assertEquals("5人参与", text(row(themes, 1), R.id.Found_participate));
 		themes.performItemClick(null, 1, 1);

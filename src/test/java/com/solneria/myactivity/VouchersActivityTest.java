@@ -1,6 +1,7 @@
 package com.solneria.myactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -51,6 +52,17 @@ public class VouchersActivityTest extends AppTestBase {
 		pick(a, R.id.Shoplist_title_textbtn3, R.id.Shoplist_threelist, 4);
 		assertEquals("人均最低", text(a.getWindow().getDecorView(), R.id.Shoplist_title_textbtn3));
 		waitFor("cheapest first", () -> rows(list).startsWith("鸡鸣汤包 ￥12,金陵鸭血粉丝汤 ￥17,甜蜜时光甜品店 ￥22,"));
+		// its next page comes from the first, still cheapest first
+		list.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor("cheapest, second page", () -> list.getAdapter().getCount() == 21);
+		double last = 0;
+		for (String row : rows(list).split(",")) {
+			double price = Double.parseDouble(row.substring(row.indexOf('￥') + 1));
+			assertTrue(row, price >= last);
+			last = price;
+		}
 
 		ListView categories = (ListView) a.findViewById(R.id.Shoplist_onelist1);
 		int sichuan = 0;
@@ -65,6 +77,8 @@ public class VouchersActivityTest extends AppTestBase {
 		((ListView) a.findViewById(R.id.Shoplist_twolist2)).performItemClick(null, 0, 0);
 		assertEquals("新街口", text(a.getWindow().getDecorView(), R.id.Shoplist_title_textbtn2));
 		waitFor("川菜 at 新街口", () -> rows(list).equals("蜀香川菜馆 ￥45,蜀香川菜馆 ￥88,蜀香川菜馆 ￥170"));
+		pick(a, R.id.Shoplist_title_textbtn3, R.id.Shoplist_threelist, 2); // 人气最高 keeps the street
+		waitFor("川菜 at 新街口, most sold first", () -> rows(list).equals("蜀香川菜馆 ￥45,蜀香川菜馆 ￥88,蜀香川菜馆 ￥170"));
 
 		list.performItemClick(null, 1, 1);
 		Intent details = shadowOf(a).getNextStartedActivity();
