@@ -7,9 +7,9 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Endpoints of the DCServer stand-in: see the register method. Dish orders: a shop's menu (alone
- * or with an order's dishes), the first-order discount, placing, changing, paying and deleting an
- * order, the user's orders and bills, and one order in detail.
+ * Endpoints of the DCServer stand-in: see the register method. Dish orders: a shop's menu, the
+ * first-order discount, placing, paying and deleting an order, the user's orders and bills, and
+ * one order in detail.
  */
 final class OrderApi {
 
@@ -25,21 +25,6 @@ final class OrderApi {
 				return Json.write(Json.obj("returnCode", "1", "foodType", new ArrayList<Object>()));
 			}
 			return Json.write(Json.obj("returnCode", "0", "foodType", menu(s, req, shop.get("businessId"))));
-		});
-		// the menu with the dishes already in the order
-		s.on("/order/menuWithOrder.do", req -> {
-			Map<String, String> shop = Common.shop(s, req.get("businessId"));
-			Map<String, String> order = s.store.find("orders", "orderId", req.get("orderId"));
-			List<Object> old = new ArrayList<Object>();
-			if (shop == null || order == null) {
-				return Json.write(Json.obj("returnCode", "1", "foodType", new ArrayList<Object>(),
-						"oldFoodList", old));
-			}
-			for (Map<String, String> f : s.store.where("order_foods", "orderId", order.get("orderId"))) {
-				old.add(Json.pick(f, "dishId", "num"));
-			}
-			return Json.write(Json.obj("returnCode", "0", "foodType", menu(s, req, shop.get("businessId")),
-					"oldFoodList", old));
 		});
 		// the discount on a user's first order: the setting while the user has no order yet
 		s.on("/order/firstSingle.do", req -> {
@@ -64,20 +49,6 @@ final class OrderApi {
 			order.put("orderNum", Common.serial(order.get("orderId")));
 			setFoods(s, req, order);
 			shop.put("countOrder", String.valueOf(Common.num(shop.get("countOrder"), 0) + 1));
-			return Json.write(Json.obj("returnCode", "0", "orderNum", order.get("orderNum"),
-					"orderId", order.get("orderId")));
-		});
-		// changes the dishes and amounts of an order
-		s.on("/order/modify.do", req -> {
-			Map<String, String> order = s.store.find("orders", "orderId", req.get("orderId"));
-			if (order == null) {
-				return Json.write(Json.obj("returnCode", "1", "orderNum", "", "orderId", ""));
-			}
-			if (req.has("remark")) {
-				order.put("remark", req.get("remark"));
-			}
-			order.put("updateDate", Common.now());
-			setFoods(s, req, order);
 			return Json.write(Json.obj("returnCode", "0", "orderNum", order.get("orderNum"),
 					"orderId", order.get("orderId")));
 		});
@@ -178,13 +149,12 @@ final class OrderApi {
 	}
 
 	/**
-	 * Puts the request's dishes (foodId and foodnum, comma lists) into the order, with the amount
-	 * (the menu total when none is sent), singleBreaks and realPrise (amount less singleBreaks
-	 * when none is sent).
+	 * Puts the request's dishes (foodId and foodnum, comma lists) into the new order, with the
+	 * amount (the menu total when none is sent), singleBreaks and realPrise (amount less
+	 * singleBreaks when none is sent).
 	 */
 	private static void setFoods(DCServer s, Req req, Map<String, String> order) {
 		String orderId = order.get("orderId");
-		s.store.delete("order_foods", "orderId", orderId);
 		String[] ids = req.get("foodId").split(",");
 		String[] nums = req.get("foodnum").split(",");
 		double total = 0;

@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Endpoints of the DCServer stand-in: see the register method. Shops: the lists by label, search,
@@ -245,37 +246,44 @@ final class ShopApi {
 	}
 
 	/**
-	 * Sorts by the "params" choice (Model.SHOPLIST_THREELIST): 离我最近 nearest first (when
-	 * coordinates were sent), 人气最高 most orders, 评价最高 best score, 人均最低 cheapest;
+	 * Sorts rows (shops, or vouchers with their shopOf) by the "params" choice
+	 * (Model.SHOPLIST_THREELIST): 离我最近 nearest shop first (when coordinates were sent), 人气最高
+	 * the most "popular", 评价最高 best shop score then most reviews, 人均最低 the least "price";
 	 * 智能排序 and anything else keep the table order.
 	 */
-	private static List<Map<String, String>> sorted(Req req, List<Map<String, String>> shops) {
+	static List<Map<String, String>> sorted(Req req, List<Map<String, String>> rows,
+			Function<Map<String, String>, Map<String, String>> shopOf, String popular, String price) {
 		Comparator<Map<String, String>> by = null;
 		switch (req.get("params")) {
 		case "离我最近":
 			by = Comparator.comparingDouble(r -> {
-				double d = Common.metres(req, r);
+				double d = Common.metres(req, shopOf.apply(r));
 				return d < 0 ? Double.MAX_VALUE : d;
 			});
 			break;
 		case "人气最高":
-			by = Comparator.comparingInt(r -> -Common.num(r.get("countOrder"), 0));
+			by = Comparator.comparingInt(r -> -Common.num(r.get(popular), 0));
 			break;
 		case "评价最高":
-			by = Comparator.comparingDouble((Map<String, String> r) -> -Common.dbl(r.get("score")))
-					.thenComparingInt(r -> -Common.num(r.get("commentCount"), 0));
+			by = Comparator.comparingDouble((Map<String, String> r) -> -Common.dbl(shopOf.apply(r).get("score")))
+					.thenComparingInt(r -> -Common.num(shopOf.apply(r).get("commentCount"), 0));
 			break;
 		case "人均最低":
-			by = Comparator.comparingDouble(r -> Common.dbl(r.get("avgPrice")));
+			by = Comparator.comparingDouble(r -> Common.dbl(r.get(price)));
 			break;
 		default:
 			break;
 		}
-		List<Map<String, String>> out = new ArrayList<Map<String, String>>(shops);
+		List<Map<String, String>> out = new ArrayList<Map<String, String>>(rows);
 		if (by != null) {
 			out.sort(by);
 		}
 		return out;
+	}
+
+	/** The shops sorted as the request asks. */
+	private static List<Map<String, String>> sorted(Req req, List<Map<String, String>> shops) {
+		return sorted(req, shops, r -> r, "countOrder", "avgPrice");
 	}
 
 	/** Page "page" (from 1) of the shops as list items; "label" the label asked for, or null. */

@@ -24,29 +24,7 @@ final class VoucherApi {
 				Map<String, String> shop = Common.shop(s, c.get("businessId"));
 				return shop != null && ShopApi.kept(s, req, shop);
 			});
-			Comparator<Map<String, String>> by = null;
-			switch (req.get("params")) {
-			case "离我最近":
-				by = Comparator.comparingDouble(c -> {
-					double d = Common.metres(req, Common.shop(s, c.get("businessId")));
-					return d < 0 ? Double.MAX_VALUE : d;
-				});
-				break;
-			case "人气最高":
-				by = Comparator.comparingInt(c -> -Common.num(c.get("volume"), 0));
-				break;
-			case "评价最高":
-				by = Comparator.comparingDouble(c -> -Common.dbl(Common.shop(s, c.get("businessId")).get("score")));
-				break;
-			case "人均最低":
-				by = Comparator.comparingDouble(c -> Common.dbl(c.get("amount")));
-				break;
-			default:
-				break;
-			}
-			if (by != null) {
-				coupons.sort(by);
-			}
+			coupons = ShopApi.sorted(req, coupons, c -> Common.shop(s, c.get("businessId")), "volume", "amount");
 			List<Object> list = new ArrayList<Object>();
 			for (Map<String, String> c : Common.page(coupons, req.num("startIndex", 1) - 1, PAGE)) {
 				list.add(item(s, req, c));

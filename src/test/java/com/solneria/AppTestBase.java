@@ -53,8 +53,7 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** True while one of the app's request or image threads is still at work. */
-	protected static boolean busy() {
+	private static boolean busy() {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if ("net".equals(t.getName()) && t.getState() == Thread.State.RUNNABLE) {
 				return true;
@@ -85,6 +84,12 @@ public abstract class AppTestBase {
 				return;
 			}
 		}
+	}
+
+	/** Waits for the condition, then until the app's threads are done and their replies handled. */
+	protected static void waitForAll(String what, BooleanSupplier condition) {
+		waitFor(what, () -> condition.getAsBoolean() && !busy());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The text of a TextView below the given view. */

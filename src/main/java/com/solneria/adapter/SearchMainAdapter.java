@@ -15,17 +15,18 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Rows of the first-level list of a drop-down; each map gives its text under "txt". When
- * hasSelect is true, the row set by setSelectItem is shown in red on white, the others on grey.
+ * Rows of the first-level list of a drop-down; each map gives its text under "txt" (subclasses
+ * read their own items in text). When hasSelect is true, the row set by setSelectItem is shown in
+ * red on white, the others on grey.
  */
 public class SearchMainAdapter extends BaseAdapter {
-	private List<Map<String, Object>> mListData;
+	private List<?> mListData;
 	private int layout;
 	private boolean hasSelect;
 	private LayoutInflater mInflater;
-	private int selectItem = -1;
+	protected int selectItem = -1;
 
-	public SearchMainAdapter(Context ctx, List<Map<String, Object>> mListData,
+	public SearchMainAdapter(Context ctx, List<?> mListData,
 			int layout, boolean hasSelect) {
 		this.mListData = mListData;
 		this.layout = layout;
@@ -62,7 +63,7 @@ public class SearchMainAdapter extends BaseAdapter {
 		} else {
 			hold = (Holder) convertView.getTag();
 		}
-		hold.txt.setText("" + mListData.get(position).get("txt"));
+		hold.txt.setText(text(mListData.get(position)));
 		if (hasSelect && position == selectItem) {
 			hold.txt.setTextColor(Color.parseColor("#e82627"));
 			hold.layout.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -71,6 +72,11 @@ public class SearchMainAdapter extends BaseAdapter {
 			hold.layout.setBackgroundColor(Color.parseColor("#eeeeee"));
 		}
 		return convertView;
+	}
+
+	/** The text a row shows. */
+	protected String text(Object item) {
+		return "" + ((Map<?, ?>) item).get("txt");
 	}
 
 	/**

@@ -20,8 +20,8 @@ public class ShopAreaAdapter extends ShopCategoryAdapter {
 	}
 
 	@Override
-	protected String text(ShopInfo info) {
-		return info.getArea();
+	protected String text(Object item) {
+		return ((ShopInfo) item).getArea();
 	}
 
 	/** The row last given to setSelectItem, or 0 before any. */

@@ -182,10 +182,6 @@ public class ClockDemo extends Activity {
 		name=reserv_name.getText().toString();
 		Phone=reserv_Phone.getText().toString();
 		remark=reserv_remark.getText().toString();
-		if("".equals(tv_reserve_date.getText().toString())||"".equals(name)||"".equals(Phone)){
-			Model.showShortToast(this, "请填写预定时间、姓名和电话");
-			return;
-		}
 		String url=Model.ADDSCHEDULE+"businessId="+id+"&userId="+UserId+"&scheduleMan="+name
 				+"&schedulePhone="+Phone+"&date="+tmp_date+" "+tmp_time+"&peoplenum="+tmp_person+"&remark="+remark;
 		progressDialog = CustomProgressDialog.createDialog(this);

@@ -10,12 +10,11 @@ import android.widget.Scroller;
 import android.widget.SpinnerAdapter;
 
 /**
- * A strip of items taken from a SpinnerAdapter, side by side (or one above the other when
- * mVertical is set), where the item in the middle is the selected one. Every item is a child, so
- * child i is item i. All items are as large as the first one. Dragging moves the strip, a fling
- * keeps it going, and it always comes to rest with an item in the middle; then the
- * OnItemSelectedListener hears of the item if it changed. With mScrollCycle the last item is
- * followed by the first again.
+ * A strip of items taken from a SpinnerAdapter, one above the other, where the item in the middle
+ * is the selected one. Every item is a child, so child i is item i. All items are as tall as the
+ * first one. Dragging moves the strip, a fling keeps it going, and it always comes to rest with an
+ * item in the middle; then the OnItemSelectedListener hears of the item if it changed. The last
+ * item is followed by the first again.
  */
 public class TosGallery extends TosAdapterView<SpinnerAdapter> {
 
@@ -28,10 +27,8 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
 
 	private static final int SNAP_DURATION = 200;
 
-	protected boolean mVertical;
-	protected boolean mScrollCycle;
 	private float mUnselectedAlpha = 1f;
-	/** Item size along the strip, in pixels. */
+	/** Item height, in pixels. */
 	private int mItemSize;
 	/** How far the strip has moved: item i is in the middle when mOffset is i * mItemSize. */
 	private int mOffset;
@@ -73,7 +70,7 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				setOffset(mOffset + (int) (mVertical ? distanceY : distanceX));
+				setOffset(mOffset + (int) distanceY);
 				return true;
 			}
 
@@ -82,10 +79,7 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
 				if (mItemSize == 0) {
 					return false;
 				}
-				int velocity = (int) -(mVertical ? velocityY : velocityX);
-				int min = mScrollCycle ? Integer.MIN_VALUE / 2 : 0;
-				int max = mScrollCycle ? Integer.MAX_VALUE / 2 : (getChildCount() - 1) * mItemSize;
-				mScroller.fling(0, mOffset, 0, velocity, 0, 0, min, max);
+				mScroller.fling(0, mOffset, 0, (int) -velocityY, 0, 0, Integer.MIN_VALUE / 2, Integer.MAX_VALUE / 2);
 				mFlinging = true;
 				postOnAnimation(mScrollRunnable);
 				return true;
@@ -110,7 +104,7 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
 		if (animate && mItemSize > 0) {
 			int delta = position * mItemSize - mOffset;
 			int total = getChildCount() * mItemSize;
-			if (mScrollCycle && Math.abs(delta) > total / 2) {
+			if (Math.abs(delta) > total / 2) {
 				delta -= delta > 0 ? total : -total;
 			}
 			startScroll(delta);
@@ -164,7 +158,7 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
 			return;
 		}
 		View first = getChildAt(0);
-		int size = mVertical ? first.getMeasuredHeight() : first.getMeasuredWidth();
+		int size = first.getMeasuredHeight();
 		if (size != mItemSize) {
 			mItemSize = size;
 			mOffset = Math.max(mSelectedPosition, 0) * mItemSize;
@@ -179,25 +173,14 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
 			return;
 		}
 		int total = count * mItemSize;
-		int middle = mVertical ? getHeight() / 2 : getWidth() / 2;
+		int middle = getHeight() / 2;
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
-			int d = i * mItemSize - mOffset;
-			if (mScrollCycle) {
-				d = mod(d + total / 2, total) - total / 2;
-			}
-			int start = middle - mItemSize / 2 + d;
+			int d = mod(i * mItemSize - mOffset + total / 2, total) - total / 2;
+			int top = middle - mItemSize / 2 + d;
 			int w = child.getMeasuredWidth();
-			int h = child.getMeasuredHeight();
-			if (mVertical) {
-				int left = getPaddingLeft()
-						+ (getWidth() - getPaddingLeft() - getPaddingRight() - w) / 2;
-				child.layout(left, start, left + w, start + h);
-			} else {
-				int top = getPaddingTop()
-						+ (getHeight() - getPaddingTop() - getPaddingBottom() - h) / 2;
-				child.layout(start, top, start + w, top + h);
-			}
+			int left = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - w) / 2;
+			child.layout(left, top, left + w, top + child.getMeasuredHeight());
 		}
 		applyAlpha();
 		invalidate();
@@ -209,19 +192,14 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
 		}
 	}
 
-	/** Moves the strip to offset (wrapped, or held within the items) and selects the middle item. */
+	/** Moves the strip to offset (wrapped) and selects the middle item. */
 	private void setOffset(int offset) {
 		int count = getChildCount();
 		if (count == 0 || mItemSize == 0) {
 			return;
 		}
-		if (mScrollCycle) {
-			offset = mod(offset, count * mItemSize);
-		} else {
-			offset = Math.max(0, Math.min(offset, (count - 1) * mItemSize));
-		}
-		mOffset = offset;
-		mSelectedPosition = ((offset + mItemSize / 2) / mItemSize) % count;
+		mOffset = mod(offset, count * mItemSize);
+		mSelectedPosition = ((mOffset + mItemSize / 2) / mItemSize) % count;
 		layoutChildren();
 	}
 

@@ -5,24 +5,21 @@ import android.util.AttributeSet;
 import android.widget.SpinnerAdapter;
 
 /**
- * A vertical TosGallery: items one above the other, the middle one selected. Each item view's
- * tag is its position as text.
+ * A TosGallery wheel: items one above the other, the middle one selected, the first following the
+ * last. Each item view's tag is its position as text.
  */
 public class WheelView extends TosGallery {
 
 	public WheelView(Context context) {
 		super(context);
-		mVertical = true;
 	}
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mVertical = true;
 	}
 
-	/** With scrollCycle the first item follows the last one again. */
+	/** Every wheel here asks for scrollCycle, which a TosGallery always does. */
 	public void setScrollCycle(boolean scrollCycle) {
-		mScrollCycle = scrollCycle;
 	}
 
 	@Override

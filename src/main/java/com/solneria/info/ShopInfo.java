@@ -197,10 +197,6 @@ public class ShopInfo implements Serializable {
 		this.busniess_name = busniess_name;
 	}
 
-	public String getCollection() {
-		return collection;
-	}
-
 	public void setCollection(String collection) {
 		this.collection = collection;
 	}
@@ -219,10 +215,6 @@ public class ShopInfo implements Serializable {
 
 	public void setCommentCount(String commentCount) {
 		this.commentCount = commentCount;
-	}
-
-	public String getCommentId() {
-		return commentId;
 	}
 
 	public void setCommentId(String commentId) {
@@ -253,32 +245,16 @@ public class ShopInfo implements Serializable {
 		this.commentUrl = commentUrl;
 	}
 
-	public String getCommentUserId() {
-		return commentUserId;
-	}
-
 	public void setCommentUserId(String commentUserId) {
 		this.commentUserId = commentUserId;
-	}
-
-	public String getCommonfoods_id() {
-		return commonfoods_id;
 	}
 
 	public void setCommonfoods_id(String commonfoods_id) {
 		this.commonfoods_id = commonfoods_id;
 	}
 
-	public String getContent() {
-		return content;
-	}
-
 	public void setContent(String content) {
 		this.content = content;
-	}
-
-	public String getCount_negative() {
-		return count_negative;
 	}
 
 	public void setCount_negative(String count_negative) {
@@ -291,10 +267,6 @@ public class ShopInfo implements Serializable {
 
 	public void setCount_praise(String count_praise) {
 		this.count_praise = count_praise;
-	}
-
-	public String getCountOrder() {
-		return countOrder;
 	}
 
 	public void setCountOrder(String countOrder) {
@@ -381,10 +353,6 @@ public class ShopInfo implements Serializable {
 		this.end_time = end_time;
 	}
 
-	public String getFood_label() {
-		return food_label;
-	}
-
 	public void setFood_label(String food_label) {
 		this.food_label = food_label;
 	}
@@ -421,10 +389,6 @@ public class ShopInfo implements Serializable {
 		this.id = id;
 	}
 
-	public String getIntroduction() {
-		return introduction;
-	}
-
 	public void setIntroduction(String introduction) {
 		this.introduction = introduction;
 	}
@@ -459,10 +423,6 @@ public class ShopInfo implements Serializable {
 
 	public void setIs_schedule(String is_schedule) {
 		this.is_schedule = is_schedule;
-	}
-
-	public String getIs_usered() {
-		return is_usered;
 	}
 
 	public void setIs_usered(String is_usered) {
@@ -509,10 +469,6 @@ public class ShopInfo implements Serializable {
 		this.label = label;
 	}
 
-	public String getLabelId() {
-		return labelId;
-	}
-
 	public void setLabelId(String labelId) {
 		this.labelId = labelId;
 	}
@@ -531,10 +487,6 @@ public class ShopInfo implements Serializable {
 
 	public void setLabelName(String labelName) {
 		this.labelName = labelName;
-	}
-
-	public String getLevel() {
-		return level;
 	}
 
 	public void setLevel(String level) {
@@ -603,10 +555,6 @@ public class ShopInfo implements Serializable {
 
 	public void setParticipation(String participation) {
 		this.participation = participation;
-	}
-
-	public String getPassword() {
-		return password;
 	}
 
 	public void setPassword(String password) {
@@ -701,10 +649,6 @@ public class ShopInfo implements Serializable {
 		this.recommendId = recommendId;
 	}
 
-	public String getRecommendType() {
-		return recommendType;
-	}
-
 	public void setRecommendType(String recommendType) {
 		this.recommendType = recommendType;
 	}
@@ -733,10 +677,6 @@ public class ShopInfo implements Serializable {
 		this.scheduleMan = scheduleMan;
 	}
 
-	public String getScheduleNumber() {
-		return scheduleNumber;
-	}
-
 	public void setScheduleNumber(String scheduleNumber) {
 		this.scheduleNumber = scheduleNumber;
 	}
@@ -755,10 +695,6 @@ public class ShopInfo implements Serializable {
 
 	public void setSex(String sex) {
 		this.sex = sex;
-	}
-
-	public String getSorting() {
-		return sorting;
 	}
 
 	public void setSorting(String sorting) {
@@ -843,10 +779,6 @@ public class ShopInfo implements Serializable {
 
 	public void setUser_url(String user_url) {
 		this.user_url = user_url;
-	}
-
-	public String getUserId() {
-		return userId;
 	}
 
 	public void setUserId(String userId) {

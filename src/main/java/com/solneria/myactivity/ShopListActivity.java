@@ -70,8 +70,8 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 	private ListView mShoplist_onelist1, mShoplist_twolist2,
 			mShoplist_threelist, mShoplist_onelist2;
 	/**
-	 * This is the page number sent as startIndex. It starts at 1 and is reset to 1 whenever a
-	 * filter changes.
+	 * This is the page number sent as startIndex. It starts at 1; a filter change sets it to 0 and
+	 * bumps it before its request, so the filtered list starts again from page 1.
 	 */
 	private int mStart = 1;
 	private LinearLayout mShoplist_mainlist1, mShoplist_mainlist2;

@@ -24,7 +24,7 @@ import android.widget.ListView;
 import com.solneria.AppTestBase;
 import com.solneria.biaodian.R;
 
-/** J11: the way from where the device is to a shop, found, listed and shown on the map screen. */
+/** The way from where the device is to a shop, found, listed and shown on the map screen. */
 public class RouteTest extends AppTestBase {
 
 	/** What the shop page's address button hands over for 蜀香川菜馆 (lat = yCoordinate). */

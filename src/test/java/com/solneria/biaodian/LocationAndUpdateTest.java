@@ -61,9 +61,7 @@ public class LocationAndUpdateTest extends AppTestBase {
 	@Test
 	public void theSameVersionShowsNothing() throws Exception {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor("version check", () -> server.log().stream().anyMatch(l -> l.contains("/version/check.do")));
-		long end = System.currentTimeMillis() + 500;
-		waitFor("the reply handled", () -> System.currentTimeMillis() > end);
+		waitForAll("the version reply handled", () -> server.log().stream().anyMatch(l -> l.contains("/version/check.do")));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}

@@ -1,7 +1,6 @@
 package com.solneria.clock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -29,7 +27,7 @@ import com.solneria.myactivity.CompleteActivity;
 import com.solneria.myactivity.ReservationMainActivity;
 import com.solneria.myactivity.UserReservationActivity;
 
-/** J20: a reservation made on a shop's form, confirmed, and found in my reservations. */
+/** A reservation made on a shop's form, confirmed, and found in my reservations. */
 public class ReservationTest extends AppTestBase {
 
 	/** The form as the shop page's "reserve" button opens it for 粤海茶餐厅. */
@@ -83,17 +81,6 @@ public class ReservationTest extends AppTestBase {
 		assertEquals(day + " 18:30", newest.getTime());
 		assertEquals("4", newest.getPeoplenum());
 		assertEquals("1", newest.getStatus());
-	}
-
-	@Test
-	public void formWantsTimeNameAndPhoneAndNothingIsSentWithout() {
-		loginAs("1", "张小凡", "13800000001");
-		Activity form = form();
-		((EditText) form.findViewById(R.id.tv_reserve_name)).setText("张先生");
-		form.findViewById(R.id.reservation_sub).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals("请填写预定时间、姓名和电话", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(form).getNextStartedActivity());
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,8 +23,9 @@ import android.widget.TextView;
 import com.payment.PaymentService;
 import com.solneria.AppTestBase;
 import com.solneria.biaodian.R;
+import com.solneria.biaodian.wxapi.WXEntryActivity;
 
-/** J16, J17: a voucher's page, buying it there, and finding what was bought among my unused vouchers. */
+/** A voucher's page, buying it there, and finding what was bought among my unused vouchers. */
 public class BuyVoucherTest extends AppTestBase {
 
 	@After
@@ -52,8 +52,7 @@ public class BuyVoucherTest extends AppTestBase {
 	/** The tab, its text red and not tappable again, and its rows are what the server holds. */
 	static void showsTab(Activity mine, int tab, int rowsOnServer) {
 		ListView rows = (ListView) mine.findViewById(R.id.shop_listivew);
-		waitFor("the tab's vouchers", () -> shown(rows) == rowsOnServer && !busy());
-		shadowOf(Looper.getMainLooper()).idle();
+		waitForAll("the tab's vouchers", () -> shown(rows) == rowsOnServer);
 		assertEquals(rowsOnServer, shown(rows));
 		TextView shown = (TextView) mine.findViewById(tab);
 		assertEquals(Color.parseColor("#E82627"), shown.getCurrentTextColor());
@@ -102,7 +101,13 @@ public class BuyVoucherTest extends AppTestBase {
 		PaymentService.setPaid(true);
 		pay.findViewById(R.id.pay).performClick();
 		waitFor("the purchase", pay::isFinishing);
-		assertEquals("34", next(pay, PaySuccessActivity.class).getIntent().getStringExtra("money"));
+		Activity done = next(pay, PaySuccessActivity.class);
+		assertEquals("34", text(done, R.id.money));
+		done.findViewById(R.id.share).performClick();
+		Robolectric.buildActivity(WXEntryActivity.class, shadowOf(done).getNextStartedActivity()).setup();
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		done.findViewById(R.id.button_back).performClick();
+		assertTrue(done.isFinishing());
 
 		ListView rows = (ListView) myVouchers(4).get().findViewById(R.id.shop_listivew);
 		for (int i = 0; i < 2; i++) {

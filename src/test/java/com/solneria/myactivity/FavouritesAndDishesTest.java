@@ -21,7 +21,7 @@ import com.solneria.AppTestBase;
 import com.solneria.biaodian.R;
 import com.solneria.info.ShopInfo;
 
-/** J10, J28, J13: a shop made a favourite and no more, my favourites, a shop's dishes and likes. */
+/** A shop made a favourite and no more, my favourites, a shop's dishes and likes. */
 public class FavouritesAndDishesTest extends AppTestBase {
 
 	private static Activity shop(String id) {
@@ -90,8 +90,8 @@ public class FavouritesAndDishesTest extends AppTestBase {
 				shadowOf(page).getNextStartedActivity()).setup();
 		assertEquals(Arrays.asList("水煮鱼 ￥58 35 1", "夫妻肺片 ￥26 21 0"), dishes(screen));
 
-		// The adapter hides both like views on every bind (jobs.md 3.7, left as it is): the test
-		// taps the like view's own listener.
+		// The adapter hides both like views on every bind (left as it is): the test taps the like
+		// view's own listener.
 		ListView list = (ListView) screen.get().findViewById(R.id.shop_listView);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.Recomm_praise).performClick();
 		waitFor("the like kept", () -> dishes(screen).get(1).equals("夫妻肺片 ￥26 22 1"));

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.solneria.biaodian.R;
 
-/** J27: my bills, and one bill. */
+/** My bills, and one bill. */
 public class MyBillsTest extends OrderScreens {
 
 	@Test

@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import com.solneria.AppTestBase;
 import com.solneria.biaodian.R;
 
-/** The user's profile (J30), and the result the "my" panel reads back from it. */
+/** The user's profile, and the result the "my" panel reads back from it. */
 public class MyDetailTest extends AppTestBase {
 
 	@Test

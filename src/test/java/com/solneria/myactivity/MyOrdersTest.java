@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.solneria.biaodian.R;
 import com.solneria.info.ShopInfo;
 
-/** J25 and J26: my orders by status, their buttons, and one order in detail. */
+/** My orders by status, their buttons, and one order in detail. */
 public class MyOrdersTest extends OrderScreens {
 
 	private UsersOrderActivity orders;

@@ -21,7 +21,7 @@ import com.solneria.biaodian.R;
 import com.solneria.clock.ClockDemo;
 import com.solneria.info.ShopInfo;
 
-/** J21: my reservations, one in detail, modified, cancelled, deleted and booked again. */
+/** My reservations, one in detail, modified, cancelled, deleted and booked again. */
 public class MyReservationsTest extends AppTestBase {
 
 	private ActivityController<UserReservationActivity> mine;

@@ -26,7 +26,7 @@ import com.solneria.model.Model;
 import com.solneria.net.MyGet;
 import com.zbar.lib.CaptureActivity;
 
-/** J22, J23: my vouchers by status, and one of them refunded, deleted or bought again. */
+/** My vouchers by status, and one of them refunded, deleted or bought again. */
 public class MyVouchersTest extends AppTestBase {
 
 	private ActivityController<Users_Voucher_Activity> screen;

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import com.payment.PaymentService;
 import com.solneria.biaodian.R;
 
-/** J19: dishes chosen from a shop's menu, then saved as an order or paid at once. */
+/** Dishes chosen from a shop's menu, then saved as an order or paid at once. */
 public class OnlineOrderTest extends OrderScreens {
 
 	@Test

@@ -3,8 +3,6 @@ package com.solneria.myactivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,23 +45,13 @@ abstract class OrderScreens extends AppTestBase {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** The menu as the shop page's "点菜" opens it, once the menu and the first-order discount are in. */
-	static Activity menu(String businessId, String shopName) throws Exception {
+	/** The menu as the shop page's "点菜" opens it, once its replies (the menu, the first-order discount) are in. */
+	static Activity menu(String businessId, String shopName) {
 		Activity menu = Robolectric.buildActivity(OnlineOrderActivity.class, new Intent().putExtra("BusinessId",
 				businessId).putExtra("ShopName", shopName)).setup().get();
-		list(menu, R.id.pinnedListView, 0);
-		Field discount = OnlineOrderActivity.class.getDeclaredField("oneMoney");
-		discount.setAccessible(true);
-		waitFor("the first-order discount", () -> !"".equals(get(discount, menu)));
+		ListView dishes = (ListView) menu.findViewById(R.id.pinnedListView);
+		waitForAll("the menu and the first-order discount", () -> dishes.getCount() > 0);
 		return menu;
-	}
-
-	private static Object get(Field field, Object of) {
-		try {
-			return field.get(of);
-		} catch (IllegalAccessException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** Taps a button ("+" or "-") of the dish at this position (each category starts with its header). */

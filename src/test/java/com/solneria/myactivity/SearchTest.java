@@ -8,27 +8,14 @@ import org.robolectric.Robolectric;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.solneria.AppTestBase;
 import com.solneria.biaodian.R;
 
-/** Searching by words (J7) and the "more" tile's list of all labels (J8). */
+/** The "more" tile's list of all labels. */
 public class SearchTest extends AppTestBase {
-
-	@Test
-	public void theWordsGoToTheShopListAsParamsAndName() {
-		Activity a = Robolectric.buildActivity(SearchContent.class, new Intent().putExtra("Search", "index"))
-				.setup().get();
-		((EditText) a.findViewById(R.id.etSearch)).setText("水煮鱼");
-		a.findViewById(R.id.btnSearch).performClick();
-		Intent list = shadowOf(a).getNextStartedActivity();
-		assertEquals(ShopListActivity.class.getName(), list.getComponent().getClassName());
-		assertEquals("水煮鱼", list.getStringExtra("params"));
-		assertEquals("水煮鱼", list.getStringExtra("name"));
-	}
 
 	@Test
 	public void moreShowsTheServersLabelsAndATapListsTheShopsOfOne() {

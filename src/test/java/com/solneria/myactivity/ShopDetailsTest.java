@@ -18,7 +18,7 @@ import com.solneria.baidumapsdk.FirstActivity;
 import com.solneria.biaodian.R;
 import com.solneria.clock.ClockDemo;
 
-/** J9: a shop's page, its vouchers and reviews, and the screens its buttons open. */
+/** A shop's page, its vouchers and reviews, and the screens its buttons open. */
 public class ShopDetailsTest extends AppTestBase {
 
 	private static Activity shop(String id) {

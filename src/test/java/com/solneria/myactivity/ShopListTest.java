@@ -26,7 +26,7 @@ import com.solneria.AppTestBase;
 import com.solneria.biaodian.R;
 import com.solneria.info.ShopInfo;
 
-/** J6 and J7: the shop list of a category or a search, its filters, sort and pages. */
+/** The shop list of a category or a search, its filters, sort and pages. */
 public class ShopListTest extends AppTestBase {
 
 	private static Activity open(Intent intent) {

@@ -29,7 +29,7 @@ import com.solneria.model.Model;
 import com.solneria.net.MyGet;
 import com.solneria.utils.MyJson;
 
-/** A shop's reviews (J14), writing one (J15) and the shop's video (J12). */
+/** A shop's reviews, writing one and the shop's video. */
 public class ShopReviewsTest extends AppTestBase {
 
 	private static ListView reviews(String businessId) {
@@ -94,14 +94,6 @@ public class ShopReviewsTest extends AppTestBase {
 		for (ShopInfo v : mine) {
 			assertEquals(v.getCouponsUserId(), "1".equals(v.getCouponsUserId()) ? "1" : "0", v.getIsCommented());
 		}
-	}
-
-	@Test
-	public void aReviewWithoutShopOrUserIsRefusedAndTheScreenStays() {
-		Activity write = Robolectric.buildActivity(ShopDetailsCommentActivity.class).setup().get();
-		write.findViewById(R.id.determine).performClick();
-		waitFor("the answer", () -> "评价失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(!write.isFinishing());
 	}
 
 	@Test

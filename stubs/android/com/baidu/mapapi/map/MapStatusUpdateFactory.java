@@ -10,6 +10,6 @@ public final class MapStatusUpdateFactory {
 	}
 
 	public static MapStatusUpdate zoomTo(float zoom) {
-		return new MapStatusUpdate(zoom);
+		return new MapStatusUpdate();
 	}
 }

@@ -4,18 +4,15 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 
 /**
- * Stand-in for DrivingRouteOverlay of the Baidu map SDK's demo overlay helpers: holds the
- * driving route line to show on the map, which draws nothing (see OverlayManager).
+ * Stand-in for DrivingRouteOverlay of the Baidu map SDK's demo overlay helpers: a driving route
+ * line on the map, which draws nothing (see OverlayManager).
  */
 public class DrivingRouteOverlay extends OverlayManager {
-
-	private DrivingRouteLine mRouteLine;
 
 	public DrivingRouteOverlay(BaiduMap baiduMap) {
 		super(baiduMap);
 	}
 
 	public void setData(DrivingRouteLine line) {
-		mRouteLine = line;
 	}
 }

@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -19,6 +18,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.solneria.biaodian.R;
+import com.solneria.net.MyGet;
 import com.solneria.net.ThreadPoolUtils;
 
 /**
@@ -69,7 +69,7 @@ public class UpdateManager {
 				: mContext.getCacheDir(), "update.apk");
 		boolean done = false;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
+			HttpURLConnection conn = MyGet.open(apkUrl);
 			int length = conn.getContentLength();
 			InputStream in = conn.getInputStream();
 			FileOutputStream out = new FileOutputStream(apk);

@@ -7,15 +7,11 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusPath;
 
 /**
- * Stand-in for the AMap map SDK's BusRouteOverlay: holds a public-transport path with its start and
- * target points for the map, which draws nothing (see RouteOverlay).
+ * Stand-in for the AMap map SDK's BusRouteOverlay: a public-transport path on the map, which draws
+ * nothing (see RouteOverlay).
  */
 public class BusRouteOverlay extends RouteOverlay {
 
-	private final BusPath busPath;
-
 	public BusRouteOverlay(Context context, AMap aMap, BusPath busPath, LatLonPoint start, LatLonPoint target) {
-		super(context, aMap, start, target);
-		this.busPath = busPath;
 	}
 }

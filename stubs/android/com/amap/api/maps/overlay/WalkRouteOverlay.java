@@ -7,15 +7,11 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.WalkPath;
 
 /**
- * Stand-in for the AMap map SDK's WalkRouteOverlay: holds a walking path with its start and
- * target points for the map, which draws nothing (see RouteOverlay).
+ * Stand-in for the AMap map SDK's WalkRouteOverlay: a walking path on the map, which draws nothing
+ * (see RouteOverlay).
  */
 public class WalkRouteOverlay extends RouteOverlay {
 
-	private final WalkPath walkPath;
-
 	public WalkRouteOverlay(Context context, AMap aMap, WalkPath walkPath, LatLonPoint start, LatLonPoint target) {
-		super(context, aMap, start, target);
-		this.walkPath = walkPath;
 	}
 }

@@ -14,8 +14,4 @@ public class BusPath extends Path {
 	public List<BusStep> getSteps() {
 		return steps;
 	}
-
-	public void setSteps(List<BusStep> steps) {
-		this.steps = steps;
-	}
 }

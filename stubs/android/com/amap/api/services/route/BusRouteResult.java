@@ -14,8 +14,4 @@ public class BusRouteResult extends RouteResult {
 	public List<BusPath> getPaths() {
 		return paths;
 	}
-
-	public void setPaths(List<BusPath> paths) {
-		this.paths = paths;
-	}
 }

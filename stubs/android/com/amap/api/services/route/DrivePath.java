@@ -14,8 +14,4 @@ public class DrivePath extends Path {
 	public List<DriveStep> getSteps() {
 		return steps;
 	}
-
-	public void setSteps(List<DriveStep> steps) {
-		this.steps = steps;
-	}
 }

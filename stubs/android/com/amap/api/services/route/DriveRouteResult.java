@@ -14,8 +14,4 @@ public class DriveRouteResult extends RouteResult {
 	public List<DrivePath> getPaths() {
 		return paths;
 	}
-
-	public void setPaths(List<DrivePath> paths) {
-		this.paths = paths;
-	}
 }

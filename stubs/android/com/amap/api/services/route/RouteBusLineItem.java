@@ -5,16 +5,13 @@ import com.amap.api.services.busline.BusStationItem;
 
 /**
  * Stand-in for the AMap search SDK's RouteBusLineItem: the bus ride of a bus step, the line with the
- * stops where it is boarded and left, the number of stops passed in between, and the ride's length
- * in metres and time in seconds.
+ * stops where it is boarded and left, and the number of stops passed in between.
  */
 public class RouteBusLineItem extends BusLineItem {
 
 	private BusStationItem departureBusStation;
 	private BusStationItem arrivalBusStation;
 	private int passStationNum;
-	private float distance;
-	private float duration;
 
 	public BusStationItem getDepartureBusStation() {
 		return departureBusStation;
@@ -38,21 +35,5 @@ public class RouteBusLineItem extends BusLineItem {
 
 	public void setPassStationNum(int passStationNum) {
 		this.passStationNum = passStationNum;
-	}
-
-	public float getDistance() {
-		return distance;
-	}
-
-	public void setDistance(float distance) {
-		this.distance = distance;
-	}
-
-	public float getDuration() {
-		return duration;
-	}
-
-	public void setDuration(float duration) {
-		this.duration = duration;
 	}
 }

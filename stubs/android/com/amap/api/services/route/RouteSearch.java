@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Stand-in for the AMap search SDK's RouteSearch. The SDK asks AMap's servers; this one computes
- * each route from the two points: the great-circle distance times a detour factor for the mode,
- * travelled at the mode's speed. A driving or walking path goes first along the main compass axis
+ * each route from the two points: the great-circle distance times a detour factor for the mode.
+ * A driving or walking path goes first along the main compass axis
  * of the trip, then turns onto the other one; a bus path walks to a stop, rides one line and walks
  * on to the target. The work runs off the UI thread and the answer comes on the main thread with
  * error code 0.
@@ -28,14 +28,8 @@ public class RouteSearch {
 	private static final double WALK_DETOUR = 1.25;
 	private static final double DRIVE_DETOUR = 1.4;
 	private static final double BUS_DETOUR = 1.35;
-	/** Speeds in metres per second. */
-	private static final double WALK_SPEED = 1.2;
-	private static final double DRIVE_SPEED = 30 / 3.6;
-	private static final double BUS_SPEED = 18 / 3.6;
-	/** Metres between two bus stops; seconds waiting for the bus and standing at each stop. */
+	/** Metres between two bus stops. */
 	private static final double STOP_SPACING = 800;
-	private static final double BUS_WAIT = 300;
-	private static final double STOP_TIME = 30;
 	private static final String DEPARTURE_STATION = "出发地附近站";
 	private static final String ARRIVAL_STATION = "目的地附近站";
 
@@ -105,10 +99,9 @@ public class RouteSearch {
 		WalkPath path = new WalkPath();
 		double length = trip.distance * WALK_DETOUR;
 		for (Trip.Leg leg : trip.legs(length)) {
-			path.getSteps().add(step(new WalkStep(), leg, "步行", WALK_SPEED));
+			path.getSteps().add(step(new WalkStep(), leg, "步行"));
 		}
 		path.setDistance((float) length);
-		path.setDuration(Math.round(length / WALK_SPEED));
 		WalkRouteResult result = new WalkRouteResult();
 		result.setStartPos(fromAndTo.getFrom());
 		result.setTargetPos(fromAndTo.getTo());
@@ -121,10 +114,9 @@ public class RouteSearch {
 		DrivePath path = new DrivePath();
 		double length = trip.distance * DRIVE_DETOUR;
 		for (Trip.Leg leg : trip.legs(length)) {
-			path.getSteps().add(step(new DriveStep(), leg, "行驶", DRIVE_SPEED));
+			path.getSteps().add(step(new DriveStep(), leg, "行驶"));
 		}
 		path.setDistance((float) length);
-		path.setDuration(Math.round(length / DRIVE_SPEED));
 		DriveRouteResult result = new DriveRouteResult();
 		result.setStartPos(fromAndTo.getFrom());
 		result.setTargetPos(fromAndTo.getTo());
@@ -132,12 +124,11 @@ public class RouteSearch {
 		return result;
 	}
 
-	/** Fills a step that follows the leg, travelled ("步行", "行驶") at the speed. */
-	private static <T extends RouteStep> T step(T step, Trip.Leg leg, String verb, double speed) {
+	/** Fills a step that follows the leg, travelled ("步行", "行驶"). */
+	private static <T extends RouteStep> T step(T step, Trip.Leg leg, String verb) {
 		step.setRoad(leg.road);
 		step.setInstruction("沿" + leg.road + "向" + leg.heading + verb + Math.round(leg.length) + "米" + leg.then);
 		step.setDistance((float) leg.length);
-		step.setDuration((float) (leg.length / speed));
 		return step;
 	}
 
@@ -159,8 +150,6 @@ public class RouteSearch {
 		line.setDepartureBusStation(departure);
 		line.setArrivalBusStation(arrival);
 		line.setPassStationNum(stops - 1);
-		line.setDistance((float) ride);
-		line.setDuration((float) (BUS_WAIT + ride / BUS_SPEED + (stops - 1) * STOP_TIME));
 
 		BusStep first = new BusStep();
 		first.setWalk(busWalk(trip.heading, walkToStop, DEPARTURE_STATION));
@@ -172,7 +161,6 @@ public class RouteSearch {
 		path.getSteps().add(first);
 		path.getSteps().add(last);
 		path.setDistance((float) (walkToStop + ride + walkFromStop));
-		path.setDuration(Math.round(first.getWalk().getDuration() + line.getDuration() + last.getWalk().getDuration()));
 		BusRouteResult result = new BusRouteResult();
 		result.setStartPos(fromAndTo.getFrom());
 		result.setTargetPos(fromAndTo.getTo());
@@ -184,11 +172,8 @@ public class RouteSearch {
 		WalkStep step = new WalkStep();
 		step.setInstruction("向" + heading + "步行" + Math.round(length) + "米到达" + to);
 		step.setDistance((float) length);
-		step.setDuration((float) (length / WALK_SPEED));
 		RouteBusWalkItem walk = new RouteBusWalkItem();
 		walk.getSteps().add(step);
-		walk.setDistance((float) length);
-		walk.setDuration(Math.round(length / WALK_SPEED));
 		return walk;
 	}
 

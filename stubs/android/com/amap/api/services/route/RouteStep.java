@@ -2,14 +2,13 @@ package com.amap.api.services.route;
 
 /**
  * Part of the stand-in for the AMap search SDK: what a driving step and a walking step both hold,
- * one leg along one road, with its instruction text, length in metres and travel time in seconds.
+ * one leg along one road, with its instruction text and length in metres.
  */
 class RouteStep {
 
 	private String road = "";
 	private String instruction = "";
 	private float distance;
-	private float duration;
 
 	public String getRoad() {
 		return road;
@@ -33,13 +32,5 @@ class RouteStep {
 
 	public void setDistance(float distance) {
 		this.distance = distance;
-	}
-
-	public float getDuration() {
-		return duration;
-	}
-
-	public void setDuration(float duration) {
-		this.duration = duration;
 	}
 }

@@ -14,8 +14,4 @@ public class WalkPath extends Path {
 	public List<WalkStep> getSteps() {
 		return steps;
 	}
-
-	public void setSteps(List<WalkStep> steps) {
-		this.steps = steps;
-	}
 }

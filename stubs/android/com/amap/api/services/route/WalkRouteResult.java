@@ -14,8 +14,4 @@ public class WalkRouteResult extends RouteResult {
 	public List<WalkPath> getPaths() {
 		return paths;
 	}
-
-	public void setPaths(List<WalkPath> paths) {
-		this.paths = paths;
-	}
 }

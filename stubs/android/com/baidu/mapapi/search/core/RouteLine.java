@@ -23,8 +23,4 @@ public class RouteLine<T extends RouteStep> {
 	public List<T> getAllStep() {
 		return steps;
 	}
-
-	public void setSteps(List<T> steps) {
-		this.steps = steps;
-	}
 }

@@ -1,18 +1,7 @@
 package com.baidu.mapapi.search.core;
 
 /**
- * Stand-in for the Baidu map SDK's RouteStep: what every step of a route line has, its length in
- * metres.
+ * Stand-in for the Baidu map SDK's RouteStep: the base of every step of a route line.
  */
 public class RouteStep {
-
-	private int distance;
-
-	public int getDistance() {
-		return distance;
-	}
-
-	public void setDistance(int distance) {
-		this.distance = distance;
-	}
 }

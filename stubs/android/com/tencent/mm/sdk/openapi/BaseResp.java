@@ -7,6 +7,5 @@ package com.tencent.mm.sdk.openapi;
 public class BaseResp {
 
 	public int errCode;
-	public String errStr;
 	public String transaction;
 }

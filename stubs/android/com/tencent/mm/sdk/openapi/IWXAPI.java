@@ -8,10 +8,6 @@ import android.content.Intent;
  */
 public interface IWXAPI {
 
-	boolean registerApp(String appId);
-
-	boolean isWXAppInstalled();
-
 	boolean sendReq(BaseReq req);
 
 	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);

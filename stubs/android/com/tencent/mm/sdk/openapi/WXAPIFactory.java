@@ -8,7 +8,7 @@ import android.content.Intent;
  * the IWXAPI made here acts as if it were installed and shared every request. sendReq answers as the
  * share app does, by starting the calling app's "<package>.wxapi.WXEntryActivity" with the answer
  * (result 0, sent, and the request's transaction) in the Intent extras; handleIntent reads those
- * extras back and hands the answer to onResp (a request without an answer goes to onReq).
+ * extras back and hands the answer to onResp.
  */
 public final class WXAPIFactory {
 
@@ -28,16 +28,6 @@ public final class WXAPIFactory {
 	public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
 			@Override
-			public boolean registerApp(String id) {
-				return true;
-			}
-
-			@Override
-			public boolean isWXAppInstalled() {
-				return true;
-			}
-
-			@Override
 			public boolean sendReq(BaseReq req) {
 				Intent answer = new Intent();
 				answer.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity");
@@ -54,16 +44,10 @@ public final class WXAPIFactory {
 				if (intent == null || !intent.hasExtra(COMMAND_TYPE)) {
 					return false;
 				}
-				if (intent.hasExtra(ERR_CODE)) {
-					BaseResp resp = new BaseResp();
-					resp.errCode = intent.getIntExtra(ERR_CODE, 0);
-					resp.transaction = intent.getStringExtra(TRANSACTION);
-					handler.onResp(resp);
-				} else {
-					BaseReq req = new BaseReq();
-					req.transaction = intent.getStringExtra(TRANSACTION);
-					handler.onReq(req);
-				}
+				BaseResp resp = new BaseResp();
+				resp.errCode = intent.getIntExtra(ERR_CODE, 0);
+				resp.transaction = intent.getStringExtra(TRANSACTION);
+				handler.onResp(resp);
 				return true;
 			}
 		};
