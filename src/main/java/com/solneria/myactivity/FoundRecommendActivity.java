@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -17,9 +16,7 @@ import com.solneria.biaodian.R;
 import com.solneria.model.Model;
 import com.solneria.net.ThreadPoolUtils;
 import com.solneria.thread.HttpGetThread;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.solneria.thread.ReturnCodeHandler;
 
 /**
  * 我要推荐
@@ -36,28 +33,11 @@ public class FoundRecommendActivity extends Activity {
 	private String themeId, themeType, businessId;
 
 	/** "0" toasts success and closes the screen; any other code toasts a failure. */
-	Handler hand = new Handler() {
+	Handler hand = new ReturnCodeHandler(this, "推荐失败") {
 		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			if (msg.what == 404) {
-				Toast.makeText(FoundRecommendActivity.this, "找不到地址", Toast.LENGTH_LONG).show();
-			} else if (msg.what == 100) {
-				Toast.makeText(FoundRecommendActivity.this, "传输失败", Toast.LENGTH_LONG).show();
-			} else if (msg.what == 200) {
-				String code = "";
-				try {
-					code = new JSONObject((String) msg.obj).getString("returnCode");
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-				if ("0".equals(code)) {
-					Toast.makeText(FoundRecommendActivity.this, "推荐成功", Toast.LENGTH_LONG).show();
-					finish();
-				} else {
-					Toast.makeText(FoundRecommendActivity.this, "推荐失败", Toast.LENGTH_LONG).show();
-				}
-			}
+		protected void onSuccess() {
+			Toast.makeText(FoundRecommendActivity.this, "推荐成功", Toast.LENGTH_LONG).show();
+			finish();
 		}
 	};
 

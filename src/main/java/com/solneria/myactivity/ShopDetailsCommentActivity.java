@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -18,12 +17,10 @@ import com.solneria.biaodian.R;
 import com.solneria.model.Model;
 import com.solneria.net.ThreadPoolUtils;
 import com.solneria.thread.HttpPostThread;
+import com.solneria.thread.ReturnCodeHandler;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 写点评
@@ -43,28 +40,11 @@ public class ShopDetailsCommentActivity extends Activity {
 	private Button determine;
 	private String label = "";
 
-	Handler hand = new Handler() {
+	Handler hand = new ReturnCodeHandler(this, "评价失败") {
 		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			if (msg.what == 404) {
-				Toast.makeText(ShopDetailsCommentActivity.this, "找不到地址", Toast.LENGTH_LONG).show();
-			} else if (msg.what == 100) {
-				Toast.makeText(ShopDetailsCommentActivity.this, "传输失败", Toast.LENGTH_LONG).show();
-			} else if (msg.what == 200) {
-				String code = "";
-				try {
-					code = new JSONObject((String) msg.obj).getString("returnCode");
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-				if ("0".equals(code)) {
-					Toast.makeText(ShopDetailsCommentActivity.this, "评价成功", Toast.LENGTH_LONG).show();
-					finish();
-				} else {
-					Toast.makeText(ShopDetailsCommentActivity.this, "评价失败", Toast.LENGTH_LONG).show();
-				}
-			}
+		protected void onSuccess() {
+			Toast.makeText(ShopDetailsCommentActivity.this, "评价成功", Toast.LENGTH_LONG).show();
+			finish();
 		}
 	};
 

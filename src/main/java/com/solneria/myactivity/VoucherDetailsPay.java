@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -17,9 +16,7 @@ import com.solneria.biaodian.R;
 import com.solneria.model.Model;
 import com.solneria.net.ThreadPoolUtils;
 import com.solneria.thread.HttpGetThread;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.solneria.thread.ReturnCodeHandler;
 
 /**
  * 支付
@@ -38,33 +35,16 @@ public class VoucherDetailsPay extends Activity {
 	private String couponsName;
 	private String money;
 
-	Handler hand = new Handler() {
+	Handler hand = new ReturnCodeHandler(this, "支付失败") {
 		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			if (msg.what == 404) {
-				Toast.makeText(VoucherDetailsPay.this, "找不到地址", Toast.LENGTH_LONG).show();
-			} else if (msg.what == 100) {
-				Toast.makeText(VoucherDetailsPay.this, "传输失败", Toast.LENGTH_LONG).show();
-			} else if (msg.what == 200) {
-				String code = "";
-				try {
-					code = new JSONObject((String) msg.obj).getString("returnCode");
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-				if ("0".equals(code)) {
-					Intent intent = new Intent();
-					intent.setClass(VoucherDetailsPay.this, PaySuccessActivity.class);
-					intent.putExtra("money", money);
-					intent.putExtra("orderId", getIntent().getStringExtra("orderId"));
-					intent.putExtra("businessId", getIntent().getStringExtra("businessId"));
-					startActivity(intent);
-					finish();
-				} else {
-					Toast.makeText(VoucherDetailsPay.this, "支付失败", Toast.LENGTH_LONG).show();
-				}
-			}
+		protected void onSuccess() {
+			Intent intent = new Intent();
+			intent.setClass(VoucherDetailsPay.this, PaySuccessActivity.class);
+			intent.putExtra("money", money);
+			intent.putExtra("orderId", getIntent().getStringExtra("orderId"));
+			intent.putExtra("businessId", getIntent().getStringExtra("businessId"));
+			startActivity(intent);
+			finish();
 		}
 	};
 
