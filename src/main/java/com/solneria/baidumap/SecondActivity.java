@@ -122,8 +122,10 @@ public class SecondActivity extends Activity implements BaiduMap.OnMapClickListe
      */
     private void init_data() {
         // The list is taken once and the shared holder is cleared, so reading it from
-        // DemoApplication again returns null.
-        routeBeanList = DemoApplication.getRouteBeanList();
+        // DemoApplication again returns null; a screen made again after a configuration change
+        // gets the list this one kept (onRetainNonConfigurationInstance).
+        routeBeanList = getLastNonConfigurationInstance() != null
+                ? (List<RouteBean>) getLastNonConfigurationInstance() : DemoApplication.getRouteBeanList();
         DemoApplication.setRouteBeanList(null);
         click_id = DemoApplication.getClickRouteIdx();
         view_lv_main();
@@ -247,6 +249,11 @@ public class SecondActivity extends Activity implements BaiduMap.OnMapClickListe
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return routeBeanList;
     }
 
     @Override

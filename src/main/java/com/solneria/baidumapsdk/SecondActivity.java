@@ -160,8 +160,9 @@ public class SecondActivity extends Activity
 	/**初始化数据*/
 	private void init_data(){
 		// After being read, the application-level reference is set to null; routeBean keeps its
-		// own reference.
-		routeBean=DemoApplication.getRouteBean();
+		// own reference, which a screen made again after a configuration change gets back
+		// (onRetainNonConfigurationInstance).
+		routeBean=getLastNonConfigurationInstance()!=null?(RouteBean)getLastNonConfigurationInstance():DemoApplication.getRouteBean();
 		naviBean=DemoApplication.getNaviBean();
 		DemoApplication.setRouteBean(null);
 		click_id=DemoApplication.getClickRouteIdx();
@@ -260,6 +261,11 @@ public class SecondActivity extends Activity
 	}
 	
 	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return routeBean;
+	}
+	
+	@Override
 	protected void onPause() {
 		mapView.onPause();
 		super.onPause();
@@ -273,6 +279,7 @@ public class SecondActivity extends Activity
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);	//未到2秒就离开时不再显示路线
 		mapView.onDestroy();
 		super.onDestroy();
 	}
@@ -363,8 +370,9 @@ public class SecondActivity extends Activity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// A tap only changes click_id and refreshes the list; the map follows only after a
-				// long press.
-				click_id=position;
+				// long press. The list holds only the chosen path, so a row's position is turned
+				// back into that path's index.
+				click_id=pvbList.indexOf(list.get(position));
 				hd.sendEmptyMessage(0);
 			}
 	    });
@@ -373,7 +381,7 @@ public class SecondActivity extends Activity
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id)
 			{
-				click_id=position;
+				click_id=pvbList.indexOf(list.get(position));
 				hd.sendEmptyMessage(1);
 				return true;
 			}

@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.view.View;
 import android.widget.ListView;
@@ -40,8 +41,10 @@ public class RouteListTest extends AppTestBase {
 		DemoApplication.setRouteBeanList(routes);
 		DemoApplication.setClickRouteIdx(1);
 
-		SecondActivity screen = Robolectric.buildActivity(SecondActivity.class).setup().get();
+		ActivityController<SecondActivity> controller = Robolectric.buildActivity(SecondActivity.class).setup();
 		assertNull(DemoApplication.getRouteBeanList());
+		// made again, as when the phone is turned: it still lists both routes
+		SecondActivity screen = controller.recreate().get();
 		ListView list = (ListView) screen.findViewById(R.id.Lv_detail_view);
 		assertEquals(2, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);

@@ -8,6 +8,8 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.Manifest;
 import android.app.Activity;
@@ -21,6 +23,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.amap.api.services.route.WalkPath;
+import com.amap.api.services.route.WalkRouteResult;
+import com.amap.api.services.route.WalkStep;
 import com.solneria.AppTestBase;
 import com.solneria.biaodian.R;
 
@@ -71,6 +76,42 @@ public class RouteTest extends AppTestBase {
 		ListView steps = (ListView) second.findViewById(R.id.Lv_detail_view);
 		String detail = text(steps.getAdapter().getView(0, null, steps), R.id.dialog_tv_4);
 		assertTrue(detail, detail.startsWith("1.沿") && detail.contains("步行"));
+	}
+
+	@Test
+	public void theSecondOfTwoWalksStaysChosenWhenTappedAndWhenTheScreenIsMadeAgain() {
+		WalkRouteResult walks = new WalkRouteResult();
+		for (String road : new String[] { "中山路", "龙蟠路" }) {
+			WalkStep step = new WalkStep();
+			step.setRoad(road);
+			step.setInstruction("沿" + road + "步行800米");
+			WalkPath path = new WalkPath();
+			path.getSteps().add(step);
+			path.setDistance(800);
+			walks.getPaths().add(path);
+		}
+		RouteBean route = new RouteBean();
+		route.setRouteType(3);
+		route.setWalkRouteResult(walks);
+		DemoApplication.setRouteBean(route);
+		DemoApplication.setNaviBean(new NaviBean());
+		DemoApplication.setClickRouteIdx(1);
+
+		ActivityController<SecondActivity> second = Robolectric.buildActivity(SecondActivity.class).setup();
+		ListView steps = (ListView) second.get().findViewById(R.id.Lv_detail_view);
+		View row = steps.getAdapter().getView(0, null, steps);
+		assertEquals("龙蟠路", text(second.get().getWindow().getDecorView(), R.id.introduction_tv_2));
+		steps.performItemClick(row, 0, 0);
+		steps.getOnItemLongClickListener().onItemLongClick(steps, row, 0, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("the path the map draws", 1, (int) ReflectionHelpers.getField(second.get(), "click_id"));
+
+		// made again, as when the phone is turned
+		SecondActivity again = second.recreate().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		steps = (ListView) again.findViewById(R.id.Lv_detail_view);
+		steps.getAdapter().getView(0, null, steps);
+		assertEquals("龙蟠路", text(again.getWindow().getDecorView(), R.id.introduction_tv_2));
 	}
 
 	@Test
