@@ -237,6 +237,13 @@ AMapLocationListener {
                 TimeUnit.SECONDS);
         super.onStart();
     }
+
+    @Override
+    protected void onStop() {
+        // 离开页面时停止轮播，onStart再开始
+        scheduledExecutorService.shutdown();
+        super.onStop();
+    }
     private ScheduledExecutorService scheduledExecutorService;
 
     /**
@@ -527,6 +534,9 @@ AMapLocationListener {
         handle_avd0.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                if (gridList.isEmpty()) {// 这块没有对应的广告（未加载或不足）
+                    return;
+                }
                 Map<String, String> mapRequest = Model.URLRequest(gridList
                         .get(0).getJumpUrl());
                 String BusinessId = "";
@@ -576,6 +586,9 @@ AMapLocationListener {
         handle_avd0.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                if (gridList.isEmpty()) {// 这块没有对应的广告（未加载或不足）
+                    return;
+                }
                 Map<String, String> mapRequest = Model.URLRequest(gridList
                         .get(0).getJumpUrl());
                 String BusinessId = "";
@@ -625,6 +638,9 @@ AMapLocationListener {
         handle_avd2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                if (gridList.size() <= 1) {// 这块没有对应的广告（未加载或不足）
+                    return;
+                }
                 Map<String, String> mapRequest = Model.URLRequest(gridList
                         .get(1).getJumpUrl());
                 String BusinessId = "";
@@ -674,6 +690,9 @@ AMapLocationListener {
         handle_avd3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                if (gridList.size() <= 2) {// 这块没有对应的广告（未加载或不足）
+                    return;
+                }
                 Map<String, String> mapRequest = Model.URLRequest(gridList
                         .get(2).getJumpUrl());
                 String BusinessId = "";
@@ -1401,7 +1420,7 @@ AMapLocationListener {
             } else {
                 My_head.setImageResource(R.drawable.head);
             }
-        } else {
+        } else if (resultCode == 30) {// 退出登录或未登录返回
             My_sex.setText("登录");
             My_name.setText("登录/用户名");
             My_age.setText("");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -89,6 +90,16 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
+	public void anAdvertTileWithNoAdvertBehindItOpensNothing() {
+		server.store.table("adverts").removeIf(ad -> Integer.parseInt(ad.get("id")) > 2);
+		MainActivity a = home();
+		assertEquals(2, grid(a).getCount());
+		a.findViewById(R.id.handle_avd3).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertEquals("8", tap(a, a.findViewById(R.id.handle_avd2), ShopDetailsActivity.class).getStringExtra("BusinessId"));
+	}
+
+	@Test
 	public void categoriesSearchMoreAndScanOpenTheirScreens() {
 		MainActivity a = home();
 		int[] tiles = { R.id.Search_list_zhaocanting, R.id.Search_list_xiaochi, R.id.Search_list_shihui,
@@ -115,5 +126,18 @@ public class HomeTest extends AppTestBase {
 			assertEquals(R.drawable.dot_focused, shadowOf(dots[page].getBackground()).getCreatedFromResId());
 			assertEquals(R.drawable.dot_normal, shadowOf(dots[(page + 1) % 3].getBackground()).getCreatedFromResId());
 		}
+	}
+
+	@Test
+	public void theBannerRestsUnderAnotherScreenAndTurnsAgainOnReturn() {
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		ViewPager banner = (ViewPager) home.get().findViewById(R.id.vp);
+		waitFor("banner page 1", () -> banner.getCurrentItem() == 1);
+		home.pause().stop();
+		long until = System.currentTimeMillis() + 3000;
+		waitFor("three seconds", () -> System.currentTimeMillis() > until);
+		assertEquals(1, banner.getCurrentItem());
+		home.restart().resume();
+		waitFor("banner page 2", () -> banner.getCurrentItem() == 2);
 	}
 }

@@ -9,6 +9,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -86,6 +87,10 @@ public class MyPanelTest extends AppTestBase {
 		assertEquals(ContactActivity.class.getName(), message.getComponent().getClassName());
 		assertEquals("message", message.getStringExtra("type"));
 		a.findViewById(R.id.My_set).performClick();
-		assertEquals(MySetActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Intent set = shadowOf(a).getNextStartedActivity();
+		assertEquals(MySetActivity.class.getName(), set.getComponent().getClassName());
+		// left with the back key: no result, and the header still shows who is logged in
+		shadowOf(a).receiveResult(set, Activity.RESULT_CANCELED, null);
+		assertEquals("李晓雨", text(a, R.id.My_name));
 	}
 }
