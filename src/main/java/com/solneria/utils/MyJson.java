@@ -805,6 +805,7 @@ public class MyJson {
 						voucherList.add(info);
 					}
 					voucher_detail.getList(shopList, voucherList);
+					return;
 				}
 				voucher_detail.getList(shopList, voucherList);
 			} catch (JSONException e) {
@@ -911,6 +912,7 @@ public class MyJson {
 							arrayList.add(map);
 					}
 					area.getList(arealist, arrayList);
+					return;
 				}
 				area.getList(arealist, arrayList);
 			} catch (JSONException e) {
@@ -1069,7 +1071,7 @@ public class MyJson {
 					JSONObject job = new JSONObject(mJson);
 					String result = job.getString("returnCode");
 					Log.e("result","result:"+result);
-					String foodName = null;
+					String foodName = "[]";	// 没有订单时菜品为空
 					if (result.equalsIgnoreCase("0")){ 
 						Log.e("result","result:"+result);
 						String oneOrder = job.getString("oneOrderList");
@@ -1366,7 +1368,7 @@ public class MyJson {
 							ShopInfo info = new ShopInfo();
 							
 							info.setComment(sJob.getString("comment"));
-							info.setCommentUserId(sJob.getString("commentId"));
+							info.setCommentId(sJob.getString("commentId"));
 							info.setCommentScore(sJob.getString("commentScore"));
 							info.setTime(sJob.getString("commentTime"));
 							info.setCommentUrl(sJob.getString("commentUrl"));
