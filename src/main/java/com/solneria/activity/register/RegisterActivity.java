@@ -57,8 +57,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	// ******************** 验证码 和 接收广播
 	private SMSBroadcastReceiver mSMSBroadcastReceiver;
 	/**
-	 * System broadcast for incoming SMS; a receiver for it is registered in onStart and
-	 * unregistered in onDestroy.
+	 * System broadcast for incoming SMS; a receiver for it is registered in onStart (in place of
+	 * the one an earlier onStart registered) and unregistered in onDestroy.
 	 */
 	private static final String ACTION = "android.provider.Telephony.SMS_RECEIVED";
 	private ImageView mShoplist_back;
@@ -94,6 +94,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		super.onStart();
 
 		/****************** 将广播添加到系统中 **************************/
+		if (mSMSBroadcastReceiver != null) {// 再次onStart时注销上一个
+			unregisterReceiver(mSMSBroadcastReceiver);
+		}
 		mSMSBroadcastReceiver = new SMSBroadcastReceiver();
 		// 注册广播接收者
 		IntentFilter intentFilter = new IntentFilter(ACTION);
@@ -261,6 +264,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 			// 请求失败时没有返回码
 			if (result == null) {
+				Toast.makeText(RegisterActivity.this, "传输失败", 1).show();
+				register.setEnabled(true);
 				return;
 			}
 

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -101,5 +103,27 @@ public class RegisterActivityTest extends AppTestBase {
 		waitFor("register reply", () -> "验证码错误！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(register.isEnabled());
 		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void aRegisterRequestTheServerFailsSaysSoAndCanBeSentAgain() {
+		Map<String, DCServer.Endpoint> endpoints = ReflectionHelpers.getField(server, "endpoints");
+		DCServer.Endpoint registers = endpoints.put("/user/register.do", req -> {
+			throw new IllegalStateException("out of service");
+		});
+		try {
+			RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+			type(a, R.id.reg_phone_et_phone, "13712345678");
+			type(a, R.id.reg_verify_et_verifycode, "123456");
+			type(a, R.id.reg_setpwd_et_repwd, "abc123");
+			Button register = (Button) a.findViewById(R.id.register);
+			register.performClick();
+			assertFalse(register.isEnabled());
+			waitFor("the failure", register::isEnabled);
+			assertEquals("传输失败", ShadowToast.getTextOfLatestToast());
+			assertFalse(a.isFinishing());
+		} finally {
+			endpoints.put("/user/register.do", registers);
+		}
 	}
 }
