@@ -188,7 +188,7 @@ public class MyViewPager extends ViewPager {
 			public boolean onTouch(View v, MotionEvent event) {
 				Log.i("ljs", "this is a touch");
 				float X,Y;
-				// Any touch pauses the carousel; only ACTION_UP turns it back on.
+				// Any touch pauses the carousel; ACTION_UP or ACTION_CANCEL turns it back on.
 				isPlay=false;
 				X=event.getX();
 				Y=event.getY();
@@ -224,6 +224,9 @@ public class MyViewPager extends ViewPager {
 						click.OnClick();
 					}
 					}
+					isPlay=true;
+					break;
+				case MotionEvent.ACTION_CANCEL:
 					isPlay=true;
 					break;
 				}
@@ -273,7 +276,7 @@ public class MyViewPager extends ViewPager {
 	 * @param time 时间间隔，隔多长时间轮播
 	 */
 	public void start(int time){
-		// Delay in milliseconds between steps. Each call starts its own message chain.
+		// Delay in milliseconds between steps. A call replaces the running message chain.
 		this.time=time;
 		sendMess();
 	}
@@ -281,10 +284,25 @@ public class MyViewPager extends ViewPager {
 	 * 发信息进行轮播
 	 */
 	private void sendMess(){
+		handler.removeMessages(start);
 		Message message=new Message();
 		// The handler ignores messages whose what is not start.
 		message.what=start;
 		handler.sendMessageDelayed(message, time);
+	}
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// 重新显示时继续轮播
+		if(time>0){
+			sendMess();
+		}
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		// 界面关闭时停止轮播，不再持有这个View
+		handler.removeMessages(start);
+		super.onDetachedFromWindow();
 	}
 	/**
 	 * 设置图片组，这里是接口
