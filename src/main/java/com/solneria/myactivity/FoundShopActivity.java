@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,11 +78,13 @@ public class FoundShopActivity extends Activity {
 				List<ShopInfo> newlist;
 				if (request != null) {
 					newlist = myJson.getFoundShopList(request);
-					// A full page holds 9 shops. Only a full page shows the footer and advances
-					// startIndex. A shorter page means the list has ended.
+					// A full page holds 9 shops. Only a full page shows the footer, advances
+					// startIndex and re-arms the flag for the next load. A shorter page means the
+					// list has ended.
 					if (newlist.size() == 9) {
 						ListBottem.setVisibility(View.VISIBLE);
 						startIndex++;
+						listBottemFlag = true;
 					} else {
 						ListBottem.setVisibility(View.GONE);
 						listBottemFlag = false;
@@ -169,6 +172,7 @@ public class FoundShopActivity extends Activity {
 		userId = sharedPreferences.getString("id", "");
 		System.out.println("------调用onResume---------");
 		list.clear();
+		startIndex = 1;
 		listView = (ListView) findViewById(R.id.found_listview);
 		mAdapter = new FundShopAdapter(list, this, userId, themeId);
 		listView.setAdapter(mAdapter);
@@ -204,7 +208,7 @@ public class FoundShopActivity extends Activity {
 		themeType = intent.getStringExtra("type");
 		themeId = intent.getStringExtra("themeId");
 		// Theme type "1" labels the third tab 附近, and any other type labels it 排行. The scroll
-		// listener tells the rank list apart by this label.
+		// listener tells the rank list apart by the rank adapter it shows.
 		if (themeType.equals("1")) {
 			type = type;
 			My_rank.setText("附近");
@@ -230,9 +234,11 @@ public class FoundShopActivity extends Activity {
 					if (listView.getLastVisiblePosition() == listView.getCount() - 1) {
 						// This rank branch runs first and clears the flag, so the shop branch
 						// below is skipped while on the rank tab.
-						if(flag&&listBottemFlag&&My_rank.getText().toString().equals("排行")){
+						if(flag&&listBottemFlag&&((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter() == rAdapter){
 							url = Model.FUNDRANK + "startIndex="
-									+ startIndex;
+									+ startIndex + "&themeId="
+									+ themeId + "&userId="
+									+ userId;
 							ThreadPoolUtils.execute(new HttpGetThread(
 									hander, url));
 							// Cleared before the reply comes back so that repeated idle events

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -12,13 +14,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.solneria.AppTestBase;
 import com.solneria.biaodian.R;
+
+import dcserver.Store;
 
 /** The snack circle, started on its own: themes → a theme's recommendations → recommend to it. */
 public class SnackCircleTest extends AppTestBase {
@@ -81,6 +87,40 @@ public class SnackCircleTest extends AppTestBase {
 		View added = row(list, 5);
 		assertEquals("蟹黄小笼包 皮薄汤多 张小凡", text(added, R.id.found_shop_name) + " "
 				+ text(added, R.id.found_shop_recommendedReason) + " " + text(added, R.id.found_shop_username));
+	}
+
+	/** Scrolls the last row and the footer below it into view and lets the list come to rest. */
+	private static void toBottom(ListView list) {
+		list.setSelection(list.getCount() - 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void aThemePagesOnAfterAReturnAndItsRankingPagesInTheTheme() {
+		for (int i = 1; i <= 13; i++) { // 18 dishes in theme 3: two pages of 9; 17 names: ranked 10 and 7
+			server.store.insert("recommends", "recommendId", Store.row("themeId", "3", "userId", "1",
+					"businessId", "3", "foodName", "小吃" + i, "commonfoods_id", "", "recommendedReason", "好吃",
+					"label", "好吃", "praiseNum", "0", "picUrl", "", "createDate", "2015-07-" + (10 + i) + " 12:00:00"));
+		}
+		Intent theme = new Intent(context(), FoundShopActivity.class).putExtra("type", "2")
+				.putExtra("title", "夏日必吃的小吃").putExtra("themeId", "3");
+		ActivityController<FoundShopActivity> c = Robolectric.buildActivity(FoundShopActivity.class, theme)
+				.setup().visible();
+		ListView list = (ListView) c.get().findViewById(R.id.found_listview);
+		waitFor("the first page and the footer", () -> list.getCount() == 10);
+		toBottom(list);
+		waitFor("the second page", () -> list.getCount() == 19);
+		c.pause().resume();
+		waitFor("the first page again", () -> list.getCount() == 10);
+		toBottom(list);
+		waitFor("the second page again", () -> list.getCount() == 19);
+
+		c.get().findViewById(R.id.My_rank).performClick();
+		waitFor("the ranking's first page", () -> list.getCount() == 11);
+		toBottom(list);
+		waitForAll("the rest of the theme's ranking", () -> list.getCount() > 11);
+		assertEquals(18, list.getCount());
 	}
 
 	@Test
