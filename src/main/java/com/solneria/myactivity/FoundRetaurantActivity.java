@@ -2,6 +2,7 @@ package com.solneria.myactivity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -67,8 +68,8 @@ public class FoundRetaurantActivity extends Activity {
 				String request = (String) msg.obj;
 				if (request != null) {
 					List<ShopInfo> newlist = myJson.getShopList(request);
-					// Results are appended. Earlier results stay in the list when another search
-					// returns.
+					// Each reply is a new search's first page, so it replaces the earlier results.
+					list.clear();
 					for (ShopInfo shopInfo : newlist) {
 						list.add(shopInfo);
 					}
@@ -134,7 +135,7 @@ public class FoundRetaurantActivity extends Activity {
 								&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					// Always requests from startindex=1. Only the first page of results is loaded.
 					url = Model.SHOPURL + "labelName="
-							+ etSearch.getText().toString() + "&startindex=1";
+							+ Uri.encode(etSearch.getText().toString()) + "&startindex=1";
 					ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 					return true;
 				}

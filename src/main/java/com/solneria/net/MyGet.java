@@ -57,15 +57,20 @@ public class MyGet {
 	}
 
 	/**
-	 * Opens the address, quoting what a URL may not hold (spaces, Chinese text) as UTF-8. The image
+	 * Opens the address, quoting what a URL may not hold (spaces, Chinese text) as UTF-8. An
+	 * address that is a URI as it stands keeps its escapes (values the caller encoded). The image
 	 * loader opens its pictures the same way.
 	 */
 	public static HttpURLConnection open(String url) throws IOException {
 		URL u;
 		try {
 			URL raw = new URL(url);
-			u = new URL(new URI(raw.getProtocol(), raw.getAuthority(), raw.getPath(),
-					raw.getQuery(), null).toASCIIString());
+			try {
+				u = new URL(new URI(url).toASCIIString());
+			} catch (URISyntaxException e) {
+				u = new URL(new URI(raw.getProtocol(), raw.getAuthority(), raw.getPath(),
+						raw.getQuery(), null).toASCIIString());
+			}
 		} catch (URISyntaxException | IllegalArgumentException e) {
 			throw new HttpException(-1);
 		}

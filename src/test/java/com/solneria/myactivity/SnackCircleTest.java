@@ -139,9 +139,14 @@ public class SnackCircleTest extends AppTestBase {
 		Intent find = next(shop, R.id.found_topic);
 		FoundRetaurantActivity search = Robolectric.buildActivity(FoundRetaurantActivity.class, find).setup().get();
 		EditText label = (EditText) search.findViewById(R.id.etSearch);
-		label.setText("老字号");
+		server.store.find("shops", "businessId", "19").put("businessName", "茶&点心时光");
+		label.setText("茶&点心");
 		label.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		ListView shops = (ListView) search.findViewById(R.id.found_listview);
+		waitFor("the shop of that name", () -> shops.getAdapter().getCount() == 1);
+		assertEquals("茶&点心时光", text(row(shops, 0), R.id.retaurant_name));
+		label.setText("老字号"); // a new search: its shops alone
+		label.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		waitFor("shops", () -> shops.getAdapter().getCount() == 6);
 		assertEquals("老门东糕团店", text(row(shops, 2), R.id.retaurant_name));
 		shops.performItemClick(null, 2, 2);
