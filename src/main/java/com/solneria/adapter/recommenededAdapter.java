@@ -94,21 +94,27 @@ public class recommenededAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// An empty userId opens LoginActivity instead of sending the praise.
 				if (!"".equals(userId)) {
-					// SomePraise returns before the views change, and only a result of "0" counts
-					// as success. Both listeners pass "mPraise".
-					String a = RecommendActivity.SomePraise("mPraise",list.get(ponstion), userId);
-					if ("0".equals(a)) { // 判断是否点赞成功
-						// The new count comes from the text shown in mPraise, not from the list
-						// item, so "12" becomes 13. Non-numeric text throws NumberFormatException.
-						int praise = Integer.parseInt(hold.mPraise.getText().toString()) + 1; // 点赞成功，将点赞数+1
-						list.get(ponstion).setPraiseNum("" + praise);
-						hold.mPraise.setText(praise + "");
-						hold.mCancel.setText(praise + "");
-						hold.mCancel.setVisibility(View.VISIBLE);
-						hold.mPraise.setVisibility(View.GONE);
-					} else {
-						Toast.makeText(ctx, "点赞失败，稍后再试！", Toast.LENGTH_LONG).show();
-					}
+					// The views and the dish tapped change once SomePraise hands on the reply (a
+					// return to the screen may have emptied list by then), and only a result of "0"
+					// counts as success. Both listeners pass "mPraise".
+					final ShopInfo dish = list.get(ponstion);
+					RecommendActivity.SomePraise("mPraise", dish, userId, new RecommendActivity.PraiseCallBack() {
+						@Override
+						public void getResult(String a) {
+							if ("0".equals(a)) { // 判断是否点赞成功
+								// The new count comes from the text shown in mPraise, not from the list
+								// item, so "12" becomes 13. Non-numeric text throws NumberFormatException.
+								int praise = Integer.parseInt(hold.mPraise.getText().toString()) + 1; // 点赞成功，将点赞数+1
+								dish.setPraiseNum("" + praise);
+								hold.mPraise.setText(praise + "");
+								hold.mCancel.setText(praise + "");
+								hold.mCancel.setVisibility(View.VISIBLE);
+								hold.mPraise.setVisibility(View.GONE);
+							} else {
+								Toast.makeText(ctx, "点赞失败，稍后再试！", Toast.LENGTH_LONG).show();
+							}
+						}
+					});
 				} else {
 					Intent intent = new Intent();
 					intent.setClass(ctx, LoginActivity.class);
@@ -122,19 +128,24 @@ public class recommenededAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (!"".equals(userId)) {
-					String a = RecommendActivity.SomePraise("mPraise",list.get(ponstion), userId);
-					if ("0".equals(a)) { // 判断是否取消成功
-						// Undoing also starts from mPraise's text, so 13 becomes 12. Both views
-						// get the same text, so either one shows the current count.
-						int praise = Integer.parseInt(hold.mPraise.getText().toString()) - 1; // 取消成功，将点赞数-1
-						list.get(ponstion).setPraiseNum("" + praise);
-						hold.mPraise.setText(praise + "");
-						hold.mCancel.setText(praise + "");
-						hold.mCancel.setVisibility(View.GONE);
-						hold.mPraise.setVisibility(View.VISIBLE);
-					} else {
-						Toast.makeText(ctx, "点赞失败，稍后再试！", Toast.LENGTH_LONG).show();
-					}
+					final ShopInfo dish = list.get(ponstion);
+					RecommendActivity.SomePraise("mPraise", dish, userId, new RecommendActivity.PraiseCallBack() {
+						@Override
+						public void getResult(String a) {
+							if ("0".equals(a)) { // 判断是否取消成功
+								// Undoing also starts from mPraise's text, so 13 becomes 12. Both views
+								// get the same text, so either one shows the current count.
+								int praise = Integer.parseInt(hold.mPraise.getText().toString()) - 1; // 取消成功，将点赞数-1
+								dish.setPraiseNum("" + praise);
+								hold.mPraise.setText(praise + "");
+								hold.mCancel.setText(praise + "");
+								hold.mCancel.setVisibility(View.GONE);
+								hold.mPraise.setVisibility(View.VISIBLE);
+							} else {
+								Toast.makeText(ctx, "点赞失败，稍后再试！", Toast.LENGTH_LONG).show();
+							}
+						}
+					});
 				} else {
 					Intent intent = new Intent();
 					intent.setClass(ctx, LoginActivity.class);

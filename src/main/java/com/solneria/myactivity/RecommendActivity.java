@@ -117,10 +117,16 @@ public class RecommendActivity extends Activity{
 		});
 		
 	}
+	/** Hands on the outcome of one praise request: "0" when it was done, "1" when not. */
+	public interface PraiseCallBack {
+		public void getResult(String returnPraise);
+	}
+
 	//对商家进行点赞
-		public static String SomePraise(final String is_praise, final ShopInfo listPraise, final String userId) {
-			// The request runs on the pool and this method returns the current value of the static
-			// returnPraise at once; handPraise updates it only when the response arrives.
+		public static void SomePraise(final String is_praise, final ShopInfo listPraise, final String userId,
+				final PraiseCallBack callBack) {
+			// The request runs on the pool; handPraise hands this request's outcome to callBack
+			// when the response arrives.
 			String urlPraise;
 			urlPraise = Model.PRAISE + "foodId=" + listPraise.getFoodId() + "&userId=" + userId
 					+ "&businessId=" + listPraise.getBusinessId();
@@ -129,6 +135,8 @@ public class RecommendActivity extends Activity{
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
+					// 404, 100 and an unreadable reply count as not done.
+					returnPraise = "1";
 					if (msg.what == 404) {
 					} else if (msg.what == 100) {
 					} else if (msg.what == 200) {
@@ -154,10 +162,10 @@ public class RecommendActivity extends Activity{
 							e.printStackTrace();
 						}
 					}
+					callBack.getResult(returnPraise);
 				}
 			};
 			ThreadPoolUtils.execute(new HttpGetThread(handPraise, urlPraise));
-			return returnPraise;
 		}
 	
 	 Handler hand = new Handler() {

@@ -93,7 +93,9 @@ public class FavouritesAndDishesTest extends AppTestBase {
 		// The adapter hides both like views on every bind (left as it is): the test taps the like
 		// view's own listener.
 		ListView list = (ListView) screen.get().findViewById(R.id.shop_listView);
-		list.getAdapter().getView(1, null, list).findViewById(R.id.Recomm_praise).performClick();
+		View row = list.getAdapter().getView(1, null, list);
+		row.findViewById(R.id.Recomm_praise).performClick();
+		waitFor("the like shown in the row", () -> "22".equals(text(row, R.id.Recomm_cancel)));
 		waitFor("the like kept", () -> dishes(screen).get(1).equals("夫妻肺片 ￥26 22 1"));
 		list.getAdapter().getView(1, null, list).findViewById(R.id.Recomm_cancel).performClick();
 		waitFor("the like taken back", () -> dishes(screen).get(1).equals("夫妻肺片 ￥26 21 0"));
