@@ -250,7 +250,7 @@ public class SearchActivity extends Activity implements
      *     
      */
 	private void stopLocation() {
-        mListener = null;    
+        deactivate();
     }
 
 	@Override
@@ -283,6 +283,13 @@ public class SearchActivity extends Activity implements
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 2,
 				TimeUnit.SECONDS);
 		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		// The banner stops turning while the page is hidden; onStart starts it again.
+		scheduledExecutorService.shutdown();
+		super.onStop();
 	}
 
 

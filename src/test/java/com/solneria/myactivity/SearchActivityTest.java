@@ -8,12 +8,14 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -65,5 +67,21 @@ public class SearchActivityTest extends AppTestBase {
 		pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 2000, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertTrue(text(pull, R.id.pull_to_refresh_updated_at).startsWith("更新于:"));
+	}
+
+	@Test
+	public void theBannerTurnsOnlyWhileThePageIsShown() throws InterruptedException {
+		ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup();
+		ViewPager banner = (ViewPager) c.get().findViewById(R.id.vp);
+		waitFor("the banner turning", () -> banner.getCurrentItem() > 0);
+		c.pause().stop();
+		shadowOf(Looper.getMainLooper()).idle();
+		int shown = banner.getCurrentItem();
+		Thread.sleep(2500); // more than one turn
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, banner.getCurrentItem());
+		c.restart().resume();
+		waitFor("the banner turning again", () -> banner.getCurrentItem() != shown);
+		c.pause().stop().destroy();
 	}
 }
