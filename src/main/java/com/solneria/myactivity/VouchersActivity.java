@@ -175,7 +175,8 @@ public class VouchersActivity extends Activity {
 			@Override
 			public void onScrollStateChanged(AbsListView arg0, int arg1) {
 				// Paging only runs while listBottemFlag is false, which happens only after a full
-				// page has arrived. Any 404/100 result or short page sets it back to true.
+				// page has arrived. A request sent, any 404/100 result or short page sets it back
+				// to true.
 				if ((listBottemFlag == false)
 						&& mListView.getLastVisiblePosition() == mListView
 								.getCount() - 1) {
@@ -189,6 +190,7 @@ public class VouchersActivity extends Activity {
 							+ startLatLng + "&xCoordinate=" + endLatLng;
 
 					ThreadPoolUtils.execute(new HttpGetThread(hand, url));
+					listBottemFlag = true;
 				}
 				// Any scroll state change also closes the three drop-down panels. Their visible
 				// flags are not cleared here.
@@ -462,6 +464,7 @@ public class VouchersActivity extends Activity {
 			// Handler hand only appends, so without the clear old and new results would mix.
 			list.clear();
 			startIndex = 1;
+			listBottemFlag = true;
 			mAdapter = new VouchersAdapter(list, VouchersActivity.this);
 			mListView.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();
@@ -505,6 +508,7 @@ public class VouchersActivity extends Activity {
 			int position = areaAdapter.getSelectItem();
 			list.clear();
 			startIndex = 1;
+			listBottemFlag = true;
 			mAdapter = new VouchersAdapter(list, VouchersActivity.this);
 			mListView.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();
@@ -532,6 +536,7 @@ public class VouchersActivity extends Activity {
 			mShoplist_title_textbtn3.setText(Model.SHOPLIST_THREELIST[arg2]);
 			list.clear();
 			startIndex = 1;
+			listBottemFlag = true;
 			mAdapter = new VouchersAdapter(list, VouchersActivity.this);
 			mListView.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();
