@@ -73,7 +73,12 @@ public FoundSnackAdapter(List<ShopInfo> list,Context ctx){
 		String sarray[]=list.get(position).getPicUrl().toString().split("\\|");
 		// The bar is escaped because split takes a regex. For example, "a.jpg|b.jpg" fills slots 0
 		// and 1, and pieces past index 3 match no slot. Trailing empty pieces are dropped by
-		// split.
+		// split. The slots are hidden first; the loop shows those this row fills, so a recycled
+		// row does not keep the previous row's other pictures.
+		hold.mImage.setVisibility(View.GONE);
+		hold.mImage1.setVisibility(View.GONE);
+		hold.mImage2.setVisibility(View.GONE);
+		hold.mImage3.setVisibility(View.GONE);
 		for (int i = 0; i < sarray.length; i++) {
 			if(i==0){
 				hold.mImage.setVisibility(View.VISIBLE);

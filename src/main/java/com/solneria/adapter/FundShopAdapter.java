@@ -126,9 +126,11 @@ public FundShopAdapter(List<ShopInfo> list,Context ctx,String userId,String them
 			hold.mBname.setText(list.get(ponstion).getBusinessName());
 		}
 		
-		hold.label1.setVisibility(View.GONE);
-		hold.label2.setVisibility(View.GONE);
-		hold.label3.setVisibility(View.GONE);
+		// Shows the slots filled above (label3 from one label on, label2 from two, label1 from
+		// three), so a recycled row shows its own labels again.
+		hold.label1.setVisibility(sarray.length > 2 ? View.VISIBLE : View.GONE);
+		hold.label2.setVisibility(sarray.length > 1 ? View.VISIBLE : View.GONE);
+		hold.label3.setVisibility(sarray.length > 0 ? View.VISIBLE : View.GONE);
 		hold.mComments.setText(list.get(ponstion).getComment());
 		hold.mPraise.setText(list.get(ponstion).getPraiseNum());
 		hold.mCancel.setText(list.get(ponstion).getPraiseNum());

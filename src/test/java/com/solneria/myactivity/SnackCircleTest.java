@@ -55,13 +55,21 @@ public class SnackCircleTest extends AppTestBase {
 		assertFalse(circle.isFinishing());
 		assertEquals("夏日必吃的小吃", text(row(themes, 1), R.id.Found_name));
 		assertEquals("5人参与", text(row(themes, 1), R.id.Found_participate));
+		View reusedTheme = themes.getAdapter().getView(0, row(themes, 3), themes); // one picture where four were
+		assertEquals(View.GONE, reusedTheme.findViewById(R.id.Found_tow).getVisibility());
 		themes.performItemClick(null, 1, 1);
 		ActivityController<FoundShopActivity> c = Robolectric.buildActivity(FoundShopActivity.class,
 				shadowOf(circle).getNextStartedActivity()).setup();
 		FoundShopActivity shop = c.get();
 		ListView list = (ListView) shop.findViewById(R.id.found_listview);
 		waitFor("recommendations", () -> list.getAdapter().getCount() == 6);
-		assertEquals("鸭血粉丝汤", text(row(list, 0), R.id.found_shop_name));
+		View first = row(list, 0);
+		assertEquals("鸭血粉丝汤", text(first, R.id.found_shop_name));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.label2).getVisibility());
+		assertEquals("好吃 一级棒", text(first, R.id.label3) + " " + text(first, R.id.label2));
+		View reused = list.getAdapter().getView(1, first, list); // one label where two were
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.label3).getVisibility());
+		assertEquals(View.GONE, reused.findViewById(R.id.label2).getVisibility());
 		View second = row(list, 1);
 		assertEquals("桂花糖芋苗", text(second, R.id.found_shop_name));
 		second.findViewById(R.id.found_list_praise).performClick();
