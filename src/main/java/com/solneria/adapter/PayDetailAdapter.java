@@ -69,8 +69,8 @@ public class PayDetailAdapter extends BaseAdapter {
 		} else {
 			hold = (Holder) convertView.getTag();
 		}
-		// The score is turned into text, so only whole values 0.0 to 10.0 match. Any other value
-		// leaves mScore as it was, and a recycled row keeps its earlier star image.
+		// The score is turned into text, so only whole values 0.0 to 10.0 match a case. Any other
+		// value takes the default, as in the shop list, so a recycled row loses its earlier stars.
 		switch (String.valueOf(list.get(position).getScore())) {
 		case "0.0":
 			hold.mScore.setImageResource(R.drawable.starfive);
@@ -104,6 +104,9 @@ public class PayDetailAdapter extends BaseAdapter {
 			break;
 		case "10.0":
 			hold.mScore.setImageResource(R.drawable.stau);
+			break;
+		default:
+			hold.mScore.setImageResource(R.drawable.starfive);
 			break;
 		}
 		// The URL is set as the tag before loading so the callback can check that the row was not

@@ -124,9 +124,10 @@ public class Shop_List_Adapter extends BaseAdapter {
 		/** 级别 **/  
 		String level=String.valueOf(list.get(position).getScore());
 		// Only the exact text "N.0" for whole scores 0 to 10 matches a case. Any other text, such
-		// as "7.5", falls to the default.
+		// as "7.5", falls to the default. Every branch sets the image, so a recycled row does not
+		// keep the previous shop's stars.
 		switch (level) {
-		case"0.0":  hold.mCard.setBackgroundResource(R.drawable.starfive);
+		case"0.0":  hold.mCard.setImageResource(R.drawable.starfive);
 			break;
 		case"1.0":  hold.mCard.setImageResource(R.drawable.staronen);
 			break;
@@ -149,7 +150,7 @@ public class Shop_List_Adapter extends BaseAdapter {
 		case"10.0":hold.mCard.setImageResource(R.drawable.stau);
 			break;
 		default:
-			hold.mCard.setBackgroundResource(R.drawable.starfive);
+			hold.mCard.setImageResource(R.drawable.starfive);
 			break;
 		}
 		// The frame is set first so a recycled row does not keep the previous shop's picture while

@@ -131,8 +131,8 @@ public class UserCollectionAdapter extends BaseAdapter {
 		// the tag equals Model.SHOPLISTIMGURL plus this row's image path.
 		holder.mImage.setTag(Model.HTTPURL + list.get(position).getBusiness_home_img());
 		// The score is matched by its String.valueOf text, so only whole values from 0.0 to 10.0
-		// hit a case. A value such as 3.5 matches nothing and leaves whatever image the recycled
-		// view already had.
+		// hit a case. A value such as 3.5 takes the default, as in the shop list, so the recycled
+		// view does not keep the previous shop's image.
 		switch (String.valueOf(list.get(position).getScore())) {
 
 		case "0.0":
@@ -168,7 +168,9 @@ public class UserCollectionAdapter extends BaseAdapter {
 		case "10.0":
 			holder.mCard.setImageResource(R.drawable.stau);
 			break;
-
+		default:
+			holder.mCard.setImageResource(R.drawable.starfive);
+			break;
 		}
 
 		Bitmap bit = loadImg.loadImage(holder.mImage, Model.SHOPLISTIMGURL

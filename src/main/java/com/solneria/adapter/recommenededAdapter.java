@@ -142,8 +142,6 @@ public class recommenededAdapter extends BaseAdapter {
 				}
 			}
 		});
-		hold.mCancel.setVisibility(View.GONE);
-		hold.mPraise.setVisibility(View.GONE);
 		// The placeholder replaces any picture left over from the recycled row's previous item.
 		hold.image.setImageResource(R.drawable.shop_photo_frame);
 		Bitmap bit = loadImg.loadImage(hold.image, Model.SHOPLISTIMGURL + list.get(ponstion).getUrl(), new LoadImg.ImageDownloadCallBack() {

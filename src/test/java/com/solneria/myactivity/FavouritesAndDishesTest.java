@@ -15,9 +15,11 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.solneria.AppTestBase;
+import com.solneria.adapter.UserCollectionAdapter;
 import com.solneria.biaodian.R;
 import com.solneria.info.ShopInfo;
 
@@ -65,6 +67,27 @@ public class FavouritesAndDishesTest extends AppTestBase {
 		waitFor("the favourite gone", () -> myFavourites().equals(Arrays.asList("江南人家", "蓝调西餐厅", "蜀香川菜馆")));
 	}
 
+	/** The star drawable of a row view. */
+	private static int stars(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.ShopItemStar)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** A half score shows no stars, also in a row view that showed another shop's. */
+	@Test
+	public void aHalfScoreInAReusedRowShowsItsOwnStars() {
+		server.store.find("shops", "businessId", "5").put("score", "7.5");
+		loginAs("1", "张小凡", "13800000001");
+		Activity mine = Robolectric.buildActivity(Users_collection_Activity.class).setup().get();
+		ListView list = (ListView) mine.findViewById(R.id.shop_listivew);
+		waitFor("my favourites", () -> list.getCount() == 3);
+		assertEquals("蓝调西餐厅", ((ShopInfo) list.getItemAtPosition(1)).getName());
+		assertEquals(R.drawable.starfive, stars(list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list)));
+		// the same rows in the favourites adapter of another version
+		List<ShopInfo> shops = Arrays.asList((ShopInfo) list.getItemAtPosition(0), (ShopInfo) list.getItemAtPosition(1));
+		UserCollectionAdapter older = new UserCollectionAdapter(shops, mine);
+		assertEquals(R.drawable.starfive, stars(older.getView(1, older.getView(0, null, list), list)));
+	}
+
 	/** The dish rows as "name price likes liked", read again as on a return to the screen. */
 	private static List<String> dishes(ActivityController<RecommendActivity> screen) {
 		ListView list = (ListView) screen.get().findViewById(R.id.shop_listView);
@@ -90,9 +113,12 @@ public class FavouritesAndDishesTest extends AppTestBase {
 				shadowOf(page).getNextStartedActivity()).setup();
 		assertEquals(Arrays.asList("水煮鱼 ￥58 35 1", "夫妻肺片 ￥26 21 0"), dishes(screen));
 
-		// The adapter hides both like views on every bind (left as it is): the test taps the like
-		// view's own listener.
+		// A liked dish offers to take the like back, the other one to like it.
 		ListView list = (ListView) screen.get().findViewById(R.id.shop_listView);
+		View liked = list.getAdapter().getView(0, null, list);
+		assertEquals(View.VISIBLE, liked.findViewById(R.id.Recomm_cancel).getVisibility());
+		assertEquals(View.GONE, liked.findViewById(R.id.Recomm_praise).getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.Recomm_praise).getVisibility());
 		list.getAdapter().getView(1, null, list).findViewById(R.id.Recomm_praise).performClick();
 		waitFor("the like kept", () -> dishes(screen).get(1).equals("夫妻肺片 ￥26 22 1"));
 		list.getAdapter().getView(1, null, list).findViewById(R.id.Recomm_cancel).performClick();
