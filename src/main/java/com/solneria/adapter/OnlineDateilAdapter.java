@@ -141,9 +141,10 @@ public class OnlineDateilAdapter extends BaseAdapter {
 			holder.mReduction.setVisibility(View.GONE);
 			holder.number.setVisibility(View.GONE);
 		}
-		// This check decides the final visibility, so the controls are hidden only when the count
-		// text is exactly "0". An empty count leaves them visible.
-		if (holder.number.getText().toString().equals("0")) {
+		// This check decides the final visibility: the controls are hidden when the count text is
+		// "0" or empty, as there is nothing to reduce.
+		if (holder.number.getText().toString().equals("0")
+				|| holder.number.getText().toString().length() == 0) {
 			holder.mReduction.setVisibility(View.GONE);
 			holder.number.setVisibility(View.GONE);
 		} else {
@@ -298,6 +299,8 @@ public class OnlineDateilAdapter extends BaseAdapter {
 				} else {
 					holder.number.setText(number + "");
 				}
+				// The count is stored as the add handler stores it, so a recycled row shows it.
+				list.get(position).setNum("" + number);
 
 				if (listarray.size() > 0) {
 					for (int i = 0; i < listarray.size(); i++) {

@@ -155,15 +155,19 @@ public class Online_Adapter extends BaseAdapter {
 		viewHolder.mReduction.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// One unit of this item's price leaves the totals, and this position's whole entry
-				// leaves the list whatever its count.
+				// One unit of this item's price leaves the totals, and one unit leaves this
+				// position's entry, which leaves the list with its last unit.
 				total = total - 1;
 				total_Price = total_Price - Double.parseDouble(mData.get(position).getPrice());
 				TNumber.setText("共" + total + "份");
 				price.setText("￥" + total_Price);
 				for (int i = 0; i < listarray.size(); i++) {
 					if (Integer.parseInt(listarray.get(i).get("TYPE").toString()) == position) {
-						listarray.remove(i);
+						int num = Integer.parseInt(listarray.get(i).get("NUM")) - 1;
+						listarray.get(i).put("NUM", "" + num);
+						if (num < 1) {
+							listarray.remove(i);
+						}
 						break;
 					}
 				}
@@ -176,6 +180,8 @@ public class Online_Adapter extends BaseAdapter {
 				} else {
 					holder.number.setText("" + s);
 				}
+				// Stored as the add button stores it; a count of 0 hides the controls when rebound.
+				mData.get(position).setNum("" + s);
 			}
 		});
 		Bitmap bit = loadImg.loadImage(viewHolder.contentIcon, Model.SHOPLISTIMGURL + mData.get(position).getUrl(),

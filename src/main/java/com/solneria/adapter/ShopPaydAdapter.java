@@ -84,6 +84,10 @@ public class ShopPaydAdapter extends BaseAdapter {
 		hold.box.setText(list.get(position).getCouponsName());
 		hold.voucher_number.setText(list.get(position).getCouponsId());
 		hold.mTitle.setText(list.get(position).getEnd_time());
+		// The box shows whether this voucher is counted. The earlier position's listener is taken
+		// off first, so that setting the box counts nothing.
+		hold.box.setOnCheckedChangeListener(null);
+		hold.box.setChecked(listString.contains(list.get(position).getCouponsId()));
 		// Set again on each bind; the new listener replaces the one left from the row's earlier
 		// position.
 		hold.box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -110,6 +110,8 @@ public class OnlineOrderTest extends OrderScreens {
 		tap(menu, R.id.pinnedListView, 1, R.id.shop_add);
 		Activity cart = cart(menu);
 		tap(cart, R.id.onlineListview, 0, R.id.shop_Reduction);
+		ListView rows = (ListView) cart.findViewById(R.id.onlineListview);
+		assertEquals(View.GONE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.shop_order_number).getVisibility());
 		cart.findViewById(R.id.online_submit).performClick();
 		assertEquals("购物车还有菜喔！", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.log().stream().noneMatch(l -> l.contains("/order/add.do")));
