@@ -20,6 +20,7 @@ import com.solneria.myactivity.ShopDetailsCommentActivity;
 import com.solneria.myactivity.VoucherDetailsPay;
 import com.solneria.net.ThreadPoolUtils;
 import com.solneria.thread.HttpGetThread;
+import com.solneria.thread.ReturnCodeHandler;
 import com.solneria.utils.LoadImg;
 
 import java.util.List;
@@ -30,8 +31,8 @@ import java.util.List;
  */
 public class UsersOrderAdapter extends BaseAdapter {
     /**
-     * hand receives cancel and delete replies; returnHand receives zero-amount payment replies.
-     * Both are reassigned on every getView call.
+     * hand receives cancel and delete replies and is reassigned on every getView call;
+     * returnHand receives the reply of the zero-amount payment last tapped.
      */
     private Handler hand;
     private Handler returnHand;
@@ -171,24 +172,24 @@ public class UsersOrderAdapter extends BaseAdapter {
                     ctx.startActivity(intent);
                 } else {
                     Model.startProgressDialog(ctx);
+                    // The handler is made by the click, so a paid reply (returnCode "0") shows the
+                    // order tapped as paid (state 4), as the server now has it.
+                    returnHand = new ReturnCodeHandler(ctx, "支付失败") {
+                        public void handleMessage(Message msg) {
+                            // closes the dialog the zero-amount payment opened
+                            Model.stopProgressDialog();
+                            super.handleMessage(msg);
+                        }
+
+                        protected void onSuccess() {
+                            list.get(ponstion).setStatus("4");
+                            notifyDataSetChanged();
+                        }
+                    };
                     ThreadPoolUtils.execute(new HttpGetThread(returnHand, "/order/payOrder.do?orderNum=" + list.get(ponstion).getOrderNum()));
                 }
             }
         });
-        returnHand= new Handler(){
-            public void handleMessage(Message msg) {
-                super.handleMessage(msg);
-                // closes the dialog the zero-amount payment opened
-                Model.stopProgressDialog();
-                if (msg.what == 404) {
-                    Toast.makeText(ctx, "找不到地址", 1).show(); 
-                }else if (msg.what == 100) {
-                    Toast.makeText(ctx, "传输失败", 1).show(); 
-                }else if(msg.what == 200){
-                    System.out.println("----------------------"+msg.obj);
-                }
-            }
-        };
         
         
        

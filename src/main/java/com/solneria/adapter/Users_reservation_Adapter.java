@@ -20,6 +20,7 @@ import com.solneria.model.Model;
 import com.solneria.myactivity.Users_ReservationModify;
 import com.solneria.net.ThreadPoolUtils;
 import com.solneria.thread.HttpGetThread;
+import com.solneria.thread.ReturnCodeHandler;
 import com.solneria.utils.LoadImg;
 
 import java.io.Serializable;
@@ -89,8 +90,12 @@ public class Users_reservation_Adapter extends BaseAdapter{
 		Bitmap bit = loadImg.loadImage(hold.mImage, Model.SHOPLISTIMGURL + list.get(position).getBusiness_home_img(),	new LoadImg.ImageDownloadCallBack() {
 			@Override
 			public void onImageDownload(ImageView imageView, Bitmap bitmap) {
-				BitmapDrawable bd = new BitmapDrawable(Model.getRoundCornerBitmap(bitmap, 10.0f));
-				holder.mImage.setBackgroundDrawable(bd);
+				// Drawn only while the view's tag still names this row's picture: a late download
+				// for a row since reused for another shop, or of a list since emptied, is dropped.
+				if (position < list.size() && holder.mImage.getTag().equals(Model.SHOPLISTIMGURL + list.get(position).getBusiness_home_img())) {
+					BitmapDrawable bd = new BitmapDrawable(Model.getRoundCornerBitmap(bitmap, 10.0f));
+					holder.mImage.setBackgroundDrawable(bd);
+				}
 			}
 		});
 
@@ -164,21 +169,25 @@ public class Users_reservation_Adapter extends BaseAdapter{
 		//分别为每一个单击按钮添加一个监听器
 		hold.mBtnCancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				//将删除按钮显示出来
-				holder.mBtnDel.setVisibility(View.VISIBLE);
-				holder.mBtnCancel.setVisibility(View.GONE);
-				holder.mBtnModify.setVisibility(View.VISIBLE);
 				Model.startProgressDialog(ctx);
 				String url=Model.USERSCHEDULECANCEL+"businessId="+list.get(position).getBusinessId()+"&scheduleId="+list.get(position).getOrderId()+"&userId="+UserId;
-				// handCancel is read when the click happens, so it is the handler created by the
-				// most recent getView call.
+				// The handler is made by the click, so once the server answers returnCode "0" the
+				// reservation tapped becomes "3" and the success toast shows; a failed request or a
+				// refusal leaves it as it was.
+				handCancel = new Reply("取消失败！") {
+					@Override
+					protected void onSuccess() {
+						//将删除按钮显示出来
+						holder.mBtnDel.setVisibility(View.VISIBLE);
+						holder.mBtnCancel.setVisibility(View.GONE);
+						holder.mBtnModify.setVisibility(View.VISIBLE);
+						list.get(position).setStatus("3");
+						Users_reservation_Adapter.this.notifyDataSetChanged();
+						Toast.makeText(ctx, "取消成功！", Toast.LENGTH_LONG).show();
+						System.out.println(list.get(position).getStatus());
+					}
+				};
 				ThreadPoolUtils.execute(new HttpGetThread(handCancel, url));
-				// The item becomes "3" and the success toast shows as soon as the request is
-				// queued, before any reply. handCancel only reports 404 and 100 afterwards.
-				list.get(position).setStatus("3");
-				Users_reservation_Adapter.this.notifyDataSetChanged();
-				Toast.makeText(ctx, "取消成功！", Toast.LENGTH_LONG).show();
-				System.out.println(list.get(position).getStatus());
 			}
 		});
 		
@@ -187,51 +196,37 @@ public class Users_reservation_Adapter extends BaseAdapter{
 			public void onClick(View v) {
 				Model.startProgressDialog(ctx);
 				String url=Model.USERSCHEDULEDEL+"scheduleId="+list.get(position).getOrderId()+"&userId="+UserId;
+				// As for cancel, the row leaves the list only once the server kept the delete.
+				handDel = new Reply("删除失败！") {
+					@Override
+					protected void onSuccess() {
+						// Removal uses the position captured at bind time. notifyDataSetChanged
+						// rebinds every row, so later clicks get fresh positions.
+						list.remove(position);
+						notifyDataSetChanged();
+						Toast.makeText(ctx, "删除成功！", Toast.LENGTH_LONG).show();
+					}
+				};
 				ThreadPoolUtils.execute(new HttpGetThread(handDel, url));
-				// Removal uses the position captured at bind time. notifyDataSetChanged rebinds
-				// every row, so later clicks get fresh positions.
-				list.remove(position);
-				notifyDataSetChanged();
-				Toast.makeText(ctx, "删除成功！", Toast.LENGTH_LONG).show();
 			}
 		});
 
-		// Both handlers are rebuilt on every getView and kept in shared fields, so all rows report
-		// through the latest pair. They are created on the thread running getView, so replies
-		// arrive there.
-		handCancel = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				super.handleMessage(msg);
-				// The progress dialog is closed on any reply. Only 404 and 100 produce a toast,
-				// and other codes are ignored.
-				Model.stopProgressDialog();
-				if (msg.what == 404) {
-					Toast.makeText(ctx, "找不到地址", Toast.LENGTH_LONG).show();
-				} else if (msg.what == 100) {
-					Toast.makeText(ctx, R.string.invalid_failure, Toast.LENGTH_LONG).show();
-				} else {
-					int what = msg.what;
-				}
-			}
-		};
-		handDel = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				super.handleMessage(msg);
-				Model.stopProgressDialog();
-				if (msg.what == 404) {
-					Toast.makeText(ctx, "找不到地址", Toast.LENGTH_LONG).show();
-				} else if (msg.what == 100) {
-					Toast.makeText(ctx, R.string.invalid_failure, Toast.LENGTH_LONG).show();
-				} else {
-					int what = msg.what;
-				}
-			}
-		};
 		return convertView;
 	}
 	
+	/** The reply to a cancel or delete: the progress dialog is closed on any reply. */
+	private abstract class Reply extends ReturnCodeHandler {
+		Reply(String failure) {
+			super(ctx, failure);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			Model.stopProgressDialog();
+			super.handleMessage(msg);
+		}
+	}
+
 	/**
 	 * The holder rides in the view's tag so findViewById runs only once per inflated row.
 	 */

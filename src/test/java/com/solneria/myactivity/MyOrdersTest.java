@@ -87,13 +87,18 @@ public class MyOrdersTest extends OrderScreens {
 		assertEquals("￥0", text(cart, R.id.amount));
 		cart.findViewById(R.id.online_submit).performClick();
 		savedDialog();
+		// as when the payment made at saving did not go through: the order still waits for it
+		waitFor("the payment at saving", () -> server.log().stream().anyMatch(l -> l.contains("/order/payOrder.do")));
+		server.store.find("orders", "userId", "2").put("status", "1");
 
 		openMyOrders("2", "13800000002");
 		assertEquals("总价：￥4|实付：￥0", text(rows, 0, R.id.mOrder_price));
+		assertEquals("待付款", text(rows, 0, R.id.order_state));
 		tapInRow(0, R.id.commtent_payment);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 		waitFor("the payment reply", () -> !progress.isShowing());
+		assertEquals("待评价", text(rows, 0, R.id.order_state));
 		tab(R.id.order_comment);
 		assertEquals("待评价", text(rows, 0, R.id.order_state));
 	}

@@ -72,8 +72,9 @@ public class MyReservationsTest extends AppTestBase {
 	@Test
 	public void cancelsInTheListThenDeletesInTheDetail() {
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.btnCancel).performClick();
-		assertEquals("取消成功！", ShadowToast.getTextOfLatestToast());
 		waitFor("the cancel", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("取消成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", ((ShopInfo) rows.getItemAtPosition(0)).getStatus());
 
 		Activity detail = detailOf(0);
 		assertEquals(" 已取消", text(detail, R.id.reservtion_state));
@@ -86,6 +87,15 @@ public class MyReservationsTest extends AppTestBase {
 		for (int i = 0; i < rows.getCount(); i++) {
 			assertEquals(false, "1".equals(((ShopInfo) rows.getItemAtPosition(i)).getOrderId()));
 		}
+	}
+
+	@Test
+	public void aCancelTheServerRefusesLeavesTheReservationWaiting() {
+		server.store.find("schedules", "scheduleOrderId", "1").put("status", "4"); // the shop refused it meanwhile
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.btnCancel).performClick();
+		waitFor("the reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("取消失败！", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", ((ShopInfo) rows.getItemAtPosition(0)).getStatus());
 	}
 
 	@Test
