@@ -17,7 +17,10 @@ import com.solneria.biaodian.R;
 import com.solneria.model.Model;
 import com.solneria.myview.CustomProgressDialog;
 import com.solneria.net.ThreadPoolUtils;
-import com.solneria.thread.HttpGetThread;
+import com.solneria.thread.HttpPostThread;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,7 +31,6 @@ public class LoginActivity extends Activity {
 	private ImageView mLogin_back;
 	private EditText mLogin_user, mLogin_password;
 	private TextView mLogin_OK, mLogin_wangjimima, mLogin_zhuce;
-	private String url;
 	private boolean listBottemFlag;
 	private CustomProgressDialog progressDialog = null;
 
@@ -137,8 +139,12 @@ public class LoginActivity extends Activity {
 						Model.showShortToast(LoginActivity.this, "密码输入不正确！");
 					} else {
 						startProgressDialog();
-						url = Model.LOGIN + "phoneNumber=" + mLogin_user.getText().toString() + "&passWord=" + mLogin_password.getText().toString();
-						ThreadPoolUtils.execute(new HttpGetThread(hand, url));
+						// Posted as a form, whose values are encoded, so that the password stays out
+						// of the address.
+						Map<String, String> params = new HashMap<String, String>();
+						params.put("phoneNumber", mLogin_user.getText().toString());
+						params.put("passWord", mLogin_password.getText().toString());
+						ThreadPoolUtils.execute(new HttpPostThread(hand, Model.LOGIN, "utf-8", params));
 					}
 				}
 			}

@@ -22,6 +22,8 @@ import com.solneria.net.ThreadPoolUtils;
 import com.solneria.thread.HttpGetThread;
 import com.ta.utdid2.android.utils.StringUtils;
 
+import java.net.URLEncoder;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -55,6 +57,11 @@ public class ModifyPassword extends Activity implements View.OnClickListener {
 					reg_verify_btn_resend.setEnabled(true);
 					reg_verify_btn_resend.setText("重    发");
 				}
+			} else {
+				// No countdown while the number is not a valid one: the button can send again.
+				mReSendTime = 60;
+				reg_verify_btn_resend.setEnabled(true);
+				reg_verify_btn_resend.setText("重    发");
 			}
 		}
 	};
@@ -154,6 +161,8 @@ public class ModifyPassword extends Activity implements View.OnClickListener {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			stopProgressDialog();
+			// Usable again whatever came back; a "0" closes the screen.
+			modify.setEnabled(true);
 			// no return code when the request failed
 			if (result == null) {
 				return;
@@ -182,8 +191,11 @@ public class ModifyPassword extends Activity implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 			String s = null;
-			url = Model.HTTPURL + Model.MODIFYPASSWORD + "phoneNumber=" + phone.getText().toString() + "&random=" + random.getText().toString()+ "&password=" + password.getText().toString();
 			try {
+				// Each value is encoded, so that a password with &, #, + or a space arrives as typed.
+				url = Model.HTTPURL + Model.MODIFYPASSWORD + "phoneNumber=" + URLEncoder.encode(phone.getText().toString(), "UTF-8")
+						+ "&random=" + URLEncoder.encode(random.getText().toString(), "UTF-8")
+						+ "&password=" + URLEncoder.encode(password.getText().toString(), "UTF-8");
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(url);
 				HttpResponse httpResponse = httpClient.execute(httpPost);

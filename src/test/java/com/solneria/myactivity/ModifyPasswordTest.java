@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,6 +51,39 @@ public class ModifyPasswordTest extends AppTestBase {
 		LoginActivity old = LoginActivityTest.logIn("13800000001", "123456");
 		assertEquals("用户名或密码输入错误！", ShadowToast.getTextOfLatestToast());
 		assertFalse(old.isFinishing());
+	}
+
+	@Test
+	public void aPasswordWithSignsAnAddressUsesIsSetAndLogsInWhole() {
+		ModifyPassword m = resetScreen("13800000001", null, "a&b+c #1%");
+		waitFor("modify reply", m::isFinishing);
+		assertEquals(20, shadowOf(LoginActivityTest.logIn("13800000001", "a&b+c #1%")).getResultCode());
+	}
+
+	@Test
+	public void aFailedRequestOrABadNumberLeavesTheButtonsUsable() {
+		ModifyPassword m = resetScreen("13800000001", "1234567", "newpass");
+		Button modify = (Button) m.findViewById(R.id.modifyPassword);
+		assertFalse(modify.isEnabled());
+		m.new myAsy().onPostExecute(null); // what a request that got no reply hands back
+		assertTrue(modify.isEnabled());
+
+		ModifyPassword fresh = Robolectric.buildActivity(ModifyPassword.class,
+				new Intent().putExtra("type", "忘记密码")).setup().get();
+		EditText phone = (EditText) fresh.findViewById(R.id.reg_phone_et_phone);
+		View resend = fresh.findViewById(R.id.reg_verify_btn_resend);
+		phone.setText("1380000");
+		resend.performClick();
+		assertEquals("手机号码输入有误！", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(resend.isEnabled());
+		phone.setText("13800000001");
+		resend.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(resend.isEnabled());
+		phone.setText("1380000000"); // a digit taken back to correct it, during the countdown
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(resend.isEnabled());
 	}
 
 	@Test
