@@ -48,13 +48,16 @@ public class ContactActivity extends Activity {
 	private SharedPreferences sharedPreferences;
 
 	/**
-	 * Runs on the main thread and receives the result of the feedback post. 404 and 100 only show
-	 * a toast. 200 closes the screen only when the response body is non-empty.
+	 * Runs on the main thread and receives the result of the feedback post. Every reply closes the
+	 * progress dialog and lets the button send again. 404 and 100 then show a toast. 200 closes the
+	 * screen only when the response body is non-empty.
 	 */
 	Handler hand = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			stopProgressDialog();
+			feedback.setEnabled(true);
 			if (msg.what == 404) {
 				Toast.makeText(ContactActivity.this, "找不到地址", Toast.LENGTH_LONG)
 						.show();

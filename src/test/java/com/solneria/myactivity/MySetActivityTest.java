@@ -11,13 +11,16 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -58,6 +61,25 @@ public class MySetActivityTest extends AppTestBase {
 		assertEquals(30, shadowOf(set).getResultCode());
 		assertEquals("", shadowOf(set).getResultIntent().getStringExtra("userId"));
 		assertTrue(LoginActivityTest.userInfo().getAll().isEmpty());
+	}
+
+	@Test
+	public void aFeedbackThatGotNoAnswerCanBeSentAgain() throws Exception {
+		LoginActivityTest.logIn("13800000001", "123456");
+		ContactActivity contact = (ContactActivity) open(Robolectric.buildActivity(MySetActivity.class).setup().get(),
+				R.id.Set_feedback);
+		((EditText) contact.findViewById(R.id.shop_feedback)).setText("上菜慢");
+		Button send = (Button) contact.findViewById(R.id.feedback);
+		for (Message failed : new Message[] { Message.obtain(null, 100), Message.obtain(null, 200, "") }) {
+			send.performClick();
+			Dialog progress = ShadowDialog.getLatestDialog();
+			assertTrue(progress.isShowing());
+			assertFalse(send.isEnabled());
+			contact.hand.handleMessage(failed); // the reply, as the request thread hands it
+			assertFalse(progress.isShowing());
+			assertTrue(send.isEnabled());
+			assertFalse(contact.isFinishing());
+		}
 	}
 
 	@Test
