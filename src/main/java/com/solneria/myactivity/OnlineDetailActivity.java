@@ -123,7 +123,9 @@ public class OnlineDetailActivity extends Activity implements View.OnClickListen
 		amountView.setText("￥" + bigDecimal.subtract(bigDecimal2));
 		oneOrder.setText(intent.getStringExtra("oneMoney") + "");
 		lastMoney.setText(bigDecimal2.subtract(oneMoney) + "");
-		if ("0".equals(intent.getStringExtra("oneMoney").toString())) {
+		// The menu hands on "" when its first-order reply failed or had not come: no discount then.
+		if ("0".equals(intent.getStringExtra("oneMoney").toString())
+				|| "".equals(intent.getStringExtra("oneMoney"))) {
 			oneOrderLiner.setVisibility(View.GONE);
 		} else {
 			oneMoney = BigDecimal.valueOf(Double.parseDouble(intent
@@ -291,10 +293,12 @@ public class OnlineDetailActivity extends Activity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 404) {
+				progressDialog.dismiss();
 				Toast.makeText(OnlineDetailActivity.this, "找不到地址", Toast.LENGTH_LONG)
 						.show();
 				listBottemFlag = true;
 			} else if (msg.what == 100) {
+				progressDialog.dismiss();
 				Toast.makeText(OnlineDetailActivity.this, "传输失败",
 						Toast.LENGTH_LONG).show();
 				listBottemFlag = true;
@@ -308,7 +312,7 @@ public class OnlineDetailActivity extends Activity implements View.OnClickListen
 						try {
 							JSONObject job = new JSONObject(result);
 							renameOrderNum = job.getString("orderNum");
-							if ("0".equals(lastMoney.getText().toString())) {
+							if (Double.parseDouble(lastMoney.getText().toString()) <= 0) {
 								ThreadPoolUtils.execute(new HttpGetThread(
 										returnHand, "/order/payOrder.do?"
 												+ "orderNum=" + renameOrderNum));

@@ -1,16 +1,21 @@
 package com.solneria.myactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -97,6 +102,40 @@ public class OnlineOrderTest extends OrderScreens {
 
 		ListView bills = list(Robolectric.buildActivity(Users_Invoici_Activity.class).setup().get(), R.id.shop_listivew, 0);
 		assertEquals("已买单", text(bills, 0, R.id.invoici_state));
+	}
+
+	@Test
+	public void aFirstOrderTheDiscountCoversOnceTheCartChangesIsPaidToo() throws Exception {
+		loginAs("2", "李四", "13800000002");
+		Activity menu = menu("3", "金陵鸭血粉丝汤");
+		tap(menu, R.id.pinnedListView, 4, R.id.shop_add); // 鸭油烧饼, member 4, twice
+		tap(menu, R.id.pinnedListView, 4, R.id.shop_add);
+		Activity cart = cart(menu);
+		assertEquals("4.0", text(cart, R.id.lastMoney));
+		tap(cart, R.id.onlineListview, 0, R.id.shop_Reduction); // one left: the discount covers it
+		assertEquals("0.0", text(cart, R.id.lastMoney));
+		cart.findViewById(R.id.immediate_payment).performClick();
+		savedDialog();
+		waitFor("the payment", () -> server.log().stream().anyMatch(l -> l.contains("/order/payOrder.do")));
+	}
+
+	@Test
+	public void aCartOpenedBeforeTheDiscountCameAndASaveThatFailedLeaveTheUserGoing() throws Exception {
+		loginAs("2", "李四", "13800000002");
+		Activity menu = menu("3", "金陵鸭血粉丝汤");
+		tap(menu, R.id.pinnedListView, 4, R.id.shop_add);
+		menu.findViewById(R.id.online_Complete).performClick();
+		Intent toCart = shadowOf(menu).getNextStartedActivity().putExtra("oneMoney", ""); // no reply yet
+		OnlineDetailActivity cart = Robolectric.buildActivity(OnlineDetailActivity.class, toCart).setup().get();
+		assertEquals("4", text(cart, R.id.lastMoney));
+		assertEquals(View.GONE, cart.findViewById(R.id.oneOrderLiner).getVisibility());
+
+		cart.findViewById(R.id.online_submit).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		cart.hand.handleMessage(Message.obtain(null, 100)); // the save's reply: the transfer failed
+		assertFalse(progress.isShowing());
+		assertEquals("传输失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
