@@ -37,10 +37,10 @@ import java.util.List;
 public class UsersOrderActivity extends Activity implements View.OnClickListener {
 	private ListView mListView;
 	/**
-	 * When true, reaching the footer sends no more page requests. It is set after an error or
-	 * after a page shorter than 10 rows.
+	 * When true, reaching the footer sends no more page requests. It is set while a page request
+	 * is out, after an error and after a page shorter than 10 rows.
 	 */
-	private boolean listBottemFlag;
+	private boolean listBottemFlag = true;
 	private TextView all, pay, comment;
 	private LinearLayout order_all, order_pay, order_comment;
 	private TextView order_all_bottom, order_pay_bottom, order_comment_bottom;
@@ -135,6 +135,7 @@ public class UsersOrderActivity extends Activity implements View.OnClickListener
 				// screen. For example, 10 rows give a count of 11, and the last position is 10.
 				if (mListView.getLastVisiblePosition() == (mListView.getCount() - 1)) {
 					if (!listBottemFlag) {
+						listBottemFlag = true;
 						startIndex = startIndex + 1;
 						url = Model.USERORDER + "userId=" + userId
 								+ "&orderStatus=" + orderStatus
@@ -191,10 +192,13 @@ public class UsersOrderActivity extends Activity implements View.OnClickListener
 							listBottemFlag = false;
 						}
 						mAdapter.notifyDataSetChanged();
-					} else {
+					} else if (list.isEmpty()) {
 						// With no rows, the placeholder image is shown in place of the list.
 						waiting.setVisibility(View.VISIBLE);
 						mListView.setVisibility(View.GONE);
+					} else {
+						// An empty page after a full one ends the list: its rows stay, the footer goes.
+						view.setVisibility(View.GONE);
 					}
 				}
 				mAdapter.notifyDataSetChanged();
@@ -215,6 +219,7 @@ public class UsersOrderActivity extends Activity implements View.OnClickListener
 		pay.setTextColor(Color.parseColor("#666666"));
 		comment.setTextColor(Color.parseColor("#666666"));
 		startIndex = 0;
+		listBottemFlag = true;
 		mListView.setVisibility(View.GONE);
 		progress.setVisibility(View.VISIBLE);
 		list.clear();

@@ -107,8 +107,11 @@ public class UsersOrderDetailsActivity extends Activity {
 		shopPhone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Both click handlers read listDetatil.get(0), so they need a response to have put
-				// at least one entry there.
+				// Both click handlers read listDetatil.get(0), so they do nothing until a response
+				// has put at least one entry there.
+				if (listDetatil.isEmpty()) {
+					return;
+				}
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 						.parse("tel:" + listDetatil.get(0).getPhone()));
 				startActivity(intent);
@@ -118,6 +121,9 @@ public class UsersOrderDetailsActivity extends Activity {
 		shop_detail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (listDetatil.isEmpty()) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.putExtra("BusinessId", listDetatil.get(0)
 						.getBusinessId());

@@ -1,6 +1,7 @@
 package com.solneria.myactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.solneria.biaodian.R;
 import com.solneria.info.ShopInfo;
+import com.solneria.model.Model;
+import com.solneria.net.MyGet;
 
 /** My orders by status, their buttons, and one order in detail. */
 public class MyOrdersTest extends OrderScreens {
@@ -111,6 +115,36 @@ public class MyOrdersTest extends OrderScreens {
 		openMyOrders("1", "13800000001");
 		assertEquals(4 + 1, rows.getCount());
 		assertEquals("蜀香川菜馆", text(rows, 0, R.id.order_name));
+	}
+
+	@Test
+	public void aFullPageLoadsTheNextOnceAndAnEmptyOneKeepsTheRows() throws Exception {
+		for (int i = 0; i < 4; i++) { // ten orders in all: one full page
+			new MyGet().doGet(Model.HTTPURL + Model.ONLINEURL + "user_id=1&business_id=1&foodId=1&foodnum=1");
+		}
+		openMyOrders("1", "13800000001");
+		assertEquals(10 + 1, rows.getCount());
+		rows.setSelection(rows.getCount() - 2); // the last order on top, the footer under it
+		waitFor("the end of the list", () -> rows.getLastVisiblePosition() == rows.getCount() - 1);
+		shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitForAll("the next page", () -> server.log().stream().anyMatch(l -> l.contains("startIndex=1")));
+		assertEquals(1, server.log().stream().filter(l -> l.contains("/order/list.do") && l.contains("startIndex=")
+				&& !l.contains("startIndex=0")).count());
+		assertEquals(View.VISIBLE, rows.getVisibility());
+		assertEquals(10 + 1, rows.getCount());
+		assertEquals(View.GONE, orders.findViewById(R.id.global_waiting).getVisibility());
+	}
+
+	@Test
+	public void anOrderNoLongerThereHasNothingToDialOrOpen() {
+		loginAs("1", "张小凡", "13800000001");
+		Activity gone = Robolectric.buildActivity(UsersOrderDetailsActivity.class,
+				new Intent().putExtra("orderId", "99")).setup().get();
+		waitForAll("the reply", () -> gone.findViewById(R.id.scrollView1).getVisibility() == View.VISIBLE);
+		gone.findViewById(R.id.shop_phone).performClick();
+		gone.findViewById(R.id.shop_detail).performClick();
+		assertNull(shadowOf(gone).getNextStartedActivity());
 	}
 
 	@Test
