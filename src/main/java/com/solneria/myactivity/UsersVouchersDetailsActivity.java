@@ -119,8 +119,8 @@ public class UsersVouchersDetailsActivity extends Activity {
 		shop_phone.setOnClickListener(onclick);
 	}
 	/**
-	 * Every branch that reads shoplist.get(0) depends on hand having loaded at least one record.
-	 * Refund and delete instead use the couponsUserId from the launching intent.
+	 * The branches that read shoplist.get(0) do nothing until hand has loaded a record. Refund and
+	 * delete instead use the couponsUserId from the launching intent.
 	 */
 	public class MyOnclickListener implements View.OnClickListener {
 		@Override
@@ -134,7 +134,7 @@ public class UsersVouchersDetailsActivity extends Activity {
 				ThreadPoolUtils.execute(new HttpGetThread(handler2, url));
 					
 				}
-			if (id==R.id.again) {
+			if (id==R.id.again && shoplist!=null && shoplist.size()>0) {
 				Intent intent = new Intent();
 				intent.setClass(UsersVouchersDetailsActivity.this, VoucherDetailsGuy.class);
 				intent.putExtra("coupons_Name", shoplist.get(0).getCouponsName());
@@ -153,7 +153,7 @@ public class UsersVouchersDetailsActivity extends Activity {
 				startActivity(intent);
 
 				}
-			if (id==R.id.shop_phone) {
+			if (id==R.id.shop_phone && shoplist!=null && shoplist.size()>0) {
 				//拨打电话
 				 Intent intent = new Intent("android.intent.action.DIAL" ,Uri.parse("tel:"+shoplist.get(0).getPhone()));
 			     startActivity(intent);
@@ -286,14 +286,14 @@ public class UsersVouchersDetailsActivity extends Activity {
 				String result = (String) msg.obj;
 				Log.e("result", "result:" + result);
 				if(result!=null){
-					// Only the first record is shown. An empty list leaves the views as laid out,
-					// and businessId and CouponsId stay null.
+					// Only the first record is shown. An empty or null list (a returnCode other
+					// than "0") leaves the views as laid out, and businessId and CouponsId stay null.
 					shoplist=myJson.getMyVouchersDetails(result);
-					if(shoplist.size()>0){
+					if(shoplist!=null&&shoplist.size()>0){
 					businessId=shoplist.get(0).getBusinessId();
 					// Kept for the buy-again and coupon-detail clicks.
 					CouponsId=shoplist.get(0).getCouponsId();
-					shop_old_amount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+					shop_old_amount.setPaintFlags(shop_old_amount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					shop_old_amount.setText("￥" +shoplist.get(0).getOld_amount());
 					createDate.setText(shoplist.get(0).getCreateDate()+"");
 					shop_address.setText(shoplist.get(0).getAddress());

@@ -78,6 +78,7 @@ public class Users_Voucher_Activity extends Activity{
 	private View view;
 
 	//为true时不再进行上拉加载
+	// Also true while a page request is out, so that one scroll to the bottom asks for one page.
 	private boolean listBottemFlag;
 	
 	private CustomProgressDialog progressDialog=null;
@@ -257,7 +258,7 @@ public class Users_Voucher_Activity extends Activity{
                 {
                    //解决上拉加载的请求过多
 				    if(listBottemFlag==false){
-                     
+                      listBottemFlag=true;
 					  startIndex++;
                       url=Model.USERVOUCHER+"userId="+userId+"&startIndex="+startIndex+"&couponsStatus="+coupons;
                       ThreadPoolUtils.execute(new HttpGetThread(hand, url));
@@ -297,6 +298,7 @@ public class Users_Voucher_Activity extends Activity{
 			
 			//将当前的显示归于初始状态
 			startIndex=0;
+			listBottemFlag=true;
 			
 			voucher_status_0_bottom.setBackgroundColor(Color.parseColor("#ffffff"));
 			voucher_status_1_bottom.setBackgroundColor(Color.parseColor("#ffffff"));

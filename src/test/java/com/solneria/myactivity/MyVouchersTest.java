@@ -6,11 +6,13 @@ import static com.solneria.myactivity.BuyVoucherTest.rowText;
 import static com.solneria.myactivity.BuyVoucherTest.shown;
 import static com.solneria.myactivity.BuyVoucherTest.showsTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,8 +124,19 @@ public class MyVouchersTest extends AppTestBase {
 		open(10);
 		rows.setSelection(rows.getCount() - 2); // the last voucher on top, the footer under it
 		waitFor("the end of the list", () -> rows.getLastVisiblePosition() == rows.getCount() - 1);
+		shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 		shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor("the next page", () -> shown(rows) == 12);
+		waitForAll("the next page", () -> shown(rows) == 12);
 		assertEquals("渝味火锅", rowText(rows, 10, R.id.My_Voucher_title));
+		assertEquals(1, server.log().stream().filter(l -> l.contains("/couponsUser/list.do") && l.contains("startIndex=")).count());
+	}
+
+	@Test
+	public void aVoucherNoLongerThereHasNothingToDial() {
+		Activity gone = Robolectric.buildActivity(UsersVouchersDetailsActivity.class,
+				new Intent().putExtra("couponsUserId", "99")).setup().get();
+		waitForAll("the reply", () -> gone.findViewById(R.id.scrollView1).getVisibility() == View.VISIBLE);
+		gone.findViewById(R.id.shop_phone).performClick();
+		assertNull(shadowOf(gone).getNextStartedActivity());
 	}
 }
