@@ -38,9 +38,9 @@ import java.util.List;
 public class VouchersDetailsActivity extends Activity {
 	private TextView validity;// 有效期
 	private ImageView star;// 星级
-	private static TextView shop_address;// 店铺地址
-	private static ImageView business_home_img;
-	private static LinearLayout shop_detail;// 店铺详情界面
+	private TextView shop_address;// 店铺地址
+	private ImageView business_home_img;
+	private LinearLayout shop_detail;// 店铺详情界面
 	private TextView voucher_qianggou;
 	private TextView shop_volume;// 已售量
 	private TextView shop_amount;// 售价
@@ -49,33 +49,33 @@ public class VouchersDetailsActivity extends Activity {
 	private TextView shop_is_anytime;// 是否随时有效
 	private TextView shop_is_overdue;// 是否过期退
 	private TextView shop_is_subscribe;// 是否免预约
-	private static TextView shop_remark;// 使用规则
-	private static TextView shop_score;// 分数
+	private TextView shop_remark;// 使用规则
+	private TextView shop_score;// 分数
 	private TextView shop_distance;// 距离_
 	private TextView shop_name;// 店铺名称
 	private TextView shop_coupons_Name;
-	private static TextView ListBottem;
-	private static MyJson myJson = new MyJson();
-	private static String CouponsId;// 代金券ID
-	private static String businessId;
-	private static String subscribe;
-	private static String overdue; // 是否随时退
-	private static String anytime;// 是否随时有效
-	private static ImageView shop_zhidong;// 是否过期退
-	private static ImageView shop_suishi;// 是否随时有效
-	private static ImageView shop_mianyuyue;// 是否免预约
+	private TextView ListBottem;
+	private MyJson myJson = new MyJson();
+	private String CouponsId;// 代金券ID
+	private String businessId;
+	private String subscribe;
+	private String overdue; // 是否随时退
+	private String anytime;// 是否随时有效
+	private ImageView shop_zhidong;// 是否过期退
+	private ImageView shop_suishi;// 是否随时有效
+	private ImageView shop_mianyuyue;// 是否免预约
 	private List<ShopInfo> list = new ArrayList<ShopInfo>();
 	private List<ShopInfo> voucherList = new ArrayList<ShopInfo>();
 	private List<ShopInfo> voucherListmore = new ArrayList<ShopInfo>();
 	private ListView shop_detail_one;
 	private boolean moreList = false;
 	private Shop_detail_Adapter mAdapter = null;
-	private static SharedPreferences location;
-	private static String startLatLng;
-	private static String endLatLng;
-	private static ImageView voucher_back;
-	private static LoadImg loadImg;// 加载图片
-	private static ImageView shop_phone;// 打电话图标
+	private SharedPreferences location;
+	private String startLatLng;
+	private String endLatLng;
+	private ImageView voucher_back;
+	private LoadImg loadImg;// 加载图片
+	private ImageView shop_phone;// 打电话图标
 	Handler hand = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -118,7 +118,7 @@ public class VouchersDetailsActivity extends Activity {
 								businessId = list.get(0).getBusinessId();
 								// Strikes through the original price so it reads as crossed out
 								// next to the sale price.
-								shop_old_amount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+								shop_old_amount.setPaintFlags(shop_old_amount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 								validity.setText(list.get(0).getStart_time() + "至" + list.get(0).getEnd_time());
 								shop_address.setText(list.get(0).getAddress());
 								// The server sends line breaks as "<br />", so they are turned
@@ -350,8 +350,8 @@ public class VouchersDetailsActivity extends Activity {
 				finish();
 			}
 
-			if (v == R.id.shop_phone) {
-				// This needs list to be filled by the detail response first, or get(0) throws.
+			// Nothing to dial until the detail response has filled list.
+			if (v == R.id.shop_phone && list.size() > 0) {
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + list.get(0).getPhone()));
 				startActivity(intent);
 			}

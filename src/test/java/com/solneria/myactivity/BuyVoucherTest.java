@@ -2,6 +2,7 @@ package com.solneria.myactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,15 @@ public class BuyVoucherTest extends AppTestBase {
 			assertEquals("未使用", rowText(rows, i, R.id.status));
 		}
 	}
+	@Test
+	public void aVoucherNoLongerThereHasNothingToDial() {
+		Activity page = Robolectric.buildActivity(VouchersDetailsActivity.class,
+				new Intent(context(), VouchersDetailsActivity.class).putExtra("CouponsId", "99")).setup().get();
+		waitForAll("the reply", () -> server.log().stream().anyMatch(l -> l.contains("couponsId=99")));
+		page.findViewById(R.id.shop_phone).performClick();
+		assertNull(shadowOf(page).getNextStartedActivity());
+	}
+
 	@Test
 	public void aScoreOfOneShowsOneStar() {
 		server.store.find("shops", "businessId", "3").put("score", "1.0");
