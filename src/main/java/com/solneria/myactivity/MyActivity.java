@@ -102,6 +102,7 @@ public class MyActivity extends Activity {
 			// The id is read again on every click, not once in onCreate. Login or logout in
 			// another screen can change it while this activity stays alive.
 			userId=sharedPreferences.getString("id", "");
+			phoneNumber=sharedPreferences.getString("phoneNumber", "");
 			switch (mID) {
 			case R.id.my_details://基本信息
 				if(userId!=""){
@@ -266,8 +267,9 @@ public class MyActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				// Android calls this after onStart and before onResume, so these values overwrite
 				// what onStart just showed. With code 20 all four extras must be present, because
-				// data is read without a null check. Any other code shows the logged-out header,
-				// including 30 from logout and 0 when settings is closed with the system back key.
+				// data is read without a null check. Code 30 (logout, or login left with its back
+				// button) shows the logged-out header. Any other code, such as 0 when a screen is
+				// closed with the system back key, keeps what onStart showed from the preferences.
 				if(20==resultCode){
 					String sex=data.getExtras().getString("My_sex");
 					String name=data.getExtras().getString("My_name");
@@ -297,7 +299,7 @@ public class MyActivity extends Activity {
 					}else{
 						My_head.setImageResource(R.drawable.head);
 					}
-				}else{
+				}else if(30==resultCode){
 					 
 					My_sex.setText("登录");
 		 

@@ -41,6 +41,8 @@ public class MyActivityTest extends AppTestBase {
 		Intent detail = shadowOf(my).getNextStartedActivity();
 		assertEquals(MyDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1", detail.getStringExtra("id"));
+		shadowOf(my).receiveResult(detail, Activity.RESULT_CANCELED, null); // left with the back key
+		assertEquals("张小凡", text(my, R.id.My_name));
 
 		// settings hands back 30 after a log out: the header goes back to the logged-out one
 		my.findViewById(R.id.My_set).performClick();
