@@ -168,8 +168,10 @@ public class ReservationDetailActivity extends Activity {
 				break;
 			// 拨打商家电话
 			case R.id.shop_phone:
-				// Needs the details loaded: with list still empty, get(0) throws
-				// IndexOutOfBoundsException.
+				// Needs the details loaded: with list still empty there is no number to dial.
+				if (list.isEmpty()) {
+					break;
+				}
 				Intent intent1 = new Intent(android.content.Intent.ACTION_DIAL ,Uri.parse("tel:" + list.get(0).getPhone()));
 				startActivity(intent1);
 				break;
@@ -239,7 +241,7 @@ public class ReservationDetailActivity extends Activity {
 				progress.setVisibility(View.GONE);
 				if ("" != result) {
 					List<ShopInfo> newList = myJson.getReservationDeta(result);
-					if (newList == null) {
+					if (newList == null || newList.isEmpty()) {
 						return;
 					}
 

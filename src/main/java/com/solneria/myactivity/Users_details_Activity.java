@@ -135,9 +135,9 @@ public class Users_details_Activity extends Activity {
 
 							Users_details_Activity.this.payDetail = payDetail;
 							Users_details_Activity.this.payRecord = payRecord;
-							if (Users_details_Activity.this.payDetail != null) {
-								// Only the first entry is displayed, so the list must hold at
-								// least one.
+							if (Users_details_Activity.this.payDetail != null && payDetail.size() > 0) {
+								// Only the first entry is displayed. A reply without one (a bill
+								// whose order is gone) leaves the screen as laid out.
 								score.setText(payDetail.get(0).getScore());
 								distance.setText(Model.Distance(payDetail
 										.get(0).getDistance()));

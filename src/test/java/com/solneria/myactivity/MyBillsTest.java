@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -34,6 +35,15 @@ public class MyBillsTest extends OrderScreens {
 		assertEquals("渝味火锅", text(bill, R.id.invoice_details_name));
 		assertEquals("已买单", text(bill, R.id.invoice_details_state));
 		assertEquals("147", text(bill, R.id.invoice_details_money));
+	}
+
+	@Test
+	public void aBillWhoseOrderIsGoneLeavesTheScreenAsItWas() {
+		loginAs("1", "张小凡", "13800000001");
+		Activity bill = Robolectric.buildActivity(Users_details_Activity.class,
+				new Intent().putExtra("orderId", "99")).setup().get();
+		waitForAll("the reply", () -> server.log().stream().anyMatch(l -> l.contains("orderId=99")));
+		assertEquals("", text(bill, R.id.invoice_details_id));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.solneria.myactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -13,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -86,6 +88,15 @@ public class MyReservationsTest extends AppTestBase {
 		for (int i = 0; i < rows.getCount(); i++) {
 			assertEquals(false, "1".equals(((ShopInfo) rows.getItemAtPosition(i)).getOrderId()));
 		}
+	}
+
+	@Test
+	public void aReservationNoLongerThereHasNothingToDial() {
+		Activity gone = Robolectric.buildActivity(ReservationDetailActivity.class,
+				new Intent().putExtra("orderId", "99")).setup().get();
+		waitForAll("the reply", () -> gone.findViewById(R.id.scrollView1).getVisibility() == View.VISIBLE);
+		gone.findViewById(R.id.shop_phone).performClick();
+		assertNull(shadowOf(gone).getNextStartedActivity());
 	}
 
 	@Test
