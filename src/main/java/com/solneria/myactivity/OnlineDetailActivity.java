@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -180,7 +181,7 @@ public class OnlineDetailActivity extends Activity implements View.OnClickListen
 					url = Model.ONLINEURL + "user_id=" + userId
 							+ "&business_id=" + businessId
 							+ "&phoneNumber=" + phoneNumber
-							+ "&remark=" + remark
+							+ "&remark=" + Uri.encode(remark)
 							+ "&amount=" + original_price
 							+ "&foodId=" + foodId
 							+ "&singleBreaks=" + oneMoney
@@ -253,7 +254,7 @@ public class OnlineDetailActivity extends Activity implements View.OnClickListen
 				url = Model.ONLINEURL + "user_id=" + userId
 						+ "&business_id=" + businessId
 						+ "&phoneNumber=" + phoneNumber
-						+ "&remark=" + remark
+						+ "&remark=" + Uri.encode(remark)
 						+ "&amount=" + original_price
 						+ "&singleBreaks=" + oneMoney
 						+ "&foodId=" + foodId
@@ -267,7 +268,7 @@ public class OnlineDetailActivity extends Activity implements View.OnClickListen
 					url = Model.ONLINEURL + "user_id=" + userId
 							+ "&business_id=" + businessId
 							+ "&phoneNumber=" + phoneNumber
-							+ "&remark=" + remark
+							+ "&remark=" + Uri.encode(remark)
 							+ "&amount=" + original_price
 							+ "&foodId=" + foodId
 							+ "&singleBreaks=" + oneMoney

@@ -43,13 +43,13 @@ public class OnlineOrderTest extends OrderScreens {
 		assertEquals("￥6", text(cart, R.id.amount));
 		assertEquals("54", text(cart, R.id.lastMoney));
 		assertEquals(View.GONE, cart.findViewById(R.id.oneOrderLiner).getVisibility());
-		((EditText) cart.findViewById(R.id.online_remark)).setText("少放辣");
+		((EditText) cart.findViewById(R.id.online_remark)).setText("少放辣#不要香菜");
 		cart.findViewById(R.id.online_submit).performClick();
 		AlertDialog saved = savedDialog();
 		assertTrue(shadowOf(saved).getMessage().toString().startsWith("菜单已保存成功，菜单号："));
 		saved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor("the cart to close", cart::isFinishing);
-		assertTrue(server.log().stream().anyMatch(l -> l.contains("/order/add.do") && l.contains("remark=少放辣")));
+		assertTrue(server.log().stream().anyMatch(l -> l.contains("/order/add.do") && l.contains("remark=少放辣#不要香菜")));
 
 		ListView orders = list(Robolectric.buildActivity(UsersOrderActivity.class).setup().get(), R.id.shop_listivew, 1);
 		assertEquals("蜀香川菜馆", text(orders, 0, R.id.order_name));
