@@ -193,17 +193,17 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 404) {
-				Toast.makeText(RegisterActivity.this, "找不到地址", 1).show();
+				Toast.makeText(RegisterActivity.this, "找不到地址", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 100) {
-				Toast.makeText(RegisterActivity.this, "传输失败", 1).show();
+				Toast.makeText(RegisterActivity.this, "传输失败", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 200) {
 				// For 200 the response body arrives as the message object.
 				String reques = (String) msg.obj;
 
 				try {
-					JSONObject Object = new JSONObject(reques);
-					if (Object.getString("returnCode").equals("1")) {
-						Toast.makeText(RegisterActivity.this, "此手机号码已被注册！", 1)
+					JSONObject object = new JSONObject(reques);
+					if (object.getString("returnCode").equals("1")) {
+						Toast.makeText(RegisterActivity.this, "此手机号码已被注册！", Toast.LENGTH_LONG)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -231,7 +231,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 				ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 			} else {
-				Toast.makeText(this, "手机号码输入有误！", 1).show();
+				Toast.makeText(this, "手机号码输入有误！", Toast.LENGTH_LONG).show();
 			}
 		}
 			break;
@@ -247,7 +247,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				// The argument is not read; doInBackground builds its own URL.
 				new myAsy().execute(url);
 			} else {
-				Toast.makeText(this, "手机号码输入有误！", 1).show();
+				Toast.makeText(this, "手机号码输入有误！", Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -264,19 +264,19 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 			// 请求失败时没有返回码
 			if (result == null) {
-				Toast.makeText(RegisterActivity.this, "传输失败", 1).show();
+				Toast.makeText(RegisterActivity.this, "传输失败", Toast.LENGTH_LONG).show();
 				register.setEnabled(true);
 				return;
 			}
 
 			switch (result) {
 			case "0": {
-				Toast.makeText(RegisterActivity.this, "注册成功！", 1).show();
+				Toast.makeText(RegisterActivity.this, "注册成功！", Toast.LENGTH_LONG).show();
 				finish();
 			}
 				break;
 			case "1": {
-				Toast.makeText(RegisterActivity.this, "验证码错误！", 1).show();
+				Toast.makeText(RegisterActivity.this, "验证码错误！", Toast.LENGTH_LONG).show();
 				register.setEnabled(true);
 			}
 				break;
