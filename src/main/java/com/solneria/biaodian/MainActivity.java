@@ -152,8 +152,8 @@ AMapLocationListener {
     private List<ShopInfo> listavd = new ArrayList<ShopInfo>();
     private List<ShopInfo> gridList = new ArrayList<ShopInfo>();
     // >>>>>>>>>>>>>>>>>>采集获取位置信息
-    private Double startLat = 0.0;
-    private Double endLat = 0.0;
+    private Double latitude = 0.0;
+    private Double longitude = 0.0;
     private AMap aMap;
     private MapView mapView;
     // >>>>>>>>>>>>>>>>>>>>>>>>>>>>
@@ -302,13 +302,13 @@ AMapLocationListener {
         if (mListener != null && aLocation != null) {
             Log.e("show", "comee");
             mListener.onLocationChanged(aLocation);// 显示系统小蓝点
-            startLat = aLocation.getLatitude();
-            endLat = aLocation.getLongitude();
+            latitude = aLocation.getLatitude();
+            longitude = aLocation.getLongitude();
             SharedPreferences location = this.getSharedPreferences("location",
                     Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = location.edit();
-            editor.putString("startLat", startLat.toString());
-            editor.putString("endLat", endLat.toString());
+            editor.putString("startLat", latitude.toString());
+            editor.putString("endLat", longitude.toString());
             editor.commit();
             stopLocation();
         }
@@ -355,12 +355,11 @@ AMapLocationListener {
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
                 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     private Handler mHandler;// 获取当前activity线程
-    Handler handler2 = new Handler() {
+    Handler versionHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -528,7 +527,7 @@ AMapLocationListener {
         Map<String, String> params = new HashMap<String, String>();
         // 发送数据
         ThreadPoolUtils.execute(new HttpPostThread(hand, url, "utf-8", params));
-        ThreadPoolUtils.execute(new HttpPostThread(handler2, Model.VERSION,
+        ThreadPoolUtils.execute(new HttpPostThread(versionHandler, Model.VERSION,
                 "utf-8", params));
         // 进入活动详细界面
         handle_avd0.setOnClickListener(new OnClickListener() {
@@ -554,7 +553,7 @@ AMapLocationListener {
                     }
                 }
 
-                String jumpType = gridList.get(0).getJumpType().toString();
+                String jumpType = gridList.get(0).getJumpType();
                 switch (jumpType) {
                 case "0":
                     break;
@@ -606,7 +605,7 @@ AMapLocationListener {
                     }
                 }
 
-                String jumpType = gridList.get(0).getJumpType().toString();
+                String jumpType = gridList.get(0).getJumpType();
                 switch (jumpType) {
                 case "0":
                     break;
@@ -658,7 +657,7 @@ AMapLocationListener {
                     }
                 }
 
-                String jumpType = gridList.get(1).getJumpType().toString();
+                String jumpType = gridList.get(1).getJumpType();
                 switch (jumpType) {
                 case "0":
                     break;
@@ -710,7 +709,7 @@ AMapLocationListener {
                     }
                 }
 
-                String jumpType = gridList.get(2).getJumpType().toString();
+                String jumpType = gridList.get(2).getJumpType();
                 switch (jumpType) {
                 case "0":
                     break;
@@ -1139,7 +1138,7 @@ AMapLocationListener {
                     BusinessId = strRequestValue;
                 }
             }
-            String jumpType = gridList.get(position).getJumpType().toString();
+            String jumpType = gridList.get(position).getJumpType();
             switch (jumpType) {
             case "0":
                 break;
@@ -1246,7 +1245,7 @@ AMapLocationListener {
             WheelTextView textView = null;
             if (convertView == null) {
                 convertView = new WheelTextView(MainActivity.this);
-                convertView.setLayoutParams(new TosGallery.LayoutParams(-1,
+                convertView.setLayoutParams(new TosGallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         mHeight));
                 textView = (WheelTextView) convertView;
 
@@ -1348,7 +1347,7 @@ AMapLocationListener {
             WheelTextView textView = null;
             if (convertView == null) {
                 convertView = new WheelTextView(MainActivity.this);
-                convertView.setLayoutParams(new TosGallery.LayoutParams(-1, mHeight));
+                convertView.setLayoutParams(new TosGallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeight));
 
                 textView = (WheelTextView) convertView;
                 textView.setTextSize(16);
