@@ -1294,8 +1294,7 @@ AMapLocationListener {
     }
     private String getDateStrChn(Date date) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String NDate = formatter.format(date);
-        return NDate;
+        return formatter.format(date);
     }
     private Calendar getNextDay(Calendar cal) {
         cal.add(Calendar.DAY_OF_YEAR, 1);
@@ -1306,8 +1305,7 @@ AMapLocationListener {
     }
     private String getDateStrEng(Date date) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String NDate = formatter.format(date);
-        return NDate;
+        return formatter.format(date);
     }
     public static String getWeekDay(Date date) {
         String[] weekDay = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五",

@@ -19,12 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solneria.biaodian.R;
-import com.solneria.clock.DateBean;
-import com.solneria.clock.TosAdapterView;
-import com.solneria.clock.TosGallery;
-import com.solneria.clock.Utils;
-import com.solneria.clock.WheelTextView;
-import com.solneria.clock.WheelView;
 import com.solneria.model.Model;
 import com.solneria.myactivity.CompleteActivity;
 import com.solneria.myview.CustomProgressDialog;
@@ -136,7 +130,7 @@ public class ClockDemo extends Activity {
 	
 	
 	private void initView(){
-		sharedPreferences=getSharedPreferences("userInfo",0);
+		sharedPreferences=getSharedPreferences("userInfo",MODE_PRIVATE);
 		UserId=sharedPreferences.getString("id", "");
 		reserv_name=(EditText) findViewById(R.id.tv_reserve_name);
 		reserv_remark=(EditText) findViewById(R.id.tv_reserve_remark);
@@ -325,14 +319,12 @@ public class ClockDemo extends Activity {
 		}
 		private String getDateStrChn(Date date){
 			SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");
-			String NDate=formatter.format(date);
-			return NDate;
+			return formatter.format(date);
 			
 		}
 		private String getDateStrEng(Date date){
 			SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");
-			String NDate=formatter.format(date);
-			return NDate;
+			return formatter.format(date);
 			
 		}
 		public class DateAdapter extends BaseAdapter {
