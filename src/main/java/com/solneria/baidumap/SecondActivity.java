@@ -12,7 +12,6 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
@@ -59,13 +58,13 @@ public class SecondActivity extends Activity implements BaiduMap.OnMapClickListe
     private int searchType = 0; // 搜索的类型，在显示时区分
     // ----------------------------------------------------
 
-    private ImageButton imbg;  //抽屉标题栏
+    private ImageButton drawerHandle;  //抽屉标题栏
 
     private SlidingDrawer mDrawer; //抽屉
 
     private ListView lv_detail; //详细查看搜索内容
 
-    private Boolean flag = false; //抽屉标题状态
+    private Boolean drawerOpen = false; //抽屉标题状态
 
     private BaseAdapter ba_detail = null; //对lv的适配器
 
@@ -133,28 +132,28 @@ public class SecondActivity extends Activity implements BaiduMap.OnMapClickListe
 
     private void initTop() {
         btn_poi_name = (Button) findViewById(R.id.btn_poi_name);
-        btn_to_start = (View) findViewById(R.id.btn_to_start);
+        btn_to_start = findViewById(R.id.btn_to_start);
         btn_poi_name.setOnClickListener(buttonOnClickListener);
         btn_to_start.setOnClickListener(buttonOnClickListener);
     }
 
     // 设置抽屉的打开、关闭监听
     private void displayDrawer() {
-        imbg = (ImageButton) findViewById(R.id.handle);
+        drawerHandle = (ImageButton) findViewById(R.id.handle);
         mDrawer = (SlidingDrawer) findViewById(R.id.slidingdrawer);
 
         mDrawer.setOnDrawerOpenListener(new SlidingDrawer.OnDrawerOpenListener() {
             public void onDrawerOpened() {
-                flag = true;
-                imbg.setImageResource(R.drawable.up);
+                drawerOpen = true;
+                drawerHandle.setImageResource(R.drawable.up);
 
             }
         });
 
         mDrawer.setOnDrawerCloseListener(new SlidingDrawer.OnDrawerCloseListener() {
             public void onDrawerClosed() {
-                flag = false;
-                imbg.setImageResource(R.drawable.down);
+                drawerOpen = false;
+                drawerHandle.setImageResource(R.drawable.down);
             }
         });
 
@@ -337,7 +336,6 @@ public class SecondActivity extends Activity implements BaiduMap.OnMapClickListe
                     //-----------查看距离及时间信息
                     TextView dialog_tv_3 = (TextView) view.findViewById(R.id.dialog_tv_3);
                     dialog_tv_3.setText(StringUtil.getDistanceTime(routeBean));
-                    LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll_detail_1);
                 }catch (Exception e) {
                 }
 

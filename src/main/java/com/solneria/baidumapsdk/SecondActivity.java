@@ -48,7 +48,7 @@ public class SecondActivity extends Activity
 	private Button btn_to_start;		//开始导航
  	private ListView lv_detail;       //路线规划列表
  	private int searchType=0;			//查询的方式
- 	private Boolean flag=false;			//滑动抽屉是否展开
+ 	private Boolean drawerOpen=false;			//滑动抽屉是否展开
  	private BaseAdapter ba_detail=null;
  	/**
  	 * Indexes both the result's path list and pvbList; it must be a valid index before
@@ -187,14 +187,14 @@ public class SecondActivity extends Activity
 		mDrawer.setOnDrawerOpenListener(new SlidingDrawer.OnDrawerOpenListener(){
 			@Override
 			public void onDrawerOpened() {
-				flag=true;
+				drawerOpen=true;
 				}	
 		}); 
 		
 		mDrawer.setOnDrawerCloseListener(new SlidingDrawer.OnDrawerCloseListener(){
 			@Override
 			public void onDrawerClosed(){
-				flag=false;
+				drawerOpen=false;
 				}
 			});
 			
@@ -324,11 +324,11 @@ public class SecondActivity extends Activity
         			// These drawer views sit outside the row, so they show whatever the last bound
         			// row wrote.
         			introduction_tv_1.setText(position+1+"");		//填充序号
-        			String desc= pvb.getDesc().toString();
+        			String desc= pvb.getDesc();
 					// Parenthesised parts are removed from the summary, e.g. "A(x) - B" becomes "A
 					// - B", which is then cut to 25 characters plus "...".
-					String telRegex = "\\([^\\)]*\\)";
-					Pattern pat = Pattern.compile(telRegex);
+					String parenthesesRegex = "\\([^\\)]*\\)";
+					Pattern pat = Pattern.compile(parenthesesRegex);
 					Matcher matcher = pat.matcher(desc);
         			if(matcher.replaceAll("").trim().length()>25){	//填充路径概述
         				introduction_tv_2.setText(matcher.replaceAll("").trim().substring(0,25) + "...");
