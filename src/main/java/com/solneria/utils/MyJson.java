@@ -27,7 +27,7 @@ public class MyJson {
 	 */
 	private ArrayList<ShopInfo> SignList = new ArrayList<ShopInfo>();
 	private ArrayList<ShopInfo> CommentsList = new ArrayList<ShopInfo>();
-	private ArrayList<ShopInfo> FoodList = new ArrayList<ShopInfo>();
+	private ArrayList<ShopInfo> shopCouponsList = new ArrayList<ShopInfo>();
 	private ArrayList<ShopInfo> advertList = new ArrayList<ShopInfo>();
 	private ArrayList<ShopInfo>  couponsList= new ArrayList<ShopInfo>();
 	private ArrayList<ShopInfo> payDetail = new ArrayList<ShopInfo>();
@@ -1299,7 +1299,7 @@ public class MyJson {
 			 * Delivers the shop, its comments and its coupons through callback exactly once. This
 			 * happens whether the parse succeeds, returnCode is not "0", or a JSONException is
 			 * thrown. After an exception the lists hold whatever was added before it. Coupon
-			 * entries are stored in FoodList and arrive as the callback's third argument.
+			 * entries are stored in shopCouponsList and arrive as the callback's third argument.
 			 */
 			public void getShopDetail(String mJson,DetailCallBack callback) {
 				JSONArray signArray,couponsArray,commentsArray;
@@ -1361,7 +1361,7 @@ public class MyJson {
 							// setBusinessUrl.
 							info.setBusinessUrl(sJob.getString("businessVoucherUrl"));
 							info.setVolume(sJob.getString("volume"));
-							FoodList.add(info);
+							shopCouponsList.add(info);
 						}
 						for (int i = 0; i < commentsArray.length(); i++) {
 							JSONObject sJob = commentsArray.getJSONObject(i);
@@ -1378,13 +1378,13 @@ public class MyJson {
 							info.setUser_url(sJob.getString("user_url"));    
 							CommentsList.add(info);
 						}
-						Log.e("result","SignList:"+SignList.size()+" CommentsList"+CommentsList.size()+" FoodList"+FoodList.size());
-						callback.getList(SignList, CommentsList, FoodList);
+						Log.e("result","SignList:"+SignList.size()+" CommentsList"+CommentsList.size()+" FoodList"+shopCouponsList.size());
+						callback.getList(SignList, CommentsList, shopCouponsList);
 						return;
 					}
-					callback.getList(SignList, CommentsList, FoodList);
+					callback.getList(SignList, CommentsList, shopCouponsList);
 				} catch (JSONException e) {
-					callback.getList(SignList, CommentsList, FoodList);
+					callback.getList(SignList, CommentsList, shopCouponsList);
 				}
 				
 			}
@@ -1423,7 +1423,7 @@ public class MyJson {
 	 * instance adds to lists the receiver may still hold.
 	 */
 	public  interface DetailCallBack{
-		public void getList(ArrayList<ShopInfo> signList,ArrayList<ShopInfo> CommentsList,ArrayList<ShopInfo> FoodList);
+		public void getList(ArrayList<ShopInfo> signList,ArrayList<ShopInfo> CommentsList,ArrayList<ShopInfo> shopCouponsList);
 	}
 	/**
 	 * Gets the adverts and coupons that getCouponsListDetail appends to this instance's fields.
