@@ -25,7 +25,7 @@ public class MyJson {
 	 * call on the same instance appends to what the first call left. Callers receive these same
 	 * list objects, so they also see anything a later call adds.
 	 */
-	private ArrayList<ShopInfo> SignList = new ArrayList<ShopInfo>();
+	private ArrayList<ShopInfo> shopDetailList = new ArrayList<ShopInfo>();
 	private ArrayList<ShopInfo> CommentsList = new ArrayList<ShopInfo>();
 	private ArrayList<ShopInfo> shopCouponsList = new ArrayList<ShopInfo>();
 	private ArrayList<ShopInfo> advertList = new ArrayList<ShopInfo>();
@@ -1321,7 +1321,7 @@ public class MyJson {
 						commentsArray = new JSONArray(commentsValue);
 						couponsArray = new JSONArray(coupons);
 						
-						// "oneBusiness" is read as an array, and each element becomes one SignList
+						// "oneBusiness" is read as an array, and each element becomes one shopDetailList
 						// entry.
 						for (int i = 0; i < signArray.length(); i++) {
 							JSONObject sJob = signArray.getJSONObject(i);
@@ -1346,7 +1346,7 @@ public class MyJson {
 							info.setBusinesshours(sJob.getString("businesshours"));
 							info.setBusiness_home_img(sJob.getString("business_home_img"));
 							info.setSpaiclFoods(sJob.getString("spaiclFoods"));
-							SignList.add(info);
+							shopDetailList.add(info);
 						}
 						for (int i = 0; i < couponsArray.length(); i++) {
 							JSONObject sJob = couponsArray.getJSONObject(i);
@@ -1378,13 +1378,13 @@ public class MyJson {
 							info.setUser_url(sJob.getString("user_url"));    
 							CommentsList.add(info);
 						}
-						Log.e("result","SignList:"+SignList.size()+" CommentsList"+CommentsList.size()+" FoodList"+shopCouponsList.size());
-						callback.getList(SignList, CommentsList, shopCouponsList);
+						Log.e("result","SignList:"+shopDetailList.size()+" CommentsList"+CommentsList.size()+" FoodList"+shopCouponsList.size());
+						callback.getList(shopDetailList, CommentsList, shopCouponsList);
 						return;
 					}
-					callback.getList(SignList, CommentsList, shopCouponsList);
+					callback.getList(shopDetailList, CommentsList, shopCouponsList);
 				} catch (JSONException e) {
-					callback.getList(SignList, CommentsList, shopCouponsList);
+					callback.getList(shopDetailList, CommentsList, shopCouponsList);
 				}
 				
 			}
@@ -1423,7 +1423,7 @@ public class MyJson {
 	 * instance adds to lists the receiver may still hold.
 	 */
 	public  interface DetailCallBack{
-		public void getList(ArrayList<ShopInfo> signList,ArrayList<ShopInfo> CommentsList,ArrayList<ShopInfo> shopCouponsList);
+		public void getList(ArrayList<ShopInfo> shopDetailList,ArrayList<ShopInfo> CommentsList,ArrayList<ShopInfo> shopCouponsList);
 	}
 	/**
 	 * Gets the adverts and coupons that getCouponsListDetail appends to this instance's fields.
