@@ -34,7 +34,7 @@ public class MyJson {
 	private ArrayList<ShopInfo>  payRecord= new ArrayList<ShopInfo>();
 	private ArrayList<ShopInfo> userDateil = new ArrayList<ShopInfo>();
 	private List<String> TypeList = new ArrayList<String>();
-	ArrayList<List<String>> arrayList = new ArrayList<List<String>>();
+	ArrayList<List<String>> streetLists = new ArrayList<List<String>>();
 	private ArrayList<List<String>> menuList=new ArrayList<List<String>>() ;
 	 private ArrayList<ShopInfo> foodList=new ArrayList<ShopInfo>();
 	
@@ -881,7 +881,7 @@ public class MyJson {
 		//商区地址列表
 		private  List<ShopInfo>arealist=new ArrayList<ShopInfo>();
 		/**
-		 * arealist index i pairs with arrayList index i, which holds the street names of that
+		 * arealist index i pairs with streetLists index i, which holds the street names of that
 		 * area. Both lists are fields, so entries accumulate across calls on the same instance.
 		 */
 		public void Shop_area(String mJson,Shop_area area) {
@@ -909,15 +909,15 @@ public class MyJson {
 									// Only each street's "local" value is kept.
 									map.add(sJob1.getString("local"));
 								}
-							arrayList.add(map);
+							streetLists.add(map);
 					}
-					area.getList(arealist, arrayList);
+					area.getList(arealist, streetLists);
 					return;
 				}
-				area.getList(arealist, arrayList);
+				area.getList(arealist, streetLists);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				area.getList(arealist, arrayList);
+				area.getList(arealist, streetLists);
 			}
 		}
 		
