@@ -885,7 +885,7 @@ public class MyJson {
 		 * area. Both lists are fields, so entries accumulate across calls on the same instance.
 		 */
 		public void Shop_area(String mJson,Shop_area area) {
-			JSONArray AvdJsonArray;
+			JSONArray areaArray;
 			try {
 				JSONObject job = new JSONObject(mJson);
 				String result = job.getString("returnCode");
@@ -893,23 +893,23 @@ public class MyJson {
 				if (result.equalsIgnoreCase("0")){ 
 					Log.e("returnCode","returnCode:"+result);
 					String avdValue = job.getString("areaList");
-					AvdJsonArray = new JSONArray(avdValue);
-					for (int i = 0; i < AvdJsonArray.length(); i++) {
-						JSONObject sJob = AvdJsonArray.getJSONObject(i);
+					areaArray = new JSONArray(avdValue);
+					for (int i = 0; i < areaArray.length(); i++) {
+						JSONObject sJob = areaArray.getJSONObject(i);
 						 ShopInfo info = new  ShopInfo();
 						 info.setArea(sJob.getString("area"));	
 						 arealist.add(info);
 						 
-						 String result1 = sJob.getString("streetList");
-						 JSONArray jsonArray = new JSONArray(result1);
+						 String streetValue = sJob.getString("streetList");
+						 JSONArray jsonArray = new JSONArray(streetValue);
 							
-							List<String> map = new ArrayList<String>();
+							List<String> streets = new ArrayList<String>();
 								for (int j = 0; j < jsonArray.length(); j++) {
 									JSONObject sJob1 = jsonArray.getJSONObject(j);
 									// Only each street's "local" value is kept.
-									map.add(sJob1.getString("local"));
+									streets.add(sJob1.getString("local"));
 								}
-							streetLists.add(map);
+							streetLists.add(streets);
 					}
 					area.getList(arealist, streetLists);
 					return;
@@ -1064,7 +1064,7 @@ public class MyJson {
 				// Results arrive only through pay_record; the returned list is always null. The
 				// callback runs after a full parse and when returnCode is not "0", but not when a
 				// JSONException is thrown.
-				JSONArray AvdJsonArray,CouponsJsonArray;
+				JSONArray orderArray,foodArray;
 				List<ShopInfo> list = null;
 				try {
 					Log.e("result","result:"+mJson);
@@ -1075,10 +1075,10 @@ public class MyJson {
 					if (result.equalsIgnoreCase("0")){ 
 						Log.e("result","result:"+result);
 						String oneOrder = job.getString("oneOrderList");
-						AvdJsonArray = new JSONArray(oneOrder);
+						orderArray = new JSONArray(oneOrder);
 						
-						for (int i = 0; i < AvdJsonArray.length(); i++) {
-							JSONObject sJob = AvdJsonArray.getJSONObject(i);
+						for (int i = 0; i < orderArray.length(); i++) {
+							JSONObject sJob = orderArray.getJSONObject(i);
 							
 							ShopInfo info = new  ShopInfo();
 							info.setPhone(sJob.getString("businessPhone"));
@@ -1108,9 +1108,9 @@ public class MyJson {
 							foodName = sJob.getString("foodname");
 							payDetail.add(info);
 						}
-						CouponsJsonArray = new JSONArray(foodName);
-						for (int i = 0; i < CouponsJsonArray.length(); i++) {
-							JSONObject sJob = CouponsJsonArray.getJSONObject(i);
+						foodArray = new JSONArray(foodName);
+						for (int i = 0; i < foodArray.length(); i++) {
+							JSONObject sJob = foodArray.getJSONObject(i);
 							
 							ShopInfo info = new  ShopInfo();
 							info.setDishId(sJob.getString("dishId"));
@@ -1142,25 +1142,25 @@ public class MyJson {
 				// Delivers through online_order exactly once, whether the parse succeeds,
 				// returnCode is not "0", or a JSONException is thrown. The lists are this
 				// instance's fields, so they also hold entries from earlier calls.
-				JSONArray AvdJsonArray;
+				JSONArray foodTypeArray;
 				try {
 					JSONObject job = new JSONObject(mJson);
 					String result = job.getString("returnCode");
 					Log.e("result","result:"+result);
 					if (result.equalsIgnoreCase("0")){ 
 						Log.e("result","result:"+result);
-						String advList = job.getString("foodType");
-						AvdJsonArray = new JSONArray(advList);
-						for (int i = 0; i < AvdJsonArray.length(); i++) {
-							JSONObject sJob = AvdJsonArray.getJSONObject(i);
+						String foodTypeValue = job.getString("foodType");
+						foodTypeArray = new JSONArray(foodTypeValue);
+						for (int i = 0; i < foodTypeArray.length(); i++) {
+							JSONObject sJob = foodTypeArray.getJSONObject(i);
 							
-							 String result1 = sJob.getString("foodList");
+							 String foodListValue = sJob.getString("foodList");
 							 // TypeList and menuList grow together, so menuList index i holds the
 							 // dishes of the category at TypeList index i.
 							 TypeList.add(sJob.getString("type").toString());
-							 JSONArray jsonArray = new JSONArray(result1);
+							 JSONArray jsonArray = new JSONArray(foodListValue);
 								
-								List<String> map = new ArrayList<String>();
+								List<String> dishes = new ArrayList<String>();
 									for (int j = 0; j < jsonArray.length(); j++) {
 										JSONObject sJob1 = jsonArray.getJSONObject(j);
 										// Each dish becomes one pipe-joined string of eight
@@ -1170,9 +1170,9 @@ public class MyJson {
 										// listing price 9 give "12|Tea|3|t.png|8|0|7|9". Index 5
 										// always starts as "0". A "|" inside any field shifts the
 										// positions when the string is split.
-										map.add(sJob1.getString("dishId")+"|"+sJob1.getString("name")+"|"+ sJob1.getString("type")+"|"+sJob1.getString("url")+"|"+sJob1.getString("price")+"|"+"0"+"|"+sJob1.getString("member_price")+"|"+sJob1.getString("listing_price"));
+										dishes.add(sJob1.getString("dishId")+"|"+sJob1.getString("name")+"|"+ sJob1.getString("type")+"|"+sJob1.getString("url")+"|"+sJob1.getString("price")+"|"+"0"+"|"+sJob1.getString("member_price")+"|"+sJob1.getString("listing_price"));
 									}
-								menuList.add(map);
+								menuList.add(dishes);
 						}
 							
 						online_order.getList(TypeList, menuList);
@@ -1243,14 +1243,14 @@ public class MyJson {
 						// getOnlineOrder. The already ordered dishes are read first. If
 						// "oldFoodList" is absent or malformed, the menu is never parsed and only
 						// earlier contents of TypeList and menuList are passed on.
-						JSONArray AvdJsonArray;
+						JSONArray foodTypeArray;
 						try {
 							JSONObject job = new JSONObject(mJson);
 							String result = job.getString("returnCode");
 							Log.e("result","result:"+result);
 							if (result.equalsIgnoreCase("0")){ 
 								Log.e("result","result:"+result);
-								String advList = job.getString("foodType");
+								String foodTypeValue = job.getString("foodType");
 								String oldFoodList = job.getString("oldFoodList");
 								JSONArray jsonFoodList = new JSONArray(oldFoodList);
 								for (int j = 0; j < jsonFoodList.length(); j++) {
@@ -1262,23 +1262,23 @@ public class MyJson {
                                     foodList.add(info);
 								}
 								
-								AvdJsonArray = new JSONArray(advList);
-								for (int i = 0; i < AvdJsonArray.length(); i++) {
-									JSONObject sJob = AvdJsonArray.getJSONObject(i);
+								foodTypeArray = new JSONArray(foodTypeValue);
+								for (int i = 0; i < foodTypeArray.length(); i++) {
+									JSONObject sJob = foodTypeArray.getJSONObject(i);
 									
-									 String result1 = sJob.getString("foodList");
+									 String foodListValue = sJob.getString("foodList");
 									 TypeList.add(sJob.getString("type").toString());
-									 JSONArray jsonArray = new JSONArray(result1);
+									 JSONArray jsonArray = new JSONArray(foodListValue);
 										
-										List<String> map = new ArrayList<String>();
+										List<String> dishes = new ArrayList<String>();
 											for (int j = 0; j < jsonArray.length(); j++) {
 												JSONObject sJob1 = jsonArray.getJSONObject(j);
 												// Same eight-field format as in getOnlineOrder, so
 												// code that splits these strings works for both
 												// menus.
-												map.add(sJob1.getString("dishId")+"|"+sJob1.getString("name")+"|"+ sJob1.getString("type")+"|"+sJob1.getString("url")+"|"+sJob1.getString("price")+"|"+"0"+"|"+sJob1.getString("member_price")+"|"+sJob1.getString("listing_price"));
+												dishes.add(sJob1.getString("dishId")+"|"+sJob1.getString("name")+"|"+ sJob1.getString("type")+"|"+sJob1.getString("url")+"|"+sJob1.getString("price")+"|"+"0"+"|"+sJob1.getString("member_price")+"|"+sJob1.getString("listing_price"));
 											}
-										menuList.add(map);
+										menuList.add(dishes);
 								}
 								
 								
