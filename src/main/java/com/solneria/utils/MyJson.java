@@ -1157,7 +1157,7 @@ public class MyJson {
 							 String foodListValue = sJob.getString("foodList");
 							 // TypeList and menuList grow together, so menuList index i holds the
 							 // dishes of the category at TypeList index i.
-							 TypeList.add(sJob.getString("type").toString());
+							 TypeList.add(sJob.getString("type"));
 							 JSONArray jsonArray = new JSONArray(foodListValue);
 								
 								List<String> dishes = new ArrayList<String>();
@@ -1267,7 +1267,7 @@ public class MyJson {
 									JSONObject sJob = foodTypeArray.getJSONObject(i);
 									
 									 String foodListValue = sJob.getString("foodList");
-									 TypeList.add(sJob.getString("type").toString());
+									 TypeList.add(sJob.getString("type"));
 									 JSONArray jsonArray = new JSONArray(foodListValue);
 										
 										List<String> dishes = new ArrayList<String>();
