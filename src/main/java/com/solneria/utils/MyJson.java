@@ -847,7 +847,7 @@ public class MyJson {
 		}
 	
 		//商家标签（不含图片）
-		public List<ShopInfo> getOrderDetail(String mJson) {
+		public List<ShopInfo> getLabelsWithoutImage(String mJson) {
 			// Reads the same "businesslabel" array as getMore but keeps only id and name.
 			JSONArray signArray;
 			List<ShopInfo> list = null;
