@@ -960,7 +960,7 @@ public class MyJson {
 	
 		
 		//商家广告栏
-		public List<ShopInfo> getResultDetail(String mJson) {
+		public List<ShopInfo> getAdvertList(String mJson) {
 			// Same contract as getShopList, reading "advertList".
 			JSONArray signArray;
 			List<ShopInfo> list = null;
