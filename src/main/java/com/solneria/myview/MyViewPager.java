@@ -211,11 +211,11 @@ public class MyViewPager extends ViewPager {
 					break;
 				case MotionEvent.ACTION_UP:
 					last_time=System.nanoTime();
-					long fot;
+					long pressMillis;
 					// Nanoseconds to milliseconds, e.g. 150,000,000 ns gives 150 ms, which is over
 					// the 120 ms limit and is not a click.
-					fot=(last_time-fir_time)/(1000000l);
-					if(fot>120||last_time-fir_time<=0||!isClick){
+					pressMillis=(last_time-fir_time)/(1000000l);
+					if(pressMillis>120||last_time-fir_time<=0||!isClick){
 						Log.i("ljs", "this is a click cancel");
 						
 					}else{
