@@ -142,7 +142,7 @@ public class MyViewPager extends ViewPager {
 	 * 让外面的对象设置点击响应
 	 * @param click
 	 */
-	public void SetMysetOnClickListener(MyViewPagerClick click){
+	public void setMyOnClickListener(MyViewPagerClick click){
 		this.click=click;
 	}
 	/**
