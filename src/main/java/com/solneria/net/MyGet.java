@@ -82,7 +82,7 @@ public class MyGet {
 
 	private static String read(HttpURLConnection conn) throws IOException {
 		int code = conn.getResponseCode();
-		if (code != 200) {
+		if (code != HttpURLConnection.HTTP_OK) {
 			conn.disconnect();
 			throw new HttpException(code);
 		}

@@ -73,7 +73,7 @@ public class LoadImg {
 	private static Bitmap download(String url) {
 		try {
 			HttpURLConnection conn = MyGet.open(url);
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			InputStream in = conn.getInputStream();
