@@ -146,13 +146,13 @@ public class ShopPaydAdapter extends BaseAdapter {
 					// A negative remainder shows 0.0 to pay, but temporary keeps the negative
 					// value, so a later uncheck adds back from it.
 					if (voucherNumber < 0) {
-						Toast.makeText(ctx, "可用代金券直接买单！", 1).show();
+						Toast.makeText(ctx, "可用代金券直接买单！", Toast.LENGTH_LONG).show();
 						pay_Amount.setText("0.0");
 					}
 
 				} else {
 					hold.box.setChecked(false);
-					Toast.makeText(ctx, "输入金额！", 1).show();
+					Toast.makeText(ctx, "输入金额！", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

@@ -190,13 +190,13 @@ public class UserVoucherAdapter extends BaseAdapter {
 						super.handleMessage(msg);
 						stopProgressDialog();
 						if (msg.what == 404) {
-							Toast.makeText(ctx, "找不到地址", 1).show(); 
+							Toast.makeText(ctx, "找不到地址", Toast.LENGTH_LONG).show(); 
 						}else if(msg.what == 100){
-							Toast.makeText(ctx, R.string.invalid_failure, 1).show(); 
+							Toast.makeText(ctx, R.string.invalid_failure, Toast.LENGTH_LONG).show(); 
 						}else if (msg.what == 200) {
 							list.remove(position);
 							notifyDataSetChanged();
-							Toast.makeText(ctx, "删除成功！", 1).show(); 
+							Toast.makeText(ctx, "删除成功！", Toast.LENGTH_LONG).show(); 
 						}
 					}
 				};

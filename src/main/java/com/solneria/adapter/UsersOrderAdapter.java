@@ -144,9 +144,9 @@ public class UsersOrderAdapter extends BaseAdapter {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == 404) {
-                    Toast.makeText(ctx, "找不到地址", 1).show(); 
+                    Toast.makeText(ctx, "找不到地址", Toast.LENGTH_LONG).show(); 
                 }else if (msg.what == 100) {
-                    Toast.makeText(ctx, "传输失败", 1).show(); 
+                    Toast.makeText(ctx, "传输失败", Toast.LENGTH_LONG).show(); 
                 }else if(msg.what == 200){
             
                 }
