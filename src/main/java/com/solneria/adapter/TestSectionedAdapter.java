@@ -38,7 +38,7 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 	private LoadImg loadImg;
 	private TextView TNumber;
 	private int total = 0;
-	private TextView vip_price_view;
+	private TextView total_price_view;
 	private BigDecimal total_price = new BigDecimal("0.0");
 	private BigDecimal vip_price = new BigDecimal("0.0");
 	
@@ -46,7 +46,7 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 	
 
 	/**
-	 * The view passed as total_price is kept as vip_price_view, and its text seeds the field
+	 * The view passed as total_price is kept as total_price_view, and its text seeds the field
 	 * total_price. The text of Price seeds vip_price. Both texts must parse as BigDecimal, or
 	 * construction throws NumberFormatException.
 	 */
@@ -55,17 +55,15 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 		mContext = context;
 		this.leftStr = leftStr;
 		this.rightStr = rightStr;
-		vip_price_view = total_price;
+		total_price_view = total_price;
 		mLayoutInflater = LayoutInflater.from(context);
 		loadImg = new LoadImg(context);
 		TNumber = number;
 	    this.listarray = listarray;
 		price = Price;
 		this.original_price = original_price;
-		BigDecimal t_price = new BigDecimal(vip_price_view.getText().toString());
-		BigDecimal b_vip_price = new BigDecimal(price.getText().toString());
-		this.total_price = t_price;
-		vip_price = b_vip_price;
+		this.total_price = new BigDecimal(total_price_view.getText().toString());
+		vip_price = new BigDecimal(price.getText().toString());
 	}
 
 	public Object getItem(int section, int position) {
@@ -124,7 +122,7 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 		final String[] sarray = rightStr[section][position].split("\\|");
 
 		// A 12-character name shows as its first 10 characters plus "...".
-		if (sarray[1].toString().length() > 10) {
+		if (sarray[1].length() > 10) {
 			holder.content.setText(sarray[1].substring(0, 10) + "...");
 		} else {
 			holder.content.setText(sarray[1]);
@@ -138,11 +136,11 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 		String str = holder.number.getText().toString();
 		// A stored count of "0" hides both the reduce button and the count.
 		if (str.equals("0")) {
-			holder.mReduction.setVisibility(holder.mReduction.GONE);
-			holder.number.setVisibility(holder.number.GONE);
+			holder.mReduction.setVisibility(View.GONE);
+			holder.number.setVisibility(View.GONE);
 		} else {
-			holder.mReduction.setVisibility(holder.mReduction.VISIBLE);
-			holder.number.setVisibility(holder.number.VISIBLE);
+			holder.mReduction.setVisibility(View.VISIBLE);
+			holder.number.setVisibility(View.VISIBLE);
 		}
 
 		// The frame is set first so a recycled view does not keep the previous row's picture. A
@@ -164,8 +162,8 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 		// time, so only the count comes from the TextView.
 		holder.mAdd.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				holder.mReduction.setVisibility(holder.mReduction.VISIBLE);
-				holder.number.setVisibility(holder.number.VISIBLE);
+				holder.mReduction.setVisibility(View.VISIBLE);
+				holder.number.setVisibility(View.VISIBLE);
 				int number = 1;
 				if (holder.number.getText().toString().length() <= 0) {
 					  number = 1;
@@ -181,19 +179,16 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 				// total counts units across all rows. BigDecimal keeps prices exact: 10.00 + 12.50
 				// = 22.50, not a float approximation.
 				total += 1;
-				BigDecimal b_i_price = new BigDecimal(sarray[4]);
-				total_price = total_price.add(b_i_price);
+				total_price = total_price.add(new BigDecimal(sarray[4]));
 				
-				BigDecimal b_vip_price_i = new BigDecimal(sarray[6]);
-				vip_price = vip_price.add(b_vip_price_i);
+				vip_price = vip_price.add(new BigDecimal(sarray[6]));
 				
 				// Savings are the regular total minus the vip total, e.g. 22.50 - 20.00 = 2.50.
-				// price shows the vip total and vip_price_view shows the regular total.
-				BigDecimal original_price_a = total_price.subtract(vip_price);
-				original_price.setText("会员价为您节省￥" + original_price_a);
+				// price shows the vip total and total_price_view shows the regular total.
+				original_price.setText("会员价为您节省￥" + total_price.subtract(vip_price));
 				TNumber.setText(total + "");
-				price.setText("" + String.valueOf(vip_price));
-				vip_price_view.setText("" + String.valueOf(total_price));
+				price.setText(String.valueOf(vip_price));
+				total_price_view.setText(String.valueOf(total_price));
 				
 
 			    // Entries are matched on TYPE, which is the row name sarray[1]. The entry for this
@@ -254,17 +249,14 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 				// Totals are reduced before the count is read, so they fall by one unit price on
 				// every click.
 				total -= 1;
-				BigDecimal b_i_price = new BigDecimal(sarray[4]);
-				total_price = total_price.subtract(b_i_price);
+				total_price = total_price.subtract(new BigDecimal(sarray[4]));
 				
-				BigDecimal b_vip_price_i = new BigDecimal(sarray[6]);
-				vip_price = vip_price.subtract(b_vip_price_i);
+				vip_price = vip_price.subtract(new BigDecimal(sarray[6]));
 				
 				TNumber.setText("" + total);
-				price.setText("" + String.valueOf(vip_price));
-				BigDecimal original_price_a = total_price.subtract(vip_price);
-				original_price.setText("会员价为您节省￥" + original_price_a);
-				vip_price_view.setText("" + String.valueOf(total_price));
+				price.setText(String.valueOf(vip_price));
+				original_price.setText("会员价为您节省￥" + total_price.subtract(vip_price));
+				total_price_view.setText(String.valueOf(total_price));
 
 				for (int i = 0; i < listarray.size(); i++) {
 					if (listarray.get(i).get("TYPE").toString().equals(sarray[1])) {
@@ -279,7 +271,7 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 				// starts again from 1. The count written back into rightStr is 0, so a rebind
 				// shows "0" and hides both.
 				if(number < 1){
-				holder.mReduction.setVisibility(holder.mReduction.GONE);	
+				holder.mReduction.setVisibility(View.GONE);	
 				holder.number.setText("");
 				} else {
 					holder.number.setText(number+"");
