@@ -187,19 +187,19 @@ public class OnlineDateilAdapter extends BaseAdapter {
 				// The count is stored on the ShopInfo so a recycled row shows it again in getView.
 				list.get(position).setNum("" + number);// 记录当前点击商品数量
 				// 原价
-				BigDecimal bigDecimal = new BigDecimal(list.get(position)
+				BigDecimal itemPrice = new BigDecimal(list.get(position)
 						.getPrice());
 				// 促销价
-				BigDecimal bigDecimal2 = new BigDecimal(list.get(position)
+				BigDecimal itemVipPrice = new BigDecimal(list.get(position)
 						.getVip_price());
 				// The running member total lives in the view's text, not in the vip_price field.
 				// For example, text "10.00" plus an item price of "2.50" writes "12.50".
-				BigDecimal bigDecimal3 = new BigDecimal(members_price.getText()
+				BigDecimal shownVipTotal = new BigDecimal(members_price.getText()
 						.toString());
-				original_price = original_price.add(bigDecimal);
-				vip_price = bigDecimal3.add(bigDecimal2);
+				original_price = original_price.add(itemPrice);
+				vip_price = shownVipTotal.add(itemVipPrice);
 				members_price.setText(vip_price + "");
-				lastMoney = lastMoney.add(bigDecimal2);
+				lastMoney = lastMoney.add(itemVipPrice);
 				lastView.setText(lastMoney + "");
 				// The difference is written without a currency sign. For example, 20.00 - 12.50
 				// shows "7.50".
@@ -257,19 +257,19 @@ public class OnlineDateilAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				// 原价
-				BigDecimal bigDecimal = new BigDecimal(list.get(position)
+				BigDecimal itemPrice = new BigDecimal(list.get(position)
 						.getPrice());
 				// 会员价
-				BigDecimal bigDecimal2 = new BigDecimal(list.get(position)
+				BigDecimal itemVipPrice = new BigDecimal(list.get(position)
 						.getVip_price());
-				BigDecimal bigDecimal3 = new BigDecimal(members_price.getText()
+				BigDecimal shownVipTotal = new BigDecimal(members_price.getText()
 						.toString());
 				// These steps mirror the add handler in reverse, subtracting one unit of each
 				// price from the totals.
-				original_price = original_price.subtract(bigDecimal);
-				vip_price = bigDecimal3.subtract(bigDecimal2);
+				original_price = original_price.subtract(itemPrice);
+				vip_price = shownVipTotal.subtract(itemVipPrice);
 				// 剩余钱数
-				lastMoney = lastMoney.subtract(bigDecimal2);
+				lastMoney = lastMoney.subtract(itemVipPrice);
 				members_price.setText(vip_price + "");
 				total_Price = original_price.subtract(vip_price);
 				price.setText(total_Price + "");
