@@ -58,7 +58,7 @@ public class Users_invoici_Adapter extends BaseAdapter {
 			hold.mMoney= (TextView) convertView.findViewById(R.id.invoici_money);
 			hold.mState = (TextView) convertView.findViewById(R.id.invoici_state);
 			hold.mTime = (TextView) convertView.findViewById(R.id.invoici_time);
-			hold.mComment = (TextView) convertView.findViewById(R.id.invoici_orderNum);
+			hold.mOrderNum = (TextView) convertView.findViewById(R.id.invoici_orderNum);
 			hold.mIsCommented = (TextView) convertView.findViewById(R.id.invoici_comment);
 			convertView.setTag(hold);
 		} else {
@@ -74,7 +74,7 @@ public class Users_invoici_Adapter extends BaseAdapter {
 			hold.mIsCommented.setVisibility(View.GONE);
 		}
 		
-		hold.mComment.setText(list.get(position).getOrderNum());
+		hold.mOrderNum.setText(list.get(position).getOrderNum());
 		hold.mMoney.setText("消费金额：" +"￥" + list.get(position).getAmount());
 		
 		// States 0–6 map to labels; any other state keeps the recycled row's label.
@@ -140,7 +140,7 @@ public class Users_invoici_Adapter extends BaseAdapter {
 	}
 
 	static class Holder {
-		TextView mTitle, mTime,mState,mMoney,mComment,mIsCommented;
+		TextView mTitle, mTime,mState,mMoney,mOrderNum,mIsCommented;
 		ImageView mImage;
 	}
 }
