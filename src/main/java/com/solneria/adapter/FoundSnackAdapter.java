@@ -68,7 +68,7 @@ public FoundSnackAdapter(List<ShopInfo> list,Context ctx){
 		}
 		
 		hold.mTitle.setText(list.get(position).getTitle());
-		hold.mParticipate.setText(new StringBuilder().append(list.get(position).getParticipation()).append("人参与").toString());
+		hold.mParticipate.setText(list.get(position).getParticipation() + "人参与");
 		// picture URLs are joined with '|', one per image slot
 		String sarray[]=list.get(position).getPicUrl().toString().split("\\|");
 		// The bar is escaped because split takes a regex. For example, "a.jpg|b.jpg" fills slots 0

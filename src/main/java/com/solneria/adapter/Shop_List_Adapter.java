@@ -111,7 +111,7 @@ public class Shop_List_Adapter extends BaseAdapter {
 			//显示为Km，保留两位小数
 			if (Distance < 1000) {
 				Distance = Distance / 1000;
-				hold.mdistance.setText(String.valueOf(String.format("%.2f", Distance)) +"Km");
+				hold.mdistance.setText(String.format("%.2f", Distance) +"Km");
 			}else {
 				Distance = Distance / 1000;
 				String Distan = String.format("%.2f", Distance);
@@ -156,12 +156,12 @@ public class Shop_List_Adapter extends BaseAdapter {
 		// The frame is set first so a recycled row does not keep the previous shop's picture while
 		// the new one loads.
 		hold.mImage.setBackgroundResource(R.drawable.shop_photo_frame);
-		Bitmap bit = loadImg.loadImage(hold.mImage, com.solneria.model.Model.SHOPLISTIMGURL + list.get(position).getBusiness_home_img() , new LoadImg.ImageDownloadCallBack() {
+		Bitmap bit = loadImg.loadImage(hold.mImage, Model.SHOPLISTIMGURL + list.get(position).getBusiness_home_img() , new LoadImg.ImageDownloadCallBack() {
 			@Override
 			public void onImageDownload(ImageView imageView, Bitmap bitmap) {
 				// Apply the picture only if the tag still holds this row's URL. A late download
 				// for a row now showing another shop, or for a list since emptied, is dropped.
-				if (position < list.size() && hold.mImage.getTag().equals(com.solneria.model.Model.SHOPLISTIMGURL + list.get(position).getBusiness_home_img())) {
+				if (position < list.size() && hold.mImage.getTag().equals(Model.SHOPLISTIMGURL + list.get(position).getBusiness_home_img())) {
 					Bitmap roundCornerBitmap = Model.getRoundCornerBitmap(bitmap, 10);
 					BitmapDrawable bd = new BitmapDrawable(roundCornerBitmap);
 					hold.mImage.setBackgroundDrawable(bd);

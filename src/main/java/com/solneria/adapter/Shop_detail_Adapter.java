@@ -80,12 +80,12 @@ public class Shop_detail_Adapter extends BaseAdapter {
 		// The frame is set first so a recycled row does not keep the previous coupon's image while
 		// loading.
 		hold.image.setImageResource(R.drawable.shop_photo_frame);
-		Bitmap bit = loadImg.loadImage(hold.image, com.solneria.model.Model.SHOPLISTIMGURL + list.get(position).getBusinessUrl() , new LoadImg.ImageDownloadCallBack() {
+		Bitmap bit = loadImg.loadImage(hold.image, Model.SHOPLISTIMGURL + list.get(position).getBusinessUrl() , new LoadImg.ImageDownloadCallBack() {
 			@Override
 			public void onImageDownload(ImageView imageView, Bitmap bitmap) {
 				// Apply the bitmap only if the tag still matches this row's URL, so a late
 				// download for a recycled row is dropped.
-				if (hold.image.getTag().equals(com.solneria.model.Model.SHOPLISTIMGURL + list.get(position).getBusinessUrl())) {
+				if (hold.image.getTag().equals(Model.SHOPLISTIMGURL + list.get(position).getBusinessUrl())) {
 					hold.image.setImageBitmap(bitmap);
 				}
 			}

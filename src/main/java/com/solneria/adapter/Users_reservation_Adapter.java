@@ -23,7 +23,6 @@ import com.solneria.thread.HttpGetThread;
 import com.solneria.thread.ReturnCodeHandler;
 import com.solneria.utils.LoadImg;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -160,7 +159,7 @@ public class Users_reservation_Adapter extends BaseAdapter{
 				intent.setClass(ctx, Users_ReservationModify.class);
 				Bundle bundle=new Bundle();
 				// The item travels in a Bundle stored under extra "value", with key "ShopInfo".
-				bundle.putSerializable("ShopInfo", (Serializable) list.get(position));
+				bundle.putSerializable("ShopInfo", list.get(position));
 				intent.putExtra("value", bundle);
 				ctx.startActivity(intent);
 			}

@@ -44,7 +44,7 @@ public class VouchersAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		Holder hold = null;;
+		Holder hold = null;
 		if(convertView==null){
 			hold=new Holder();
 			convertView=View.inflate(ctx, R.layout.aty_list_item, null);
