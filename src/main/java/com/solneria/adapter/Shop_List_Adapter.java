@@ -114,8 +114,7 @@ public class Shop_List_Adapter extends BaseAdapter {
 				hold.mdistance.setText(String.format("%.2f", Distance) +"Km");
 			}else {
 				Distance = Distance / 1000;
-				String Distan = String.format("%.2f", Distance);
-				hold.mdistance.setText(String.valueOf(Distan) +"Km");
+				hold.mdistance.setText(String.format("%.2f", Distance) +"Km");
 			}
 		}
 		hold.mMoney.setText("人均￥"+list.get(position).getAvgPrice());

@@ -133,9 +133,8 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 		holder.listing_price.setText("￥" + sarray[7]);
 		holder.number.setText(sarray[5]);
 		
-		String str = holder.number.getText().toString();
 		// A stored count of "0" hides both the reduce button and the count.
-		if (str.equals("0")) {
+		if (holder.number.getText().toString().equals("0")) {
 			holder.mReduction.setVisibility(View.GONE);
 			holder.number.setVisibility(View.GONE);
 		} else {

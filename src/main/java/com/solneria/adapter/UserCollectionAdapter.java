@@ -95,12 +95,10 @@ public class UserCollectionAdapter extends BaseAdapter {
 		float Distance = Float.parseFloat(list.get(position).getDistance());
 		if (Distance < 1000) {
 			Distance = Distance / 1000;
-			String Distan = String.format("%.2f", Distance);
-			holder.mdistance.setText(Distan + "Km");
+			holder.mdistance.setText(String.format("%.2f", Distance) + "Km");
 		} else {
 			Distance = Distance / 1000;
-			String Distan = String.format("%.2f", Distance);
-			holder.mdistance.setText(Distan + "Km");
+			holder.mdistance.setText(String.format("%.2f", Distance) + "Km");
 		}
 		// The flag strings are parsed as integers. Only the value 1 shows the badge; any other
 		// integer hides it, and non-numeric text throws.
