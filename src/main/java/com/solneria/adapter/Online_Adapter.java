@@ -87,18 +87,18 @@ public class Online_Adapter extends BaseAdapter {
 			public void onClick(View v) {
 				holder.mReduction.setVisibility(View.VISIBLE);
 				holder.number.setVisibility(View.VISIBLE);
-				int s;
+				int number;
 				// An empty count is what the minus button leaves below 1, so it is read as zero
 				// and the first add gives 1.
 				if (holder.number.getText().toString().length() > 0) {
-					s = Integer.parseInt(holder.number.getText().toString()) + 1;
-					holder.number.setText("" + s);
+					number = Integer.parseInt(holder.number.getText().toString()) + 1;
+					holder.number.setText("" + number);
 				} else {
-					s = 1;
+					number = 1;
 					holder.number.setText("1");
 				}
 				// The new count is stored on the item so the row shows it again when rebound.
-				mData.get(position).setNum("" + s);
+				mData.get(position).setNum("" + number);
 				total = total + 1;
 				// The item's price string is parsed on every click, e.g. price "12.5" added twice
 				// gives a total of 25.0.
@@ -122,7 +122,7 @@ public class Online_Adapter extends BaseAdapter {
 					map.put("NAME", mData.get(position).getmName());
 					map.put("PRICE", mData.get(position).getPrice());
 					map.put("TYPE", "" + position);
-					map.put("NUM", "" + s);
+					map.put("NUM", "" + number);
 					listarray.add(map);
 					// Swaps the entry just added for a map holding the same values.
 					for (int i = 0; i < listarray.size(); i++) {
@@ -135,7 +135,7 @@ public class Online_Adapter extends BaseAdapter {
 							lMap.put("NAME", mData.get(position).getmName());
 							lMap.put("PRICE", mData.get(position).getPrice());
 							lMap.put("TYPE", "" + position);
-							lMap.put("NUM", "" + s);
+							lMap.put("NUM", "" + number);
 							listarray.add(lMap);
 						}
 					}
@@ -147,7 +147,7 @@ public class Online_Adapter extends BaseAdapter {
 					lMap.put("NAME", mData.get(position).getmName());
 					lMap.put("PRICE", mData.get(position).getPrice());
 					lMap.put("TYPE", "" + position);
-					lMap.put("NUM", "" + s);
+					lMap.put("NUM", "" + number);
 					listarray.add(lMap);
 				}
 			}
@@ -173,15 +173,15 @@ public class Online_Adapter extends BaseAdapter {
 				}
 				// Below 1 the minus button hides and the count is blanked, which the add button
 				// reads as zero.
-				int s = Integer.parseInt(holder.number.getText().toString()) - 1;
-				if (s < 1) {
+				int number = Integer.parseInt(holder.number.getText().toString()) - 1;
+				if (number < 1) {
 					holder.mReduction.setVisibility(View.GONE);
 					holder.number.setText("");
 				} else {
-					holder.number.setText("" + s);
+					holder.number.setText("" + number);
 				}
 				// Stored as the add button stores it; a count of 0 hides the controls when rebound.
-				mData.get(position).setNum("" + s);
+				mData.get(position).setNum("" + number);
 			}
 		});
 		Bitmap bit = loadImg.loadImage(viewHolder.contentIcon, Model.SHOPLISTIMGURL + mData.get(position).getUrl(),

@@ -100,8 +100,8 @@ public class recommenededAdapter extends BaseAdapter {
 					final ShopInfo dish = list.get(ponstion);
 					RecommendActivity.SomePraise("mPraise", dish, userId, new RecommendActivity.PraiseCallBack() {
 						@Override
-						public void getResult(String a) {
-							if ("0".equals(a)) { // 判断是否点赞成功
+						public void getResult(String returnPraise) {
+							if ("0".equals(returnPraise)) { // 判断是否点赞成功
 								// The new count comes from the text shown in mPraise, not from the list
 								// item, so "12" becomes 13. Non-numeric text throws NumberFormatException.
 								int praise = Integer.parseInt(hold.mPraise.getText().toString()) + 1; // 点赞成功，将点赞数+1
@@ -131,8 +131,8 @@ public class recommenededAdapter extends BaseAdapter {
 					final ShopInfo dish = list.get(ponstion);
 					RecommendActivity.SomePraise("mPraise", dish, userId, new RecommendActivity.PraiseCallBack() {
 						@Override
-						public void getResult(String a) {
-							if ("0".equals(a)) { // 判断是否取消成功
+						public void getResult(String returnPraise) {
+							if ("0".equals(returnPraise)) { // 判断是否取消成功
 								// Undoing also starts from mPraise's text, so 13 becomes 12. Both views
 								// get the same text, so either one shows the current count.
 								int praise = Integer.parseInt(hold.mPraise.getText().toString()) - 1; // 取消成功，将点赞数-1
