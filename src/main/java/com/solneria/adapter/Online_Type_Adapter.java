@@ -54,7 +54,7 @@ public class Online_Type_Adapter extends BaseAdapter {
 		}
 		hold.mTypeName.setText(types[position]);
 		if (position == selectItem) {
-			convertView.setBackgroundColor(Color.rgb(255, 255, 255));
+			convertView.setBackgroundColor(Color.WHITE);
 			hold.mTypeName.setTextColor(Color.parseColor("#e82627"));
 		} else {
 			convertView.setBackgroundColor(Color.TRANSPARENT);
