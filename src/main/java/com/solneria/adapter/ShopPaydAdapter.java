@@ -140,8 +140,7 @@ public class ShopPaydAdapter extends BaseAdapter {
 					// Two decimals with at least one integer digit, e.g. 70 gives "70.00" and 0.5
 					// gives "0.50".
 					DecimalFormat fnum = new DecimalFormat("##0.00");
-					String dd = fnum.format(voucherNumber);
-					pay_Amount.setText("" + dd);
+					pay_Amount.setText(fnum.format(voucherNumber));
 					voucher_id.setText(voucher);
 					// A negative remainder shows 0.0 to pay, but temporary keeps the negative
 					// value, so a later uncheck adds back from it.
