@@ -140,19 +140,18 @@ public class ShopPaydAdapter extends BaseAdapter {
 					// Two decimals with at least one integer digit, e.g. 70 gives "70.00" and 0.5
 					// gives "0.50".
 					DecimalFormat fnum = new DecimalFormat("##0.00");
-					String dd = fnum.format(voucherNumber);
-					pay_Amount.setText("" + dd);
+					pay_Amount.setText(fnum.format(voucherNumber));
 					voucher_id.setText(voucher);
 					// A negative remainder shows 0.0 to pay, but temporary keeps the negative
 					// value, so a later uncheck adds back from it.
 					if (voucherNumber < 0) {
-						Toast.makeText(ctx, "可用代金券直接买单！", 1).show();
+						Toast.makeText(ctx, "可用代金券直接买单！", Toast.LENGTH_LONG).show();
 						pay_Amount.setText("0.0");
 					}
 
 				} else {
 					hold.box.setChecked(false);
-					Toast.makeText(ctx, "输入金额！", 1).show();
+					Toast.makeText(ctx, "输入金额！", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

@@ -45,19 +45,19 @@ public class UserCollectionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
-		return list.get(arg0);
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		final Holder holder;
 		if (convertView == null) {
 			holder = new Holder();
@@ -95,12 +95,10 @@ public class UserCollectionAdapter extends BaseAdapter {
 		float Distance = Float.parseFloat(list.get(position).getDistance());
 		if (Distance < 1000) {
 			Distance = Distance / 1000;
-			String Distan = String.format("%.2f", Distance);
-			holder.mdistance.setText(Distan + "Km");
+			holder.mdistance.setText(String.format("%.2f", Distance) + "Km");
 		} else {
 			Distance = Distance / 1000;
-			String Distan = String.format("%.2f", Distance);
-			holder.mdistance.setText(Distan + "Km");
+			holder.mdistance.setText(String.format("%.2f", Distance) + "Km");
 		}
 		// The flag strings are parsed as integers. Only the value 1 shows the badge; any other
 		// integer hides it, and non-numeric text throws.
