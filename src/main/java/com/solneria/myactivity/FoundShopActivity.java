@@ -222,7 +222,7 @@ public class FoundShopActivity extends Activity {
 		ListBottem.setText("正在加载更多！");
 		// The footer is not selectable and stays hidden until a full page arrives.
 		listView.addFooterView(ListBottem, null, false);
-		ListBottem.setBackgroundColor(0xffffffff);
+		ListBottem.setBackgroundColor(Color.WHITE);
 		ListBottem.setVisibility(View.GONE);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {

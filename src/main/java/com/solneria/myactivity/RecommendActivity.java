@@ -92,7 +92,7 @@ public class RecommendActivity extends Activity{
 	}
 	
 	private void initView(){
-		sharedPreferences = getSharedPreferences("userInfo",0);
+		sharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 		userId = sharedPreferences.getString("id", "");
 		mShoplist_back = (ImageView) findViewById(R.id.recommend_back);
 		mShoplist_back.setOnClickListener(new View.OnClickListener() {
@@ -177,10 +177,10 @@ public class RecommendActivity extends Activity{
 			// every outcome releases listBottemFlag.
 			if (msg.what == 404) {
 				//非法网址
-				Toast.makeText(RecommendActivity.this, "找不到地址", 1).show();
+				Toast.makeText(RecommendActivity.this, "找不到地址", Toast.LENGTH_LONG).show();
 				listBottemFlag = true;
 			} else if (msg.what == 100) {
-				Toast.makeText(RecommendActivity.this, "传输失败", 1).show();
+				Toast.makeText(RecommendActivity.this, "传输失败", Toast.LENGTH_LONG).show();
 				listBottemFlag = true;
 			} else if (msg.what == 200) {
 				String result = (String) msg.obj;

@@ -282,7 +282,7 @@ public class ShopDetailsActivity extends Activity {
             public void onClick(View view) {
                 // ACTION_DIAL only opens the dialer with the number filled in. It does not place
                 // the call.
-                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + mShop_details_phone.getText()));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mShop_details_phone.getText()));
                 startActivity(intent);
             }
         });

@@ -118,7 +118,7 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 		setContentView(R.layout.activity_shoplist);
 
 		// 获取经纬度
-		location = this.getSharedPreferences("location", 0);
+		location = this.getSharedPreferences("location", MODE_PRIVATE);
 		// startLat is sent as yCoordinate and endLat as xCoordinate in every list query.
 		startLat = location.getString("startLat", "");
 		endLat = location.getString("endLat", "");
@@ -265,10 +265,10 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// 8 is View.GONE. Any scroll closes all three dropdown panels.
-				mShoplist_mainlist1.setVisibility(8);
-				mShoplist_mainlist2.setVisibility(8);
-				mShoplist_threelist.setVisibility(8);
+				// Any scroll closes all three dropdown panels.
+				mShoplist_mainlist1.setVisibility(View.GONE);
+				mShoplist_mainlist2.setVisibility(View.GONE);
+				mShoplist_threelist.setVisibility(View.GONE);
 				switch (scrollState) {
 				case OnScrollListener.SCROLL_STATE_IDLE:
 

@@ -275,7 +275,7 @@ public class VouchersActivity extends Activity {
 			if (msg.what == 404) {
 				listBottemFlag = true;
 			} else if (msg.what == 100) {
-				Toast.makeText(VouchersActivity.this, "传输失败", 1).show();
+				Toast.makeText(VouchersActivity.this, "传输失败", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 200) {
 				String str = (String) msg.obj;
 				if (str != null) {
