@@ -210,7 +210,6 @@ public class FoundShopActivity extends Activity {
 		// Theme type "1" labels the third tab 附近, and any other type labels it 排行. The scroll
 		// listener tells the rank list apart by the rank adapter it shows.
 		if (themeType.equals("1")) {
-			type = type;
 			My_rank.setText("附近");
 		} else {
 			type = "4";

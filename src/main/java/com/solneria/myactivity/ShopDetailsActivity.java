@@ -122,8 +122,7 @@ public class ShopDetailsActivity extends Activity {
         startProgressDialog();
         // Query is Model.SHOPDETAILURL + "businessId=<id>&userId=<id>". A logged-out user sends an
         // empty value, e.g. "...businessId=12&userId=".
-        String endParames = new StringBuilder(String.valueOf(Model.SHOPDETAILURL)).append("businessId=").append(BusinessId).append("&userId=").append(UserId).toString();
-        ThreadPoolUtils.execute(new HttpGetThread(hand, endParames));
+        ThreadPoolUtils.execute(new HttpGetThread(hand, Model.SHOPDETAILURL + "businessId=" + BusinessId + "&userId=" + UserId));
         // Safe to call after the request is queued: hand runs on the main thread, so no response
         // can be handled before onCreate returns and initView has bound every view.
         initView();
@@ -341,8 +340,8 @@ public class ShopDetailsActivity extends Activity {
                     Intent intent1 = new Intent(ShopDetailsActivity.this, FirstActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("poiName", ShopName);
-                    bundle.putDouble("lat", Double.parseDouble(yCoordinate.toString()));
-                    bundle.putDouble("lon", Double.parseDouble(xCoordinate.toString()));
+                    bundle.putDouble("lat", Double.parseDouble(yCoordinate));
+                    bundle.putDouble("lon", Double.parseDouble(xCoordinate));
                     bundle.putString("address", ShopName);
                     bundle.putString("city", "南京");
                     intent1.putExtras(bundle);
@@ -366,7 +365,6 @@ public class ShopDetailsActivity extends Activity {
                 Model.showShortToast(ShopDetailsActivity.this, "传输失败！");
                 listBottemFlag = true;
             } else if (msg.what == 200) {
-                String result = (String) msg.obj;
 
             }
         }
@@ -464,10 +462,8 @@ public class ShopDetailsActivity extends Activity {
             // without waiting for hander.
             if (mID == R.id.Shop_details_collection) {
                 if (!"".equals(UserId)) {
-                    String endParames = new StringBuilder().append(Model.SHOPDETAICOLLECTION).append("businessId=")
-                            .append(BusinessId).append("&userId=").append(UserId).append("&is_collection=")
-                            .append(collction.getText()).toString();
-                    ThreadPoolUtils.execute(new HttpGetThread(hander, endParames));
+                    ThreadPoolUtils.execute(new HttpGetThread(hander, Model.SHOPDETAICOLLECTION + "businessId="
+                            + BusinessId + "&userId=" + UserId + "&is_collection=" + collction.getText()));
                     if (collction.getText().equals("0")) {
                         collction.setText("1");
                         Model.showShortToast(ShopDetailsActivity.this, "已收藏！");
@@ -582,7 +578,7 @@ public class ShopDetailsActivity extends Activity {
                                 // Names over 15 characters are cut to 15 plus "..". A 20-character
                                 // name shows its first 15 and "..".
                                 if (ShopDetailsActivity.this.SignList.get(0).getName().length() > 15) {
-                                    mShop_details_name.setText(ShopDetailsActivity.this.SignList.get(0).getName().toString().substring(0, 15) + "..");
+                                    mShop_details_name.setText(ShopDetailsActivity.this.SignList.get(0).getName().substring(0, 15) + "..");
                                 } else {
                                     mShop_details_name.setText(ShopDetailsActivity.this.SignList.get(0).getName());
                                 }

@@ -256,10 +256,8 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 			ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 		}
 
-		String shop_url = Model.SHOPAREA;
-		String shop_cate = Model.SHOPCATE;
-		ThreadPoolUtils.execute(new HttpGetThread(handArea, shop_url));
-		ThreadPoolUtils.execute(new HttpGetThread(handCate, shop_cate));
+		ThreadPoolUtils.execute(new HttpGetThread(handArea, Model.SHOPAREA));
+		ThreadPoolUtils.execute(new HttpGetThread(handCate, Model.SHOPCATE));
 
 		mListView.setOnScrollListener(new OnScrollListener() {
 
@@ -452,13 +450,12 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 						@Override
 						public void getList(List<ShopInfo> arealist,
 								ArrayList<List<String>> arraylist) {
-							List<ShopInfo> newList = arealist;
 							arrayList = arraylist;
 							// The list is cleared before refilling so a repeated reply does not
 							// duplicate areas.
 							listarea.clear();
-							if (newList != null) {
-								for (ShopInfo info : newList) {
+							if (arealist != null) {
+								for (ShopInfo info : arealist) {
 									listarea.add(info);
 								}
 							}

@@ -206,10 +206,8 @@ public class VouchersActivity extends Activity {
 
 		url = Model.VOCHERS;
 		ThreadPoolUtils.execute(new HttpGetThread(hand, url));
-		String shop_url = Model.SHOPAREA;
-		String shop_cate = Model.SHOPCATE;
-		ThreadPoolUtils.execute(new HttpGetThread(handArea, shop_url));
-		ThreadPoolUtils.execute(new HttpGetThread(handCate, shop_cate));
+		ThreadPoolUtils.execute(new HttpGetThread(handArea, Model.SHOPAREA));
+		ThreadPoolUtils.execute(new HttpGetThread(handCate, Model.SHOPCATE));
 
 	}
 
@@ -310,13 +308,12 @@ public class VouchersActivity extends Activity {
 						@Override
 						public void getList(List<ShopInfo> arealist,
 								ArrayList<List<String>> arraylist) {
-							List<ShopInfo> newList = arealist;
 							arrayList = arraylist;
 							// Clearing first makes a repeated area response replace the list
 							// rather than duplicate it.
 							listarea.clear();
-							if (newList != null) {
-								for (ShopInfo info : newList) {
+							if (arealist != null) {
+								for (ShopInfo info : arealist) {
 									listarea.add(info);
 								}
 							}
