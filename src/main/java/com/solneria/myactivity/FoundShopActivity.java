@@ -106,7 +106,7 @@ public class FoundShopActivity extends Activity {
 	 * Handles rank-list pages. Rank pages hold 10 entries, and a full page re-arms the flag for
 	 * the next load.
 	 */
-	Handler hander = new Handler() {
+	Handler rankHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			stopProgressDialog();
 			My_rank.setEnabled(true);
@@ -239,7 +239,7 @@ public class FoundShopActivity extends Activity {
 									+ themeId + "&userId="
 									+ userId;
 							ThreadPoolUtils.execute(new HttpGetThread(
-									hander, url));
+									rankHandler, url));
 							// Cleared before the reply comes back so that repeated idle events
 							// cannot send the same page twice.
 							listBottemFlag = false;
@@ -293,13 +293,13 @@ public class FoundShopActivity extends Activity {
 
 	public class MyOnclickListener implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
-			int v = arg0.getId();
+		public void onClick(View v) {
+			int mID = v.getId();
 			My_hot.setEnabled(true);
 			My_near.setEnabled(true);
 			My_rank.setEnabled(true);
 			// An empty userId means no login. The user is sent to login with request code 20.
-			if (v == R.id.found_topic) {
+			if (mID == R.id.found_topic) {
 				Intent intent = new Intent();
 				if (!"".equals(userId)) {
 					intent.putExtra("themeType", themeType);
@@ -320,7 +320,7 @@ public class FoundShopActivity extends Activity {
 			}
 			// Rank codes for the near tab are "2" for theme type "1" and "5" otherwise. The hot
 			// tab uses "1" and "4".
-			if (v == R.id.My_near) {
+			if (mID == R.id.My_near) {
 				startProgressDialog();
 				My_rank.setEnabled(false);
 				My_hot.setEnabled(false);
@@ -350,7 +350,7 @@ public class FoundShopActivity extends Activity {
 				My_hot.setBackgroundResource(R.drawable.hotbg);
 				ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 			}
-			if (v == R.id.My_hot) {
+			if (mID == R.id.My_hot) {
 				startProgressDialog();
 				My_rank.setEnabled(false);
 				My_hot.setEnabled(false);
@@ -377,7 +377,7 @@ public class FoundShopActivity extends Activity {
 				My_near.setBackgroundResource(R.drawable.rank);
 				ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 			}
-			if (v == R.id.My_rank) {
+			if (mID == R.id.My_rank) {
 				startProgressDialog();
 				My_rank.setEnabled(false);
 				My_hot.setEnabled(false);
@@ -387,7 +387,7 @@ public class FoundShopActivity extends Activity {
 				startIndex = 1;
 				list.clear();
 				// The rank view shares the same list but shows it through FundRankAdapter, and its
-				// replies go to hander.
+				// replies go to rankHandler.
 				rAdapter = new FundRankAdapter(list, FoundShopActivity.this);
 				mAdapter = new FundShopAdapter(list, FoundShopActivity.this,
 						userId, themeId);
@@ -404,9 +404,9 @@ public class FoundShopActivity extends Activity {
 						+ startIndex + "&themeId="
 						+ themeId + "&userId="
 						+ userId;
-				ThreadPoolUtils.execute(new HttpGetThread(hander, url));
+				ThreadPoolUtils.execute(new HttpGetThread(rankHandler, url));
 			}
-			if (v == R.id.mShoplist_back) {
+			if (mID == R.id.mShoplist_back) {
 				finish();
 			}
 		}

@@ -123,13 +123,13 @@ public class RecommendActivity extends Activity{
 	}
 
 	//对商家进行点赞
-		public static void SomePraise(final String is_praise, final ShopInfo listPraise, final String userId,
+		public static void SomePraise(final String is_praise, final ShopInfo dish, final String userId,
 				final PraiseCallBack callBack) {
 			// The request runs on the pool; handPraise hands this request's outcome to callBack
 			// when the response arrives.
 			String urlPraise;
-			urlPraise = Model.PRAISE + "foodId=" + listPraise.getFoodId() + "&userId=" + userId
-					+ "&businessId=" + listPraise.getBusinessId();
+			urlPraise = Model.PRAISE + "foodId=" + dish.getFoodId() + "&userId=" + userId
+					+ "&businessId=" + dish.getBusinessId();
 			
 			Handler handPraise = new Handler() {
 				@Override

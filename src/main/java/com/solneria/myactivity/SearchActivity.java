@@ -114,7 +114,7 @@ public class SearchActivity extends Activity implements
 			mSearch_outing, mSearch_chinsesnack, mSearch_more;
 
 	// 轮播图片的地址
-	private ArrayList<String> imageResId;
+	private ArrayList<String> imageUrls;
 	private int currentItem = 0; // 当前图片的索引号
 	private ViewPager viewPager;
 	private ScheduledExecutorService scheduledExecutorService;
@@ -136,22 +136,22 @@ public class SearchActivity extends Activity implements
 		 * 图片轮播模块开始
 		 */
 		loadImg = new LoadImg(this);
-		imageResId = new ArrayList<String>();
+		imageUrls = new ArrayList<String>();
 		imageViews = new ArrayList<ImageView>();
 
-		imageResId
+		imageUrls
 				.add("http://203.0.113.10:8080/picture/admin/1420532201699.png.big.png");
-		imageResId
+		imageUrls
 				.add("http://203.0.113.10:8080/picture/admin/1420532209941.png.big.png");
-		imageResId
+		imageUrls
 				.add("http://203.0.113.10:8080/picture/admin/1420532313395.png.big.png");
 
-		imageResId
+		imageUrls
 				.add("http://203.0.113.10:8080/picture/admin/1420532218708.png.big.png");
 
-		for (int i = 0; i < imageResId.size(); i++) {
+		for (int i = 0; i < imageUrls.size(); i++) {
 			ImageView imageView = new ImageView(this);
-			Bitmap bit = loadImg.loadImage(imageView, imageResId.get(i),
+			Bitmap bit = loadImg.loadImage(imageView, imageUrls.get(i),
 					new LoadImg.ImageDownloadCallBack() {
 
 						@Override
@@ -372,7 +372,7 @@ public class SearchActivity extends Activity implements
 
 		Map<String, String> params = new HashMap<String, String>();
 		ThreadPoolUtils.execute(new HttpPostThread(hand, url, "utf-8", params));
-		ThreadPoolUtils.execute(new HttpPostThread(handler2, Model.VERSION,
+		ThreadPoolUtils.execute(new HttpPostThread(versionHandler, Model.VERSION,
 				"utf-8", params));
 
 		viewPager = (ViewPager) findViewById(R.id.vp);
@@ -442,7 +442,7 @@ public class SearchActivity extends Activity implements
 		@Override
 		public int getCount() {
 
-			return imageResId.size();
+			return imageUrls.size();
 		}
 
 		/**
@@ -636,7 +636,7 @@ public class SearchActivity extends Activity implements
 
 	}
 
-	Handler handler2 = new Handler() {
+	Handler versionHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {

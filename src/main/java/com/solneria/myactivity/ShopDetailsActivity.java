@@ -53,7 +53,7 @@ public class ShopDetailsActivity extends Activity {
     private List<ShopInfo> listComments = new ArrayList<>();
     private int visibleLastIndex = 0;
     private MyJson myJson = new MyJson();
-    private ArrayList<ShopInfo> arraylist = new ArrayList<>();
+    private ArrayList<ShopInfo> allVouchers = new ArrayList<>();
     private ArrayList<ShopInfo> arrayClist = new ArrayList<>();
     private TextView ListBottem = null;
     private Handler handler = new Handler();
@@ -267,8 +267,8 @@ public class ShopDetailsActivity extends Activity {
                 } else {
                     drawable = getResources().getDrawable(
                             R.drawable.ic_arrow_down_black);
-                    loadData1();
-                    ListBottem.setText("全部"+arraylist.size()+"条代金券");
+                    loadFirstTwo();
+                    ListBottem.setText("全部"+allVouchers.size()+"条代金券");
                     moreList = false;
                 }
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -303,27 +303,27 @@ public class ShopDetailsActivity extends Activity {
     }
 
     /**
-     * Appends the vouchers from index getCount() to the end of arraylist. This assumes the adapter
-     * already shows a prefix of arraylist. A second call with nothing new adds nothing.
+     * Appends the vouchers from index getCount() to the end of allVouchers. This assumes the adapter
+     * already shows a prefix of allVouchers. A second call with nothing new adds nothing.
      */
     private void loadData() {
         int count = mAdapter.getCount();
-        for (int i = count; i < arraylist.size(); i++) {
-            mAdapter.addItem(arraylist.get(i));
+        for (int i = count; i < allVouchers.size(); i++) {
+            mAdapter.addItem(allVouchers.get(i));
         }
     }
 
     /**
-     * Collapses back to the first two vouchers. It reads arraylist.get(0) and get(1), so it needs
+     * Collapses back to the first two vouchers. It reads allVouchers.get(0) and get(1), so it needs
      * at least two items. The toggle that calls it is shown only when there are more than two. The
      * new adapter wraps the same list field that the item click reads.
      */
-    private void loadData1() {
+    private void loadFirstTwo() {
         list.clear();
         mAdapter = new Shop_detail_Adapter(list, ShopDetailsActivity.this);
         mAdapter.notifyDataSetChanged();
         for (int i = 0; i < 2; i++) {
-            mAdapter.addItem(arraylist.get(i));
+            mAdapter.addItem(allVouchers.get(i));
         }
         mAdapter.notifyDataSetChanged();
         shop_detail_one.setAdapter(mAdapter);
@@ -337,15 +337,15 @@ public class ShopDetailsActivity extends Activity {
                 // "lat" and xCoordinate to "lon". Both must be numeric strings or parseDouble
                 // throws.
                 case R.id.Baidu_address:// 传递百度地图信息
-                    Intent intent1 = new Intent(ShopDetailsActivity.this, FirstActivity.class);
+                    Intent intent = new Intent(ShopDetailsActivity.this, FirstActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("poiName", ShopName);
                     bundle.putDouble("lat", Double.parseDouble(yCoordinate));
                     bundle.putDouble("lon", Double.parseDouble(xCoordinate));
                     bundle.putString("address", ShopName);
                     bundle.putString("city", "南京");
-                    intent1.putExtras(bundle);
-                    startActivity(intent1);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                     break;
             }
         }
@@ -354,7 +354,7 @@ public class ShopDetailsActivity extends Activity {
      * Handles replies to the collection toggle. Failures only toast, because the icon and flag
      * were already flipped on click.
      */
-    Handler hander = new Handler() {
+    Handler collectionHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -405,11 +405,11 @@ public class ShopDetailsActivity extends Activity {
                 // An empty UserId means no login. Each gated action then opens LoginActivity with
                 // PATH "detail" and the business id.
                 if (!"".equals(UserId)) {
-                    Intent intent5 = new Intent();
-                    intent5.putExtra("BusinessId", BusinessId);
-                    intent5.putExtra("ShopName", ShopName);
-                    intent5.setClass(ShopDetailsActivity.this, OnlineOrderActivity.class);
-                    startActivity(intent5);
+                    Intent intent = new Intent();
+                    intent.putExtra("BusinessId", BusinessId);
+                    intent.putExtra("ShopName", ShopName);
+                    intent.setClass(ShopDetailsActivity.this, OnlineOrderActivity.class);
+                    startActivity(intent);
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("BusinessId", BusinessId);
@@ -420,11 +420,11 @@ public class ShopDetailsActivity extends Activity {
             }
             if (mID == R.id.shop_comment) {
                 if (!"".equals(UserId)) {
-                    Intent intent1 = new Intent();
-                    intent1.putExtra("businessId", BusinessId);
-                    intent1.putExtra("AvgPrice", AvgPrice);
-                    intent1.setClass(ShopDetailsActivity.this, ShopDetailsCommentActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent();
+                    intent.putExtra("businessId", BusinessId);
+                    intent.putExtra("AvgPrice", AvgPrice);
+                    intent.setClass(ShopDetailsActivity.this, ShopDetailsCommentActivity.class);
+                    startActivity(intent);
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("BusinessId", BusinessId);
@@ -459,10 +459,10 @@ public class ShopDetailsActivity extends Activity {
 
             // collction's text is the current collection flag, "0" or "1". The request sends the
             // flag as it was before the click. The label, toast and icon then flip at once,
-            // without waiting for hander.
+            // without waiting for collectionHandler.
             if (mID == R.id.Shop_details_collection) {
                 if (!"".equals(UserId)) {
-                    ThreadPoolUtils.execute(new HttpGetThread(hander, Model.SHOPDETAICOLLECTION + "businessId="
+                    ThreadPoolUtils.execute(new HttpGetThread(collectionHandler, Model.SHOPDETAICOLLECTION + "businessId="
                             + BusinessId + "&userId=" + UserId + "&is_collection=" + collction.getText()));
                     if (collction.getText().equals("0")) {
                         collction.setText("1");
@@ -475,11 +475,11 @@ public class ShopDetailsActivity extends Activity {
                     }
                 } else {
                     Intent intent = new Intent();
-                    Bundle bund2 = new Bundle();
+                    Bundle bundle = new Bundle();
                     // This login route passes the id as Serializable "ShopInfo" inside a Bundle
                     // under "value". The other login routes use a plain "BusinessId" extra.
-                    bund2.putSerializable("ShopInfo", BusinessId);
-                    intent.putExtra("value", bund2);
+                    bundle.putSerializable("ShopInfo", BusinessId);
+                    intent.putExtra("value", bundle);
                     intent.putExtra("PATH", "detail");
                     intent.setClass(ShopDetailsActivity.this, LoginActivity.class);
                     startActivity(intent);
@@ -655,25 +655,25 @@ public class ShopDetailsActivity extends Activity {
                                         break;
                                 }
                             }
-                            // Vouchers go into arraylist, the full set. With more than two, list
+                            // Vouchers go into allVouchers, the full set. With more than two, list
                             // gets the first two and the expand toggle is shown. With one or two,
                             // list gets all of them and the toggle stays hidden; shop_vocher and
                             // load_more also stay GONE.
                             if (ShopDetailsActivity.this.FoodList.size() > 0) {
                                 for (ShopInfo shopInfo : ShopDetailsActivity.this.FoodList) {
-                                    arraylist.add(shopInfo);
+                                    allVouchers.add(shopInfo);
                                 }
-                                if (arraylist.size() > 2) {
+                                if (allVouchers.size() > 2) {
                                     for (int i = 0; i < 2; i++) {
-                                        list.add(arraylist.get(i));
+                                        list.add(allVouchers.get(i));
                                     }
                                     ListBottem.setText("查看更多代金券");
                                     ListBottem.setVisibility(View.VISIBLE);
                                     shop_vocher.setVisibility(View.VISIBLE);
                                     load_more.setVisibility(View.VISIBLE);
                                 } else {
-                                    for (int i = 0; i < arraylist.size(); i++) {
-                                        list.add(arraylist.get(i));
+                                    for (int i = 0; i < allVouchers.size(); i++) {
+                                        list.add(allVouchers.get(i));
                                     }
                                     ListBottem.setVisibility(View.GONE);
                                 }
