@@ -97,12 +97,12 @@ public class FoundRetaurantActivity extends Activity {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent1 = FoundRetaurantActivity.this.getIntent();
 				Intent intent = new Intent();
-				intent.putExtra("name", list.get(arg2).getName().toString());
-				intent.putExtra("businessId", list.get(arg2).getBusinessId()
+				intent.putExtra("name", list.get(position).getName().toString());
+				intent.putExtra("businessId", list.get(position).getBusinessId()
 						.toString());
 				// themeId and themeType are copied from this activity's own intent, so the caller
 				// must supply them for the next screen.

@@ -66,7 +66,7 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 	private MyListView mListView;
 	private ImageView mShoplist_back;
 
-	private View view;
+	private View footer;
 	private ListView mShoplist_onelist1, mShoplist_twolist2,
 			mShoplist_threelist, mShoplist_onelist2;
 	/**
@@ -211,11 +211,11 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 		/*
 		 * 加载底部动画
 		 */
-		view = View.inflate(this, R.layout.pull_to_load_footer, null);
-		view.startAnimation(AnimationUtils
+		footer = View.inflate(this, R.layout.pull_to_load_footer, null);
+		footer.startAnimation(AnimationUtils
 				.loadAnimation(this, R.anim.fade_ins));
 		// The footer is not selectable, so taps on it do not reach MainListOnItemClickListener.
-		mListView.addFooterView(view, null, false);
+		mListView.addFooterView(footer, null, false);
 		// 区域
 		areaAdapter = new ShopAreaAdapter(listarea, this);
 		categoryAdapter = new ShopCategoryAdapter(listcate, this);
@@ -387,13 +387,13 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 						// A page with fewer than 10 shops is taken as the last one, so the
 						// load-more footer is hidden. For example, 7 shops hide it and 10 keep it.
 						if (newList.size() < 10) {
-							view.setVisibility(View.GONE);
+							footer.setVisibility(View.GONE);
 						} else {
-							view.setVisibility(View.VISIBLE);
+							footer.setVisibility(View.VISIBLE);
 						}
 						mAdapter.notifyDataSetChanged();
 					} else {
-						view.setVisibility(View.GONE);
+						footer.setVisibility(View.GONE);
 						id_tv_loadingmsg.setText(R.string.invalid_url);
 						mShoplist_waiting.setVisibility(View.VISIBLE);
 					}

@@ -95,7 +95,7 @@ public class VouchersActivity extends Activity {
 	private List<Map<String, Object>> mainList1;
 	private List<Map<String, Object>> mainList2;
 	private ArrayList<String> area = new ArrayList<String>();
-	private View view;
+	private View footer;
 	private int startIndex = 1;
 
 	@Override
@@ -161,19 +161,19 @@ public class VouchersActivity extends Activity {
 				VouchersActivity.this);
 		mShoplist_onelist1.setAdapter(categoryAdapter);
 		mShoplist_onelist2.setAdapter(areaAdapter);
-		view = View.inflate(VouchersActivity.this, R.layout.pull_to_load_footer,
+		footer = View.inflate(VouchersActivity.this, R.layout.pull_to_load_footer,
 				null);
-		view.startAnimation(AnimationUtils.loadAnimation(VouchersActivity.this,
+		footer.startAnimation(AnimationUtils.loadAnimation(VouchersActivity.this,
 				R.anim.fade_ins));
 		// The footer is added as non-selectable and there is no header view. Because of this, item
 		// positions in MainListOnItemClickListener map directly to indices in list.
-		mListView.addFooterView(view, null, false);
+		mListView.addFooterView(footer, null, false);
 
 		mListView.setOnItemClickListener(new MainListOnItemClickListener());
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Paging only runs while listBottemFlag is false, which happens only after a full
 				// page has arrived. A request sent, any 404/100 result or short page sets it back
 				// to true.
@@ -200,7 +200,7 @@ public class VouchersActivity extends Activity {
 			}
 
 			@Override
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			}
 		});
 
@@ -253,10 +253,10 @@ public class VouchersActivity extends Activity {
 						// scroll paging stops. For example, a page of 7 hides the footer, while a
 						// page of 10 leaves it visible and allows another request.
 						if (newList.size() < 10) {
-							view.setVisibility(View.GONE);
+							footer.setVisibility(View.GONE);
 							listBottemFlag = true;
 						} else {
-							view.setVisibility(View.VISIBLE);
+							footer.setVisibility(View.VISIBLE);
 							listBottemFlag = false;
 						}
 						mAdapter.notifyDataSetChanged();
@@ -373,13 +373,13 @@ public class VouchersActivity extends Activity {
 	private class MainListOnItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			mShoplist_mainlist1.setVisibility(View.GONE);
 			mShoplist_mainlist2.setVisibility(View.GONE);
 			mShoplist_threelist.setVisibility(View.GONE);
 			Intent intent = new Intent();
-			intent.putExtra("CouponsId", list.get(arg2).getCouponsId());
+			intent.putExtra("CouponsId", list.get(position).getCouponsId());
 			intent.setClass(VouchersActivity.this, VouchersDetailsActivity.class);
 			startActivity(intent);
 		}
@@ -452,11 +452,11 @@ public class VouchersActivity extends Activity {
 	private class Onelistclick1 implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			categoryAdapter.setSelectItem(arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			categoryAdapter.setSelectItem(position);
 			categoryAdapter.notifyDataSetChanged();
-			mShoplist_title_textbtn1.setText(listcate.get(arg2).getType());
+			mShoplist_title_textbtn1.setText(listcate.get(position).getType());
 			// A new filter clears the results and rebinds a fresh adapter before the request.
 			// Handler hand only appends, so without the clear old and new results would mix.
 			list.clear();
@@ -466,7 +466,7 @@ public class VouchersActivity extends Activity {
 			mListView.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();
 			url = Model.VOCHERS + "?type="
-					+ listcate.get(arg2).getType() + "&local="
+					+ listcate.get(position).getType() + "&local="
 					+ mShoplist_title_textbtn2.getText().toString()
 					+ "&params="
 					+ mShoplist_title_textbtn3.getText() + "&yCoordinate="
@@ -481,10 +481,10 @@ public class VouchersActivity extends Activity {
 	private class Onelistclick2 implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			initAdapter2(morelist[arg2]);
-			areaAdapter.setSelectItem(arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			initAdapter2(morelist[position]);
+			areaAdapter.setSelectItem(position);
 			areaAdapter.notifyDataSetChanged();
 		}
 
@@ -497,12 +497,12 @@ public class VouchersActivity extends Activity {
 	private class Twolistclick2 implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			twoadapter2.setSelectItem(arg2);
-			// The selected area row from the first-level list picks the morelist row, and arg2
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			twoadapter2.setSelectItem(position);
+			// The selected area row from the first-level list picks the morelist row, and position
 			// picks the sub-area within it.
-			int position = areaAdapter.getSelectItem();
+			int areaPosition = areaAdapter.getSelectItem();
 			list.clear();
 			startIndex = 1;
 			listBottemFlag = true;
@@ -513,11 +513,11 @@ public class VouchersActivity extends Activity {
 					+ "?type="
 					+ mShoplist_title_textbtn1.getText()
 					+ "&local="
-					+ morelist[position][arg2] + "&params="
+					+ morelist[areaPosition][position] + "&params="
 					+ mShoplist_title_textbtn3.getText() + "&yCoordinate="
 					+ startLatLng + "&xCoordinate=" + endLatLng;
 			ThreadPoolUtils.execute(new HttpGetThread(hand, url));
-			mShoplist_title_textbtn2.setText(morelist[position][arg2]);
+			mShoplist_title_textbtn2.setText(morelist[areaPosition][position]);
 			mShoplist_mainlist2.setVisibility(View.GONE);
 			mainlistview2 = false;
 		}
@@ -527,10 +527,10 @@ public class VouchersActivity extends Activity {
 	private class ThreeListOnItemclick implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			threeadapter.setSelectItem(arg2);
-			mShoplist_title_textbtn3.setText(Model.SHOPLIST_THREELIST[arg2]);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			threeadapter.setSelectItem(position);
+			mShoplist_title_textbtn3.setText(Model.SHOPLIST_THREELIST[position]);
 			list.clear();
 			startIndex = 1;
 			listBottemFlag = true;
@@ -542,7 +542,7 @@ public class VouchersActivity extends Activity {
 					+ mShoplist_title_textbtn1.getText()
 					+ "&local="
 					+ mShoplist_title_textbtn2.getText().toString()
-					+ "&params=" + Model.SHOPLIST_THREELIST[arg2] + "&yCoordinate="
+					+ "&params=" + Model.SHOPLIST_THREELIST[position] + "&yCoordinate="
 					+ startLatLng + "&xCoordinate=" + endLatLng;
 			ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 			mShoplist_threelist.setVisibility(View.GONE);
