@@ -66,7 +66,7 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 	private MyListView mListView;
 	private ImageView mShoplist_back;
 
-	private View view;
+	private View footer;
 	private ListView mShoplist_onelist1, mShoplist_twolist2,
 			mShoplist_threelist, mShoplist_onelist2;
 	/**
@@ -118,7 +118,7 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 		setContentView(R.layout.activity_shoplist);
 
 		// 获取经纬度
-		location = this.getSharedPreferences("location", 0);
+		location = this.getSharedPreferences("location", MODE_PRIVATE);
 		// startLat is sent as yCoordinate and endLat as xCoordinate in every list query.
 		startLat = location.getString("startLat", "");
 		endLat = location.getString("endLat", "");
@@ -211,11 +211,11 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 		/*
 		 * 加载底部动画
 		 */
-		view = View.inflate(this, R.layout.pull_to_load_footer, null);
-		view.startAnimation(AnimationUtils
+		footer = View.inflate(this, R.layout.pull_to_load_footer, null);
+		footer.startAnimation(AnimationUtils
 				.loadAnimation(this, R.anim.fade_ins));
 		// The footer is not selectable, so taps on it do not reach MainListOnItemClickListener.
-		mListView.addFooterView(view, null, false);
+		mListView.addFooterView(footer, null, false);
 		// 区域
 		areaAdapter = new ShopAreaAdapter(listarea, this);
 		categoryAdapter = new ShopCategoryAdapter(listcate, this);
@@ -256,19 +256,17 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 			ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 		}
 
-		String shop_url = Model.SHOPAREA;
-		String shop_cate = Model.SHOPCATE;
-		ThreadPoolUtils.execute(new HttpGetThread(handArea, shop_url));
-		ThreadPoolUtils.execute(new HttpGetThread(handCate, shop_cate));
+		ThreadPoolUtils.execute(new HttpGetThread(handArea, Model.SHOPAREA));
+		ThreadPoolUtils.execute(new HttpGetThread(handCate, Model.SHOPCATE));
 
 		mListView.setOnScrollListener(new OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// 8 is View.GONE. Any scroll closes all three dropdown panels.
-				mShoplist_mainlist1.setVisibility(8);
-				mShoplist_mainlist2.setVisibility(8);
-				mShoplist_threelist.setVisibility(8);
+				// Any scroll closes all three dropdown panels.
+				mShoplist_mainlist1.setVisibility(View.GONE);
+				mShoplist_mainlist2.setVisibility(View.GONE);
+				mShoplist_threelist.setVisibility(View.GONE);
 				switch (scrollState) {
 				case OnScrollListener.SCROLL_STATE_IDLE:
 
@@ -389,13 +387,13 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 						// A page with fewer than 10 shops is taken as the last one, so the
 						// load-more footer is hidden. For example, 7 shops hide it and 10 keep it.
 						if (newList.size() < 10) {
-							view.setVisibility(View.GONE);
+							footer.setVisibility(View.GONE);
 						} else {
-							view.setVisibility(View.VISIBLE);
+							footer.setVisibility(View.VISIBLE);
 						}
 						mAdapter.notifyDataSetChanged();
 					} else {
-						view.setVisibility(View.GONE);
+						footer.setVisibility(View.GONE);
 						id_tv_loadingmsg.setText(R.string.invalid_url);
 						mShoplist_waiting.setVisibility(View.VISIBLE);
 					}
@@ -452,13 +450,12 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 						@Override
 						public void getList(List<ShopInfo> arealist,
 								ArrayList<List<String>> arraylist) {
-							List<ShopInfo> newList = arealist;
 							arrayList = arraylist;
 							// The list is cleared before refilling so a repeated reply does not
 							// duplicate areas.
 							listarea.clear();
-							if (newList != null) {
-								for (ShopInfo info : newList) {
+							if (arealist != null) {
+								for (ShopInfo info : arealist) {
 									listarea.add(info);
 								}
 							}
