@@ -85,7 +85,7 @@ public class LabelActivity extends Activity {
 					textView.setText("" + list.get(position));
 					relativeLayout.addView(textView, param);
 				} else {
-					Toast.makeText(LabelActivity.this, "最多添加4个标签", 1).show();
+					Toast.makeText(LabelActivity.this, "最多添加4个标签", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

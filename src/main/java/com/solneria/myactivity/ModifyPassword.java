@@ -71,9 +71,9 @@ public class ModifyPassword extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 404) {
-				Toast.makeText(ModifyPassword.this, "找不到地址", 1).show();
+				Toast.makeText(ModifyPassword.this, "找不到地址", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 100) {
-				Toast.makeText(ModifyPassword.this, "传输失败", 1).show();
+				Toast.makeText(ModifyPassword.this, "传输失败", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 200) {
 				String reques = (String) msg.obj;
 				try {
@@ -172,7 +172,7 @@ public class ModifyPassword extends Activity implements View.OnClickListener {
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putString("password", password.getText().toString());
 				editor.commit();
-				Toast.makeText(ModifyPassword.this, prompt, 1).show();
+				Toast.makeText(ModifyPassword.this, prompt, Toast.LENGTH_LONG).show();
 				ModifyPassword.this.finish();
 				break;
 			case "1":

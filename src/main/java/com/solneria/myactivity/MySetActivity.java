@@ -138,12 +138,11 @@ public class MySetActivity extends Activity {
 				DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// -1 is the positive button and -2 the negative one. With the labels set
-						// below, -2 is the confirm path.
-						if (which == -1) {
+						// With the labels set below, the negative button is the confirm path.
+						if (which == DialogInterface.BUTTON_POSITIVE) {
 							// 取消
 							dialog.cancel();
-						} else if (which == -2) {
+						} else if (which == DialogInterface.BUTTON_NEGATIVE) {
 							
 							//清除sharedPreferences，包括userID
 							   

@@ -72,7 +72,7 @@ public class OnlineDetailActivity extends Activity implements View.OnClickListen
 	 * 初始化控件
 	 */
 	public void intiview() {
-		sharedPreferences = getSharedPreferences("userInfo", 0);
+		sharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 		userId = sharedPreferences.getString("id", "");
 		lastMoney = (TextView) findViewById(R.id.lastMoney);
 		oneOrder = (TextView) findViewById(R.id.oneOrder);

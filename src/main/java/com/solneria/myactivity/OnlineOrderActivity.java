@@ -123,9 +123,9 @@ public class OnlineOrderActivity extends Activity {
 			super.handleMessage(msg);
 			// 数据传回成功后处理数据
 			if (msg.what == 404) {
-				Toast.makeText(OnlineOrderActivity.this, "找不到地址", 1).show();
+				Toast.makeText(OnlineOrderActivity.this, "找不到地址", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 100) {
-				Toast.makeText(OnlineOrderActivity.this, "传输失败", 1).show();
+				Toast.makeText(OnlineOrderActivity.this, "传输失败", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 200) {
 				String result = (String) msg.obj;
 				try {
@@ -145,9 +145,9 @@ public class OnlineOrderActivity extends Activity {
 			// 数据传回成功后处理数据
 			Model.stopProgressDialog();
 			if (msg.what == 404) {
-				Toast.makeText(OnlineOrderActivity.this, "找不到地址", 1).show();
+				Toast.makeText(OnlineOrderActivity.this, "找不到地址", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 100) {
-				Toast.makeText(OnlineOrderActivity.this, "传输失败", 1).show();
+				Toast.makeText(OnlineOrderActivity.this, "传输失败", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 200) {
 				String result = (String) msg.obj;
 				if (result != null) {
@@ -193,9 +193,9 @@ public class OnlineOrderActivity extends Activity {
 				Model.stopProgressDialog();
 				// 数据传回成功后处理数据
 				if (msg.what == 404) {
-					Toast.makeText(OnlineOrderActivity.this, "找不到地址", 1).show();
+					Toast.makeText(OnlineOrderActivity.this, "找不到地址", Toast.LENGTH_LONG).show();
 				} else if (msg.what == 100) {
-					Toast.makeText(OnlineOrderActivity.this, "传输失败", 1).show();
+					Toast.makeText(OnlineOrderActivity.this, "传输失败", Toast.LENGTH_LONG).show();
 				} else if (msg.what == 200) {
 					String result = (String) msg.obj;
 					if (result != null) {
@@ -339,7 +339,7 @@ public class OnlineOrderActivity extends Activity {
 				for (int i = 0; i < left_listView.getChildCount(); i++) {
 					if (i == position) {
 						left_listView.getChildAt(i).setBackgroundColor(
-								Color.rgb(255, 255, 255));
+								Color.WHITE);
 					} else
 						left_listView.getChildAt(i).setBackgroundColor(
 								Color.TRANSPARENT);
@@ -374,7 +374,7 @@ public class OnlineOrderActivity extends Activity {
 						if (i == sectionedAdapter
 								.getSectionForPosition(firstVisibleItem)) {
 							left_listView.getChildAt(i).setBackgroundColor(
-									Color.rgb(255, 255, 255));
+									Color.WHITE);
 						} else
 							left_listView.getChildAt(i).setBackgroundColor(
 									Color.TRANSPARENT);

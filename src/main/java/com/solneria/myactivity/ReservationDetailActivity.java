@@ -88,7 +88,7 @@ public class ReservationDetailActivity extends Activity {
 		animationDrawable = (AnimationDrawable) loadingImageView.getDrawable();
 		animationDrawable.start();
 		shop_phone = (ImageView) findViewById(R.id.shop_phone);
-		location = getSharedPreferences("location", 0);
+		location = getSharedPreferences("location", MODE_PRIVATE);
 		startLat = location.getString("startLat", "");
 		endLat = location.getString("endLat", "");
 		reservation_details_name = (TextView) findViewById(R.id.reservation_details_name);
@@ -107,7 +107,7 @@ public class ReservationDetailActivity extends Activity {
 		ThreadPoolUtils.execute(new HttpGetThread(handDetail, url));
 		
 		
-		sharedPreferences = getSharedPreferences("userInfo", 0);
+		sharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 		UserId = sharedPreferences.getString("id", "");
 		shop_name = (TextView) findViewById(R.id.shop_name);
 		mShoplist_back = (ImageView) findViewById(R.id.mShoplist_back);
@@ -364,7 +364,7 @@ public class ReservationDetailActivity extends Activity {
 						// Only returnCode "0" shows the server message and closes the screen;
 						// other codes leave it open without a message.
 						if (jsonObject.getString("returnCode").equalsIgnoreCase("0")) {
-						Toast.makeText(ReservationDetailActivity.this,jsonObject.getString("msg").toString(), 1).show();
+						Toast.makeText(ReservationDetailActivity.this,jsonObject.getString("msg").toString(), Toast.LENGTH_LONG).show();
 						ReservationDetailActivity.this.finish();
 						}
 					} catch (JSONException e) {

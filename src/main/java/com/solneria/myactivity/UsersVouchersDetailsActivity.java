@@ -45,7 +45,7 @@ public class UsersVouchersDetailsActivity extends Activity {
 		setContentView(R.layout.users_voucher_details);
 		
 		loadImg = new LoadImg(UsersVouchersDetailsActivity.this);
-		location = getSharedPreferences("location", 0);
+		location = getSharedPreferences("location", MODE_PRIVATE);
 		startLatLng = location.getString("startLat", "");
 		endLatLng = location.getString("endLat", "");
 		Intent intent = getIntent();
@@ -155,7 +155,7 @@ public class UsersVouchersDetailsActivity extends Activity {
 				}
 			if (id==R.id.shop_phone && shoplist!=null && shoplist.size()>0) {
 				//拨打电话
-				 Intent intent = new Intent("android.intent.action.DIAL" ,Uri.parse("tel:"+shoplist.get(0).getPhone()));
+				 Intent intent = new Intent(Intent.ACTION_DIAL ,Uri.parse("tel:"+shoplist.get(0).getPhone()));
 			     startActivity(intent);
 				}
 			if (id==R.id.relativeLayout4) {
@@ -184,12 +184,11 @@ public class UsersVouchersDetailsActivity extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if(msg.what==404){
-				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(UsersVouchersDetailsActivity.this, "找不到地址", 1).show();
+				Toast.makeText(UsersVouchersDetailsActivity.this, "找不到地址", Toast.LENGTH_LONG).show();
 			}else if(msg.what==100){
-				Toast.makeText(UsersVouchersDetailsActivity.this, R.string.invalid_failure, 1).show();
+				Toast.makeText(UsersVouchersDetailsActivity.this, R.string.invalid_failure, Toast.LENGTH_LONG).show();
 			}else if(msg.what==200){
-				Toast.makeText(UsersVouchersDetailsActivity.this, "删除成功！", 1).show();
+				Toast.makeText(UsersVouchersDetailsActivity.this, "删除成功！", Toast.LENGTH_LONG).show();
 				finish();
 			}
 		}
@@ -202,9 +201,9 @@ public class UsersVouchersDetailsActivity extends Activity {
 		public void handleMessage(android.os.Message msg) {
 
 			if (msg.what == 404) {
-				Toast.makeText(UsersVouchersDetailsActivity.this, "找不到地址", 1).show();
+				Toast.makeText(UsersVouchersDetailsActivity.this, "找不到地址", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 100) {
-				Toast.makeText(UsersVouchersDetailsActivity.this, "传输失败", 1).show();
+				Toast.makeText(UsersVouchersDetailsActivity.this, "传输失败", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 200) {
 				String result = (String) msg.obj;
 				Log.e("result", "result:" + result);

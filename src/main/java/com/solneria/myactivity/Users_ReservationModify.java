@@ -39,7 +39,7 @@ public class Users_ReservationModify extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_updatereservtion);
-		UserId = getSharedPreferences("userInfo", 0).getString("id", "");
+		UserId = getSharedPreferences("userInfo", MODE_PRIVATE).getString("id", "");
 		info = (ShopInfo) getIntent().getBundleExtra("value").getSerializable("ShopInfo");
 		expect_shop_name = (TextView) findViewById(R.id.expect_shop_name);
 		expect_people = (EditText) findViewById(R.id.expect_people);

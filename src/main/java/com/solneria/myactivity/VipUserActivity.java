@@ -118,7 +118,7 @@ public class VipUserActivity extends Activity {
 				Vip_permissions_color
 						.setBackgroundColor(Color.parseColor("#E82627"));
 				Vip_pay_title.setTextColor(Color.parseColor("#222222"));
-				Vip_pay_color.setBackgroundColor(0xffffffff);
+				Vip_pay_color.setBackgroundColor(Color.WHITE);
 			}
 			
 			if (i == R.id.Vip_pay) {
@@ -130,7 +130,7 @@ public class VipUserActivity extends Activity {
 				Vip_pay_title.setTextColor(Color.parseColor("#E82627"));
 				Vip_pay_color.setBackgroundColor(Color.parseColor("#E82627"));
 				Vip_permissions_title.setTextColor(Color.parseColor("#222222"));
-				Vip_permissions_color.setBackgroundColor(0xffffffff);	
+				Vip_permissions_color.setBackgroundColor(Color.WHITE);	
 			}
 
 		}
