@@ -44,8 +44,7 @@ public class MySetActivity extends Activity {
       PackageManager packageManager = getPackageManager();    
       //getPackageName()是当前应用的包名    
       PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),0);    
-      String version = packInfo.versionName;    
-      return version;    
+      return packInfo.versionName;    
   }    
 
  
@@ -101,7 +100,7 @@ public class MySetActivity extends Activity {
 				Intent  intent=new Intent();
 				// Only feedback needs a logged-in user. Without a stored id, it opens login
 				// instead.
-				if (sharedPreferences.getString("id", "").toString()!="") {
+				if (sharedPreferences.getString("id", "")!="") {
 					intent.setClass(MySetActivity.this,
 							ContactActivity.class);
 					intent.putExtra("type", "feedback");

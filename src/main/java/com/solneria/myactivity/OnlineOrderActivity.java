@@ -80,7 +80,7 @@ public class OnlineOrderActivity extends Activity {
 		Intent intent = getIntent();
 
 		is_modify = intent.getBooleanExtra("is_modify", false);
-		id = intent.getStringExtra("BusinessId").toString().trim();
+		id = intent.getStringExtra("BusinessId").trim();
 		createDate = intent.getStringExtra("createDate");
 		orderNum = intent.getStringExtra("orderNum");
 		orderId = intent.getStringExtra("orderId");

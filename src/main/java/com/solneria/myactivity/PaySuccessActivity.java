@@ -32,8 +32,7 @@ public class PaySuccessActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		int vid = v.getId();
-		switch (vid) {
+		switch (v.getId()) {
 		// 返回上一页面
 		case R.id.button_back:
 			finish();

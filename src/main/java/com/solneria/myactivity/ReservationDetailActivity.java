@@ -27,7 +27,6 @@ import com.solneria.net.ThreadPoolUtils;
 import com.solneria.thread.HttpGetThread;
 import com.solneria.utils.MyJson;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -200,9 +199,7 @@ public class ReservationDetailActivity extends Activity {
 					Intent intent4 = new Intent();
 					intent4.setClass(ReservationDetailActivity.this, Users_ReservationModify.class);
 					Bundle mBundle = new Bundle(); // 创建Bundle对象 将序列化的对象传递
-					// The cast requires ShopInfo to implement Serializable, or it throws
-					// ClassCastException.
-					mBundle.putSerializable("ShopInfo", (Serializable) list.get(0)); // 添加序列化的商品对象
+					mBundle.putSerializable("ShopInfo", list.get(0)); // 添加序列化的商品对象
 					intent4.putExtra("value", mBundle);
 					// The edited values come back in onActivityResult with resultCode 20.
 					ReservationDetailActivity.this.startActivityForResult(intent4, 100);
@@ -298,8 +295,8 @@ public class ReservationDetailActivity extends Activity {
 					}
 					// Names longer than 15 characters are cut: a 20-character name shows its first
 					// 15 plus "..".
-					if (list.get(0).getBusinessName().toString().length() > 15) {
-						shop_name.setText(list.get(0).getBusinessName().toString().substring(0, 15) + "..");
+					if (list.get(0).getBusinessName().length() > 15) {
+						shop_name.setText(list.get(0).getBusinessName().substring(0, 15) + "..");
 					} else {
 						shop_name.setText(list.get(0).getBusinessName());
 					}
@@ -364,7 +361,7 @@ public class ReservationDetailActivity extends Activity {
 						// Only returnCode "0" shows the server message and closes the screen;
 						// other codes leave it open without a message.
 						if (jsonObject.getString("returnCode").equalsIgnoreCase("0")) {
-						Toast.makeText(ReservationDetailActivity.this,jsonObject.getString("msg").toString(), Toast.LENGTH_LONG).show();
+						Toast.makeText(ReservationDetailActivity.this,jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
 						ReservationDetailActivity.this.finish();
 						}
 					} catch (JSONException e) {

@@ -46,7 +46,6 @@ public class ReservationMainActivity extends Activity {
 		// A new formatter per call, in the default time zone; 0 gives "1970-01-01 00:00:00" under
 		// UTC. A null argument makes format throw IllegalArgumentException.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String date = formatter.format(data);
-		return date;
+		return formatter.format(data);
 	}
 }

@@ -160,11 +160,10 @@ public class UsersOrderDetailsActivity extends Activity {
 						public void getList(List<ShopInfo> orderdetail,
 								List<ShopInfo> orderlist) {
 							listDetatil = orderdetail;
-							List<ShopInfo> newList = orderlist;
 							// Items are appended to list because the adapter was built over that
 							// same list object.
-							if (list != null && newList != null) {
-								for (ShopInfo info : newList) {
+							if (list != null && orderlist != null) {
+								for (ShopInfo info : orderlist) {
 									list.add(info);
 								}
 								mAdapter.notifyDataSetChanged();
@@ -185,8 +184,7 @@ public class UsersOrderDetailsActivity extends Activity {
 										.getUpdateDate());
 								phone.setText(listDetatil.get(0)
 										.getPhoneNumber());
-								String level = listDetatil.get(0).getScore()
-										.toString();
+								String level = listDetatil.get(0).getScore();
 								// Matches the score text exactly, so only the eleven values "0.0"
 								// to "10.0" set an image. Any other text, such as "4.5", leaves
 								// the star image as it was.

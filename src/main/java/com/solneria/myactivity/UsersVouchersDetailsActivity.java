@@ -314,7 +314,7 @@ public class UsersVouchersDetailsActivity extends Activity {
 					// Distance arrives in metres and is shown in kilometres to two decimals, e.g.
 					// "1234" becomes "1.23km". A value that does not parse as a number throws
 					// here.
-					shop_distance.setText(String.format("%.2f",Double.parseDouble(shoplist.get(0).getDistance().toString()) / 1000)+"km");
+					shop_distance.setText(String.format("%.2f",Double.parseDouble(shoplist.get(0).getDistance()) / 1000)+"km");
 					voucher_number.setText(shoplist.get(0)
 							.getRunningNumber()+"");
 					shop_busniess_name.setText(shoplist.get(0).getBusniess_name());

@@ -166,9 +166,8 @@ public class VoucherDetailsGuy extends Activity {
 				count = Integer.parseInt(voucher_number.getText().toString());
 				++count;
 				voucher_number.setText(count + "");
-				BigDecimal number = new BigDecimal(voucher_amount.getText()
+				weight = new BigDecimal(voucher_amount.getText()
 						.toString().substring(1));
-				weight = number;
 				BigDecimal num = new BigDecimal(count);
 				// BigDecimal keeps the price's scale: 12.5 × 3 gives 37.5 with no floating-point
 				// rounding.
@@ -181,9 +180,8 @@ public class VoucherDetailsGuy extends Activity {
 				if (count > 1) {
 					--count;
 					voucher_number.setText(count + "");
-					BigDecimal number = new BigDecimal(voucher_amount.getText()
+					weight = new BigDecimal(voucher_amount.getText()
 							.toString().substring(1));
-					weight = number;
 					BigDecimal num = new BigDecimal(count);
 					voucher_allmoney.setText(weight.multiply(num) + "");
 				}

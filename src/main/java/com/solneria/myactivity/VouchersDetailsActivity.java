@@ -123,10 +123,10 @@ public class VouchersDetailsActivity extends Activity {
 								shop_address.setText(list.get(0).getAddress());
 								// The server sends line breaks as "<br />", so they are turned
 								// into newlines for the TextView.
-								String descr = list.get(0).getDescription().toString().replaceAll("<br />", "\n");
+								String descr = list.get(0).getDescription().replaceAll("<br />", "\n");
 								shop_description.setText(descr);
 								shop_score.setText(list.get(0).getScore() + "分");
-								shop_remark.setText(list.get(0).getRemark().toString().replaceAll("<br />", "\n"));
+								shop_remark.setText(list.get(0).getRemark().replaceAll("<br />", "\n"));
 								shop_amount.setText("￥" + list.get(0).getAmount());
 								shop_volume.setText("已售  " + list.get(0).getVolume());
 								shop_name.setText(list.get(0).getBusniess_name());
@@ -135,7 +135,7 @@ public class VouchersDetailsActivity extends Activity {
 								// "1534" becomes "1.53km". A non-numeric value makes parseDouble
 								// throw.
 								shop_distance.setText(
-										String.format("%.2f", (Double.parseDouble(list.get(0).getDistance().toString()) / 1000)) + "km");
+										String.format("%.2f", (Double.parseDouble(list.get(0).getDistance()) / 1000)) + "km");
 
 								shop_coupons_Name.setText(list.get(0).getCouponsName());
 								anytime = list.get(0).getIs_anytime();
