@@ -57,7 +57,7 @@ public class UsersOrderActivity extends Activity implements View.OnClickListener
 	private int startIndex = 0;
 	private SharedPreferences sharedPreferences;
 	private String userId, url;
-	private View view;
+	private View footer;
 	private RelativeLayout progress;
 	private ImageView loadingImageView, waiting;
 	private TextView id_tv_loadingmsg;
@@ -104,9 +104,9 @@ public class UsersOrderActivity extends Activity implements View.OnClickListener
 		mListView.setAdapter(mAdapter);
 		// The footer is added as non-selectable, so click positions index list directly.
 		// getCount() is one more than list.size().
-		view = View.inflate(this, R.layout.pull_to_load_footer, null);
-		view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_ins));
-		mListView.addFooterView(view, null, false);
+		footer = View.inflate(this, R.layout.pull_to_load_footer, null);
+		footer.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_ins));
+		mListView.addFooterView(footer, null, false);
 		sharedPreferences = getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
 		userId = sharedPreferences.getString("id", "");
@@ -117,12 +117,12 @@ public class UsersOrderActivity extends Activity implements View.OnClickListener
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
 				intent.setClass(UsersOrderActivity.this,
 						UsersOrderDetailsActivity.class);
-				intent.putExtra("orderId", list.get(arg2).getOrderId());
+				intent.putExtra("orderId", list.get(position).getOrderId());
 				startActivity(intent);
 			}
 		});
@@ -185,10 +185,10 @@ public class UsersOrderActivity extends Activity implements View.OnClickListener
 						// and paging stops. A page of exactly 10 keeps paging on, so the next
 						// request may come back empty.
 						if (newList.size() < 10) {
-							view.setVisibility(View.GONE);
+							footer.setVisibility(View.GONE);
 							listBottemFlag = true;
 						} else {
-							view.setVisibility(View.VISIBLE);
+							footer.setVisibility(View.VISIBLE);
 							listBottemFlag = false;
 						}
 						mAdapter.notifyDataSetChanged();
@@ -198,7 +198,7 @@ public class UsersOrderActivity extends Activity implements View.OnClickListener
 						mListView.setVisibility(View.GONE);
 					} else {
 						// An empty page after a full one ends the list: its rows stay, the footer goes.
-						view.setVisibility(View.GONE);
+						footer.setVisibility(View.GONE);
 					}
 				}
 				mAdapter.notifyDataSetChanged();

@@ -61,12 +61,12 @@ public class Users_Invoici_Activity extends Activity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
                 Intent intent = new Intent();
                 intent.setClass(Users_Invoici_Activity.this, Users_details_Activity.class);
                 //通过intent传值
-                intent.putExtra("orderId", list.get(arg2).getOrderId());
+                intent.putExtra("orderId", list.get(position).getOrderId());
                 startActivity(intent);
 
             }

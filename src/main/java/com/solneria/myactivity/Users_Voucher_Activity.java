@@ -52,7 +52,7 @@ public class Users_Voucher_Activity extends Activity{
     private SharedPreferences sharedPreferences;
 
     /**
-     * These views and coupons are static, so every instance of this activity shares them and the
+     * These views and couponsStatus are static, so every instance of this activity shares them and the
      * latest initView call decides which views they point to.
      */
     private static TextView  voucher_status_0;
@@ -71,11 +71,11 @@ public class Users_Voucher_Activity extends Activity{
      * Status of the selected tab as sent in couponsStatus; onResume resets it to "0" and each tab
      * click sets its own digit.
      */
-    private static String coupons="0";
+    private static String couponsStatus="0";
 
 	private String url;
 	private String userId;
-	private View view;
+	private View footer;
 
 	//为true时不再进行上拉加载
 	// Also true while a page request is out, so that one scroll to the bottom asks for one page.
@@ -146,11 +146,11 @@ public class Users_Voucher_Activity extends Activity{
 						if(newList.size()<10){
 							
 							//这个地方只有当点击事件关闭之后才能不进行滑动加载事件,否则一直在加载事件中
-							view.setVisibility(View.GONE);
+							footer.setVisibility(View.GONE);
 							listBottemFlag=true;
 						}else {
 							//当进来这个地方，则一直是可以观察到footer对象的变化
-							view.setVisibility(View.VISIBLE);
+							footer.setVisibility(View.VISIBLE);
 							listBottemFlag=false;
 						}
 						mAdapter.notifyDataSetChanged();
@@ -226,23 +226,23 @@ public class Users_Voucher_Activity extends Activity{
 		mAdapter = new UserVoucherAdapter(this.list,Users_Voucher_Activity.this);
 		
 		/**底部的加载布局*/
-		view = View.inflate(this, R.layout.pull_to_load_footer, null);
+		footer = View.inflate(this, R.layout.pull_to_load_footer, null);
 		//底部布局的渐显动画
-		view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_ins));
+		footer.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_ins));
 		
 		//将其加到底部
-		mListView.addFooterView(view, null, false);
+		mListView.addFooterView(footer, null, false);
 		
 		//添加监听事件
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent=new Intent(Users_Voucher_Activity.this, UsersVouchersDetailsActivity.class);
-				// With no header views arg2 is the index into list, and the footer cannot be
-				// tapped, so arg2 stays inside list.
-				intent.putExtra("couponsUserId", list.get(arg2).getCouponsUserId());
+				// With no header views position is the index into list, and the footer cannot be
+				// tapped, so position stays inside list.
+				intent.putExtra("couponsUserId", list.get(position).getCouponsUserId());
 				startActivity(intent);
 				
 			}
@@ -260,7 +260,7 @@ public class Users_Voucher_Activity extends Activity{
 				    if(listBottemFlag==false){
                       listBottemFlag=true;
 					  startIndex++;
-                      url=Model.USERVOUCHER+"userId="+userId+"&startIndex="+startIndex+"&couponsStatus="+coupons;
+                      url=Model.USERVOUCHER+"userId="+userId+"&startIndex="+startIndex+"&couponsStatus="+couponsStatus;
                       ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 					}
                 }
@@ -333,44 +333,44 @@ public class Users_Voucher_Activity extends Activity{
 			    //对布局控件进行改变
 				voucher_status_0_bottom.setBackgroundColor(Color.parseColor("#E82627"));
 				voucher_status_0.setTextColor(Color.parseColor("#E82627"));
-				coupons="0";
+				couponsStatus="0";
 				voucher_status_0.setEnabled(false);
-				url=Model.USERVOUCHER+"userId="+userId+"&couponsStatus="+coupons;
+				url=Model.USERVOUCHER+"userId="+userId+"&couponsStatus="+couponsStatus;
 		        ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 			}
 			if(resId==R.id.status_1){
 				voucher_status_1_bottom.setBackgroundColor(Color.parseColor("#E82627"));
 				voucher_status_1.setTextColor(Color.parseColor("#E82627"));
-				coupons="1";
+				couponsStatus="1";
 				voucher_status_1.setEnabled(false);
-				url=Model.USERVOUCHER+"userId="+userId+"&couponsStatus="+coupons;
+				url=Model.USERVOUCHER+"userId="+userId+"&couponsStatus="+couponsStatus;
 				ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 
 			}
 			if(resId==R.id.status_2){
 				voucher_status_2.setTextColor(Color.parseColor("#E82627"));
 				voucher_status_2_bottom.setBackgroundColor(Color.parseColor("#E82627"));
-				coupons="2";
+				couponsStatus="2";
 				voucher_status_2.setEnabled(false);
-				url=Model.USERVOUCHER+"userId="+userId+"&couponsStatus="+coupons;
+				url=Model.USERVOUCHER+"userId="+userId+"&couponsStatus="+couponsStatus;
 				ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 
 			}
 			if(resId==R.id.status_3){
 				voucher_status_3.setTextColor(Color.parseColor("#E82627"));
 				voucher_status_3_bottom.setBackgroundColor(Color.parseColor("#E82627"));
-				coupons="3";
+				couponsStatus="3";
 				voucher_status_3.setEnabled(false);
-				url=Model.USERVOUCHER+"userId="+userId+"&couponsStatus="+coupons;
+				url=Model.USERVOUCHER+"userId="+userId+"&couponsStatus="+couponsStatus;
 				ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 
 			}
 			if(resId==R.id.status_4){
 				voucher_status_4.setTextColor(Color.parseColor("#E82627"));
 				voucher_status_4_bottom.setBackgroundColor(Color.parseColor("#E82627"));
-				coupons="4";
+				couponsStatus="4";
 				voucher_status_4.setEnabled(false);
-				url=Model.USERVOUCHER+"userId="+userId+"&couponsStatus="+coupons;
+				url=Model.USERVOUCHER+"userId="+userId+"&couponsStatus="+couponsStatus;
 				ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 
 			}

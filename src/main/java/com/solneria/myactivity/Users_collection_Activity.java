@@ -128,11 +128,11 @@ public class Users_collection_Activity extends Activity{
 				mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-											int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+											int position, long id) {
 						Intent intent=new Intent(Users_collection_Activity.this, ShopDetailsActivity.class);
-						// No header views are added, so arg2 indexes list directly.
-						intent.putExtra("BusinessId", list.get(arg2).getBusinessId());
+						// No header views are added, so position indexes list directly.
+						intent.putExtra("BusinessId", list.get(position).getBusinessId());
 						startActivity(intent);
 
 					}
