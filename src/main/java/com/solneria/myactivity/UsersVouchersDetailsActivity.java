@@ -52,10 +52,10 @@ public class UsersVouchersDetailsActivity extends Activity {
 		couponsUserId = intent.getStringExtra("couponsUserId");
 		// The saved start value is sent as yCoordinate and the end value as xCoordinate. Either
 		// one is an empty string when nothing has been stored under that key.
-		String endParames=Model.USERCOUPONS+"couponsUserId="+couponsUserId+"&yCoordinate="+startLatLng+"&xCoordinate="+endLatLng;
+		String url=Model.USERCOUPONS+"couponsUserId="+couponsUserId+"&yCoordinate="+startLatLng+"&xCoordinate="+endLatLng;
 		// The request starts before initView, but hand was created on the main thread, so its
 		// reply is handled only after onCreate returns and every view field is set.
-		ThreadPoolUtils.execute(new HttpGetThread(hand, endParames));
+		ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 		initView();
 	}
 
@@ -129,9 +129,9 @@ public class UsersVouchersDetailsActivity extends Activity {
 
 			if (id==R.id.del_order) {
 				// Delete uses the couponsUserId the record was loaded by. Its reply goes to
-				// handler2, which closes this screen on success.
+				// deleteHandler, which closes this screen on success.
 				String url = Model.DELVOUCHER + "couponsUserId=" + couponsUserId;
-				ThreadPoolUtils.execute(new HttpGetThread(handler2, url));
+				ThreadPoolUtils.execute(new HttpGetThread(deleteHandler, url));
 					
 				}
 			if (id==R.id.again && shoplist!=null && shoplist.size()>0) {
@@ -171,7 +171,7 @@ public class UsersVouchersDetailsActivity extends Activity {
 				startActivity(intent);
 				}
 			if (id==R.id.voucher_refund) {
-				ThreadPoolUtils.execute(new HttpGetThread(handler, Model.VOUCHERREFUND+ "couponsUserId="+couponsUserId));
+				ThreadPoolUtils.execute(new HttpGetThread(refundHandler, Model.VOUCHERREFUND+ "couponsUserId="+couponsUserId));
 			}
 			}
 	};
@@ -180,7 +180,7 @@ public class UsersVouchersDetailsActivity extends Activity {
 	 * Reply to the delete request. Codes other than 404, 100 and 200 are ignored, and 200 closes
 	 * the screen.
 	 */
-	Handler handler2=new Handler(){
+	Handler deleteHandler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if(msg.what==404){
@@ -197,7 +197,7 @@ public class UsersVouchersDetailsActivity extends Activity {
 	 * Reply to the refund request. On 200 the status is shown as refund pending, the same text as
 	 * status 4, and the refund button is hidden without reloading the voucher.
 	 */
-	Handler handler = new Handler() {
+	Handler refundHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
 			if (msg.what == 404) {

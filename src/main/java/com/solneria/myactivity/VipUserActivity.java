@@ -98,14 +98,14 @@ public class VipUserActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			int i = v.getId();
+			int id = v.getId();
 			// The checks below are separate ifs, not else-if; the ids are distinct, so at most one
 			// branch runs.
-			if (i == R.id.Shop_details_back){
+			if (id == R.id.Shop_details_back){
 				finish();
 			}
 
-			if (i == R.id.Vip_permission) {
+			if (id == R.id.Vip_permission) {
 
 				// The selected tab is disabled so tapping it again does nothing, and the other tab
 				// is re-enabled. The selected title and underline take the highlight colour, while
@@ -121,7 +121,7 @@ public class VipUserActivity extends Activity {
 				Vip_pay_color.setBackgroundColor(Color.WHITE);
 			}
 			
-			if (i == R.id.Vip_pay) {
+			if (id == R.id.Vip_pay) {
 
 				Vip_permission.setEnabled(true);
 				Vip_pay.setEnabled(false);

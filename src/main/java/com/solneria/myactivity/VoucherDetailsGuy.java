@@ -44,7 +44,7 @@ public class VoucherDetailsGuy extends Activity {
 	private TextView shop_is_subscribe;
 	private ShopInfo info = null;
 	private int count;
-	private BigDecimal weight = new BigDecimal("0.0");
+	private BigDecimal unitPrice = new BigDecimal("0.0");
 	private ImageView shop_mianyuyue;
 	private ImageView shop_suishi;
 	private ImageView shop_zhidong;
@@ -159,39 +159,39 @@ public class VoucherDetailsGuy extends Activity {
 	private class MyOnclickListener implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			int i = v.getId();
-			if (i == R.id.voucher_del) {
+			int id = v.getId();
+			if (id == R.id.voucher_del) {
 				// The quantity is parsed back from the displayed text, so voucher_number must
 				// always hold an integer.
 				count = Integer.parseInt(voucher_number.getText().toString());
 				++count;
 				voucher_number.setText(count + "");
-				weight = new BigDecimal(voucher_amount.getText()
+				unitPrice = new BigDecimal(voucher_amount.getText()
 						.toString().substring(1));
 				BigDecimal num = new BigDecimal(count);
 				// BigDecimal keeps the price's scale: 12.5 × 3 gives 37.5 with no floating-point
 				// rounding.
-				voucher_allmoney.setText(weight.multiply(num) + "");
+				voucher_allmoney.setText(unitPrice.multiply(num) + "");
 
 			}
-			if (i == R.id.voucher_add) {
+			if (id == R.id.voucher_add) {
 				count = Integer.parseInt(voucher_number.getText().toString());
 				// The quantity never drops below 1.
 				if (count > 1) {
 					--count;
 					voucher_number.setText(count + "");
-					weight = new BigDecimal(voucher_amount.getText()
+					unitPrice = new BigDecimal(voucher_amount.getText()
 							.toString().substring(1));
 					BigDecimal num = new BigDecimal(count);
-					voucher_allmoney.setText(weight.multiply(num) + "");
+					voucher_allmoney.setText(unitPrice.multiply(num) + "");
 				}
 			}
 			// voucher_back has its own listener, so this branch is not reached through it.
-			if (i == R.id.voucher_back) {
+			if (id == R.id.voucher_back) {
 				finish();
 			}
 
-			if (i == R.id.voucher_sub) {
+			if (id == R.id.voucher_sub) {
 				// Disabled first so repeat taps are ignored. It is re-enabled after a bad phone
 				// number or the login redirect, but stays disabled once the pay screen starts.
 				voucher_sub.setEnabled(false);

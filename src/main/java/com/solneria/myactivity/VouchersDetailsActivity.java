@@ -248,13 +248,13 @@ public class VouchersDetailsActivity extends Activity {
 		location = getSharedPreferences("location", Context.MODE_PRIVATE);
 		startLatLng = location.getString("startLat", "");
 		endLatLng = location.getString("endLat", "");
-		String endParames = Model.SHOPVOUCHERSDETAILURL + "couponsId=" + CouponsId + "&yCoordinate=" + startLatLng + "&xCoordinate="
+		String url = Model.SHOPVOUCHERSDETAILURL + "couponsId=" + CouponsId + "&yCoordinate=" + startLatLng + "&xCoordinate="
 				+ endLatLng;
 
-		System.out.println("----------------------" + endParames);
+		System.out.println("----------------------" + url);
 		// The request can start before the views are bound, because hand delivers on this thread
 		// only after onCreate returns.
-		ThreadPoolUtils.execute(new HttpGetThread(hand, endParames));
+		ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 		shop_detail_one = (ListView) this.findViewById(R.id.shop_detail_one);
 		// The adapter shares voucherList, so changes to that list reach the ListView after
 		// notifyDataSetChanged.
@@ -298,12 +298,12 @@ public class VouchersDetailsActivity extends Activity {
 		voucher_qianggou.setOnClickListener(new MyOnclickListener());
 		shop_detail_one.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
 				intent.setClass(VouchersDetailsActivity.this, VouchersDetailsActivity.class);
 				// Positions index voucherListmore. The shown list is always a prefix of it, so the
 				// same position matches in both.
-				intent.putExtra("CouponsId", voucherListmore.get(arg2).getCouponsId());
+				intent.putExtra("CouponsId", voucherListmore.get(position).getCouponsId());
 				VouchersDetailsActivity.this.startActivity(intent);
 				// The current page is finished, so opening another voucher replaces this page
 				// instead of stacking on it.
@@ -329,7 +329,7 @@ public class VouchersDetailsActivity extends Activity {
 	 * Collapses back to the first two vouchers. This needs at least two entries, which holds
 	 * because ListBottem is visible only when there are more than two.
 	 */
-	private void loadData1() {
+	private void loadFirstTwo() {
 		voucherList.clear();
 		mAdapter = new Shop_detail_Adapter(voucherList, this);
 		mAdapter.notifyDataSetChanged();
@@ -344,19 +344,19 @@ public class VouchersDetailsActivity extends Activity {
 
 	public class MyOnclickListener implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
-			int v = arg0.getId();
-			if (v == R.id.voucher_back) {
+		public void onClick(View v) {
+			int id = v.getId();
+			if (id == R.id.voucher_back) {
 				finish();
 			}
 
 			// Nothing to dial until the detail response has filled list.
-			if (v == R.id.shop_phone && list.size() > 0) {
+			if (id == R.id.shop_phone && list.size() > 0) {
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + list.get(0).getPhone()));
 				startActivity(intent);
 			}
 
-			if (v == R.id.qianggou) {
+			if (id == R.id.qianggou) {
 
 				Intent intent = new Intent();
 				intent.setClass(VouchersDetailsActivity.this, VoucherDetailsGuy.class);
@@ -368,7 +368,7 @@ public class VouchersDetailsActivity extends Activity {
 				intent.putExtra("couponsId", CouponsId);
 				VouchersDetailsActivity.this.startActivity(intent);
 			}
-			if (v == R.id.shop_detail) {
+			if (id == R.id.shop_detail) {
 
 				Intent intent = new Intent();
 				intent.setClass(VouchersDetailsActivity.this, ShopDetailsActivity.class);
@@ -377,7 +377,7 @@ public class VouchersDetailsActivity extends Activity {
 			}
 			// moreList is true while the full list is shown, and each click switches between
 			// expanded and collapsed.
-			if (v == R.id.ListBottem) {
+			if (id == R.id.ListBottem) {
 				Drawable drawable;
 				if (moreList == false) {
 					drawable = getResources().getDrawable(R.drawable.ic_arrow_up_black);
@@ -387,7 +387,7 @@ public class VouchersDetailsActivity extends Activity {
 					moreList = true;
 				} else {
 					drawable = getResources().getDrawable(R.drawable.ic_arrow_down_black);
-					loadData1();
+					loadFirstTwo();
 					ListBottem.setText("查看更多优惠");
 					moreList = false;
 				}
