@@ -117,13 +117,13 @@ public class OnlineDetailActivity extends Activity implements View.OnClickListen
 
 		realPrise = intent.getStringExtra("realPrise").toString();
 
-		BigDecimal bigDecimal = new BigDecimal(intent.getStringExtra(
+		BigDecimal totalPrice = new BigDecimal(intent.getStringExtra(
 				"total_Price").toString());
-		BigDecimal bigDecimal2 = new BigDecimal(realPrise);
+		BigDecimal realPrice = new BigDecimal(realPrise);
 		// Written with the "￥" that the adapter and the submit code strip with substring(1).
-		amountView.setText("￥" + bigDecimal.subtract(bigDecimal2));
+		amountView.setText("￥" + totalPrice.subtract(realPrice));
 		oneOrder.setText(intent.getStringExtra("oneMoney") + "");
-		lastMoney.setText(bigDecimal2.subtract(oneMoney) + "");
+		lastMoney.setText(realPrice.subtract(oneMoney) + "");
 		// The menu hands on "" when its first-order reply failed or had not come: no discount then.
 		if ("0".equals(intent.getStringExtra("oneMoney").toString())
 				|| "".equals(intent.getStringExtra("oneMoney"))) {
@@ -131,13 +131,13 @@ public class OnlineDetailActivity extends Activity implements View.OnClickListen
 		} else {
 			oneMoney = BigDecimal.valueOf(Double.parseDouble(intent
 					.getStringExtra("oneMoney")));
-			if (Double.parseDouble(bigDecimal2.subtract(oneMoney).toString()) <= 0) {
+			if (Double.parseDouble(realPrice.subtract(oneMoney).toString()) <= 0) {
 				lastMoney.setText("0");
 			} else {
-				lastMoney.setText(bigDecimal2.subtract(oneMoney) + "");
+				lastMoney.setText(realPrice.subtract(oneMoney) + "");
 			}
 		}
-		original_price = bigDecimal;
+		original_price = totalPrice;
 		vip_price.setText(realPrise);
 
 		businessId = intent.getStringExtra("businessId");
@@ -305,18 +305,18 @@ public class OnlineDetailActivity extends Activity implements View.OnClickListen
 				listBottemFlag = true;
 			} else if (msg.what == 200) {
 				String result = (String) msg.obj;
-				String renameOrderNum = null;
+				String savedOrderNum = null;
 				if (result != null) {
 					if (is_modify) {
-						renameOrderNum = orderNum;
+						savedOrderNum = orderNum;
 					} else {
 						try {
 							JSONObject job = new JSONObject(result);
-							renameOrderNum = job.getString("orderNum");
+							savedOrderNum = job.getString("orderNum");
 							if (Double.parseDouble(lastMoney.getText().toString()) <= 0) {
 								ThreadPoolUtils.execute(new HttpGetThread(
 										returnHand, "/order/payOrder.do?"
-												+ "orderNum=" + renameOrderNum));
+												+ "orderNum=" + savedOrderNum));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -326,7 +326,7 @@ public class OnlineDetailActivity extends Activity implements View.OnClickListen
 					new AlertDialog.Builder(OnlineDetailActivity.this)
 							.setTitle("保存成功")
 							.setMessage(
-									"菜单已保存成功，菜单号：" + renameOrderNum
+									"菜单已保存成功，菜单号：" + savedOrderNum
 											+ ",到店请将菜单号告诉服务员，价格以最终结账金额为准！")
 							.setPositiveButton("确定",
 									new DialogInterface.OnClickListener() {

@@ -48,7 +48,7 @@ public class OnlineOrderActivity extends Activity {
 
 	private String[] leftStr;
 	private String[][] rightStr;
-	private String id;
+	private String businessId;
 	private String createDate;
 	private String orderNum;
 	private String orderId;
@@ -80,7 +80,7 @@ public class OnlineOrderActivity extends Activity {
 		Intent intent = getIntent();
 
 		is_modify = intent.getBooleanExtra("is_modify", false);
-		id = intent.getStringExtra("BusinessId").trim();
+		businessId = intent.getStringExtra("BusinessId").trim();
 		createDate = intent.getStringExtra("createDate");
 		orderNum = intent.getStringExtra("orderNum");
 		orderId = intent.getStringExtra("orderId");
@@ -95,7 +95,7 @@ public class OnlineOrderActivity extends Activity {
 		// reopened: its dishes load through ADDORDER and the price fields are filled from the
 		// extras. Otherwise only the shop's menu loads, with nothing selected.
 		if (intent.getStringExtra("orderId") != "" &&!StringUtils.isEmpty(intent.getStringExtra("orderId")) ) {
-			url = Model.ADDORDER+"businessId="+id+"&orderId="+intent.getStringExtra("orderId");
+			url = Model.ADDORDER+"businessId="+businessId+"&orderId="+intent.getStringExtra("orderId");
 			total_price.setText(intent.getStringExtra("Amount"));
 			price.setText(intent.getStringExtra("RealPrise"));
 			// Both "Amount" and "RealPrise" must be numeric strings. new BigDecimal throws on null
@@ -107,7 +107,7 @@ public class OnlineOrderActivity extends Activity {
 			original_price.setText("会员价为您节省￥"+BigtotalPrice.subtract(BigPrice));
 			ThreadPoolUtils.execute(new HttpGetThread(handAdd, url));
 		}else{
-			url = Model.ONLINEORDEL + "businessId=" + id;
+			url = Model.ONLINEORDEL + "businessId=" + businessId;
 			ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 		}
 		
@@ -177,7 +177,7 @@ public class OnlineOrderActivity extends Activity {
 									}
 									// The views are built only from inside the parse callback, so
 									// nothing is shown until the menu has been parsed.
-									initView2();
+									initMenuView();
 								}
 							});
 
@@ -255,7 +255,7 @@ public class OnlineOrderActivity extends Activity {
 										}
 									}
 								}
-								initView2();
+								initMenuView();
 							}
 						});
 
@@ -264,7 +264,7 @@ public class OnlineOrderActivity extends Activity {
 			}
 		};
 
-	private void initView2() {
+	private void initMenuView() {
 		SharedPreferences sharedPreferences;
 		// The user id defaults to "" when nothing is stored under "userInfo".
 		sharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
@@ -296,7 +296,7 @@ public class OnlineOrderActivity extends Activity {
 					intent.putExtra("orderNum", orderNum);
 					intent.putExtra("orderId", orderId);
 					intent.putExtra("realPrise", price.getText().toString());
-					intent.putExtra("businessId", id);
+					intent.putExtra("businessId", businessId);
 					intent.putExtra("", "");
 					intent.putExtra("ShopName",ShopName);
 					intent.putExtra("total_Price", total_price.getText().toString());
