@@ -72,7 +72,7 @@ public class ContactActivity extends Activity {
 				}
 			}
 		}
-	};;;
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

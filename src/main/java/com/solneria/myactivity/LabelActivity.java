@@ -69,7 +69,7 @@ public class LabelActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (index < 4) {
 					index++;
-					LinearLayout relativeLayout = (LinearLayout) findViewById(R.id.linearLayout);
+					LinearLayout labelLayout = (LinearLayout) findViewById(R.id.linearLayout);
 					TextView textView = new TextView(LabelActivity.this);
 					textView.setBackgroundResource(R.drawable.pinjia);
 					if (labellist != null && labellist != "") {
@@ -83,7 +83,7 @@ public class LabelActivity extends Activity {
 					RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(200, 100);
 					param.leftMargin = 10;
 					textView.setText("" + list.get(position));
-					relativeLayout.addView(textView, param);
+					labelLayout.addView(textView, param);
 				} else {
 					Toast.makeText(LabelActivity.this, "最多添加4个标签", Toast.LENGTH_LONG).show();
 				}
@@ -93,17 +93,17 @@ public class LabelActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent data = new Intent();
 			data.putExtra("labellist", labellist);
 			LabelActivity.this.setResult(20, data);
 			LabelActivity.this.finish();
-			b = true;
+			handled = true;
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 
 }

@@ -54,9 +54,9 @@ public class LoginActivity extends Activity {
 						if (error.equals("1")) {
 							Model.showShortToast(LoginActivity.this, "用户名或密码输入错误！");
 						} else {
-							String string = job.getString("userList");
+							String userList = job.getString("userList");
 							Model.showShortToast(LoginActivity.this, "登录成功！");
-							JSONArray signArray = new JSONArray(string);
+							JSONArray signArray = new JSONArray(userList);
 							JSONObject sJob = signArray.getJSONObject(0);
 							SharedPreferences mySharedPreferences = getSharedPreferences("userInfo", Activity.MODE_PRIVATE);
 							SharedPreferences.Editor editor = mySharedPreferences.edit();

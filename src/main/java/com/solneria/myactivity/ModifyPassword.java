@@ -75,11 +75,11 @@ public class ModifyPassword extends Activity implements View.OnClickListener {
 			} else if (msg.what == 100) {
 				Toast.makeText(ModifyPassword.this, "传输失败", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 200) {
-				String reques = (String) msg.obj;
+				String result = (String) msg.obj;
 				try {
-					JSONObject jsonObject = new JSONObject(reques);
-					String error = jsonObject.getString("returnCode");
-					if (error.equals("1")) {
+					JSONObject jsonObject = new JSONObject(result);
+					String returnCode = jsonObject.getString("returnCode");
+					if (returnCode.equals("1")) {
 						Model.showShortToast(ModifyPassword.this, "此手机号码已被注册！");
 					}
 				} catch (JSONException e) {
@@ -190,7 +190,7 @@ public class ModifyPassword extends Activity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String s = null;
+			String returnCode = null;
 			try {
 				// Each value is encoded, so that a password with &, #, + or a space arrives as typed.
 				url = Model.HTTPURL + Model.MODIFYPASSWORD + "phoneNumber=" + URLEncoder.encode(phone.getText().toString(), "UTF-8")
@@ -202,12 +202,12 @@ public class ModifyPassword extends Activity implements View.OnClickListener {
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					String response = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 					JSONObject jsonObject = new JSONObject(response);
-					s = jsonObject.getString("returnCode");
+					returnCode = jsonObject.getString("returnCode");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return s;
+			return returnCode;
 		}
 	}
 }

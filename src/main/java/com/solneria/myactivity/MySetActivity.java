@@ -28,8 +28,8 @@ public class MySetActivity extends Activity {
 	private SharedPreferences sharedPreferences;
 	 private TextView Version;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 设置title样式，无标题
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.activity_set);
@@ -134,7 +134,7 @@ public class MySetActivity extends Activity {
 				builder.setTitle("提示");
 				builder.setMessage("你确定要退出帐号？");
 				builder.setIcon(R.drawable.logo);
-				DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
+				DialogInterface.OnClickListener logoutListener = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// With the labels set below, the negative button is the confirm path.
@@ -165,8 +165,8 @@ public class MySetActivity extends Activity {
 				};
 				// The labels are swapped against the button roles: positive reads 取消 and negative
 				// reads 确定. The listener above depends on this pairing.
-				builder.setPositiveButton("取消", deleteListener);
-				builder.setNegativeButton("确定", deleteListener);
+				builder.setPositiveButton("取消", logoutListener);
+				builder.setNegativeButton("确定", logoutListener);
 				AlertDialog alertDialog = builder.create();
 				alertDialog.show();
 			 

@@ -42,10 +42,10 @@ public class ReservationMainActivity extends Activity {
 	/*
 	 * 将时间戳（毫秒）转换为 yyyy-MM-dd HH:mm:ss 格式的字符串
 	 */
-	public static String getStringDate(Long data) {
+	public static String getStringDate(Long millis) {
 		// A new formatter per call, in the default time zone; 0 gives "1970-01-01 00:00:00" under
 		// UTC. A null argument makes format throw IllegalArgumentException.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		return formatter.format(data);
+		return formatter.format(millis);
 	}
 }
