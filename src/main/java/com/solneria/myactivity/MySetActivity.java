@@ -28,8 +28,8 @@ public class MySetActivity extends Activity {
 	private SharedPreferences sharedPreferences;
 	 private TextView Version;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 设置title样式，无标题
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.activity_set);
@@ -44,8 +44,7 @@ public class MySetActivity extends Activity {
       PackageManager packageManager = getPackageManager();    
       //getPackageName()是当前应用的包名    
       PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),0);    
-      String version = packInfo.versionName;    
-      return version;    
+      return packInfo.versionName;    
   }    
 
  
@@ -101,7 +100,7 @@ public class MySetActivity extends Activity {
 				Intent  intent=new Intent();
 				// Only feedback needs a logged-in user. Without a stored id, it opens login
 				// instead.
-				if (sharedPreferences.getString("id", "").toString()!="") {
+				if (sharedPreferences.getString("id", "")!="") {
 					intent.setClass(MySetActivity.this,
 							ContactActivity.class);
 					intent.putExtra("type", "feedback");
@@ -135,15 +134,14 @@ public class MySetActivity extends Activity {
 				builder.setTitle("提示");
 				builder.setMessage("你确定要退出帐号？");
 				builder.setIcon(R.drawable.logo);
-				DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
+				DialogInterface.OnClickListener logoutListener = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// -1 is the positive button and -2 the negative one. With the labels set
-						// below, -2 is the confirm path.
-						if (which == -1) {
+						// With the labels set below, the negative button is the confirm path.
+						if (which == DialogInterface.BUTTON_POSITIVE) {
 							// 取消
 							dialog.cancel();
-						} else if (which == -2) {
+						} else if (which == DialogInterface.BUTTON_NEGATIVE) {
 							
 							//清除sharedPreferences，包括userID
 							   
@@ -167,8 +165,8 @@ public class MySetActivity extends Activity {
 				};
 				// The labels are swapped against the button roles: positive reads 取消 and negative
 				// reads 确定. The listener above depends on this pairing.
-				builder.setPositiveButton("取消", deleteListener);
-				builder.setNegativeButton("确定", deleteListener);
+				builder.setPositiveButton("取消", logoutListener);
+				builder.setNegativeButton("确定", logoutListener);
 				AlertDialog alertDialog = builder.create();
 				alertDialog.show();
 			 

@@ -48,7 +48,7 @@ public class OnlineOrderActivity extends Activity {
 
 	private String[] leftStr;
 	private String[][] rightStr;
-	private String id;
+	private String businessId;
 	private String createDate;
 	private String orderNum;
 	private String orderId;
@@ -80,7 +80,7 @@ public class OnlineOrderActivity extends Activity {
 		Intent intent = getIntent();
 
 		is_modify = intent.getBooleanExtra("is_modify", false);
-		id = intent.getStringExtra("BusinessId").toString().trim();
+		businessId = intent.getStringExtra("BusinessId").trim();
 		createDate = intent.getStringExtra("createDate");
 		orderNum = intent.getStringExtra("orderNum");
 		orderId = intent.getStringExtra("orderId");
@@ -95,7 +95,7 @@ public class OnlineOrderActivity extends Activity {
 		// reopened: its dishes load through ADDORDER and the price fields are filled from the
 		// extras. Otherwise only the shop's menu loads, with nothing selected.
 		if (intent.getStringExtra("orderId") != "" &&!StringUtils.isEmpty(intent.getStringExtra("orderId")) ) {
-			url = Model.ADDORDER+"businessId="+id+"&orderId="+intent.getStringExtra("orderId");
+			url = Model.ADDORDER+"businessId="+businessId+"&orderId="+intent.getStringExtra("orderId");
 			total_price.setText(intent.getStringExtra("Amount"));
 			price.setText(intent.getStringExtra("RealPrise"));
 			// Both "Amount" and "RealPrise" must be numeric strings. new BigDecimal throws on null
@@ -107,7 +107,7 @@ public class OnlineOrderActivity extends Activity {
 			original_price.setText("会员价为您节省￥"+BigtotalPrice.subtract(BigPrice));
 			ThreadPoolUtils.execute(new HttpGetThread(handAdd, url));
 		}else{
-			url = Model.ONLINEORDEL + "businessId=" + id;
+			url = Model.ONLINEORDEL + "businessId=" + businessId;
 			ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 		}
 		
@@ -123,9 +123,9 @@ public class OnlineOrderActivity extends Activity {
 			super.handleMessage(msg);
 			// 数据传回成功后处理数据
 			if (msg.what == 404) {
-				Toast.makeText(OnlineOrderActivity.this, "找不到地址", 1).show();
+				Toast.makeText(OnlineOrderActivity.this, "找不到地址", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 100) {
-				Toast.makeText(OnlineOrderActivity.this, "传输失败", 1).show();
+				Toast.makeText(OnlineOrderActivity.this, "传输失败", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 200) {
 				String result = (String) msg.obj;
 				try {
@@ -145,9 +145,9 @@ public class OnlineOrderActivity extends Activity {
 			// 数据传回成功后处理数据
 			Model.stopProgressDialog();
 			if (msg.what == 404) {
-				Toast.makeText(OnlineOrderActivity.this, "找不到地址", 1).show();
+				Toast.makeText(OnlineOrderActivity.this, "找不到地址", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 100) {
-				Toast.makeText(OnlineOrderActivity.this, "传输失败", 1).show();
+				Toast.makeText(OnlineOrderActivity.this, "传输失败", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 200) {
 				String result = (String) msg.obj;
 				if (result != null) {
@@ -177,7 +177,7 @@ public class OnlineOrderActivity extends Activity {
 									}
 									// The views are built only from inside the parse callback, so
 									// nothing is shown until the menu has been parsed.
-									initView2();
+									initMenuView();
 								}
 							});
 
@@ -193,9 +193,9 @@ public class OnlineOrderActivity extends Activity {
 				Model.stopProgressDialog();
 				// 数据传回成功后处理数据
 				if (msg.what == 404) {
-					Toast.makeText(OnlineOrderActivity.this, "找不到地址", 1).show();
+					Toast.makeText(OnlineOrderActivity.this, "找不到地址", Toast.LENGTH_LONG).show();
 				} else if (msg.what == 100) {
-					Toast.makeText(OnlineOrderActivity.this, "传输失败", 1).show();
+					Toast.makeText(OnlineOrderActivity.this, "传输失败", Toast.LENGTH_LONG).show();
 				} else if (msg.what == 200) {
 					String result = (String) msg.obj;
 					if (result != null) {
@@ -255,7 +255,7 @@ public class OnlineOrderActivity extends Activity {
 										}
 									}
 								}
-								initView2();
+								initMenuView();
 							}
 						});
 
@@ -264,7 +264,7 @@ public class OnlineOrderActivity extends Activity {
 			}
 		};
 
-	private void initView2() {
+	private void initMenuView() {
 		SharedPreferences sharedPreferences;
 		// The user id defaults to "" when nothing is stored under "userInfo".
 		sharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
@@ -296,7 +296,7 @@ public class OnlineOrderActivity extends Activity {
 					intent.putExtra("orderNum", orderNum);
 					intent.putExtra("orderId", orderId);
 					intent.putExtra("realPrise", price.getText().toString());
-					intent.putExtra("businessId", id);
+					intent.putExtra("businessId", businessId);
 					intent.putExtra("", "");
 					intent.putExtra("ShopName",ShopName);
 					intent.putExtra("total_Price", total_price.getText().toString());
@@ -339,7 +339,7 @@ public class OnlineOrderActivity extends Activity {
 				for (int i = 0; i < left_listView.getChildCount(); i++) {
 					if (i == position) {
 						left_listView.getChildAt(i).setBackgroundColor(
-								Color.rgb(255, 255, 255));
+								Color.WHITE);
 					} else
 						left_listView.getChildAt(i).setBackgroundColor(
 								Color.TRANSPARENT);
@@ -374,7 +374,7 @@ public class OnlineOrderActivity extends Activity {
 						if (i == sectionedAdapter
 								.getSectionForPosition(firstVisibleItem)) {
 							left_listView.getChildAt(i).setBackgroundColor(
-									Color.rgb(255, 255, 255));
+									Color.WHITE);
 						} else
 							left_listView.getChildAt(i).setBackgroundColor(
 									Color.TRANSPARENT);

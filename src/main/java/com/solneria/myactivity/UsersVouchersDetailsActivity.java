@@ -45,17 +45,17 @@ public class UsersVouchersDetailsActivity extends Activity {
 		setContentView(R.layout.users_voucher_details);
 		
 		loadImg = new LoadImg(UsersVouchersDetailsActivity.this);
-		location = getSharedPreferences("location", 0);
+		location = getSharedPreferences("location", MODE_PRIVATE);
 		startLatLng = location.getString("startLat", "");
 		endLatLng = location.getString("endLat", "");
 		Intent intent = getIntent();
 		couponsUserId = intent.getStringExtra("couponsUserId");
 		// The saved start value is sent as yCoordinate and the end value as xCoordinate. Either
 		// one is an empty string when nothing has been stored under that key.
-		String endParames=Model.USERCOUPONS+"couponsUserId="+couponsUserId+"&yCoordinate="+startLatLng+"&xCoordinate="+endLatLng;
+		String url=Model.USERCOUPONS+"couponsUserId="+couponsUserId+"&yCoordinate="+startLatLng+"&xCoordinate="+endLatLng;
 		// The request starts before initView, but hand was created on the main thread, so its
 		// reply is handled only after onCreate returns and every view field is set.
-		ThreadPoolUtils.execute(new HttpGetThread(hand, endParames));
+		ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 		initView();
 	}
 
@@ -129,9 +129,9 @@ public class UsersVouchersDetailsActivity extends Activity {
 
 			if (id==R.id.del_order) {
 				// Delete uses the couponsUserId the record was loaded by. Its reply goes to
-				// handler2, which closes this screen on success.
+				// deleteHandler, which closes this screen on success.
 				String url = Model.DELVOUCHER + "couponsUserId=" + couponsUserId;
-				ThreadPoolUtils.execute(new HttpGetThread(handler2, url));
+				ThreadPoolUtils.execute(new HttpGetThread(deleteHandler, url));
 					
 				}
 			if (id==R.id.again && shoplist!=null && shoplist.size()>0) {
@@ -155,7 +155,7 @@ public class UsersVouchersDetailsActivity extends Activity {
 				}
 			if (id==R.id.shop_phone && shoplist!=null && shoplist.size()>0) {
 				//拨打电话
-				 Intent intent = new Intent("android.intent.action.DIAL" ,Uri.parse("tel:"+shoplist.get(0).getPhone()));
+				 Intent intent = new Intent(Intent.ACTION_DIAL ,Uri.parse("tel:"+shoplist.get(0).getPhone()));
 			     startActivity(intent);
 				}
 			if (id==R.id.relativeLayout4) {
@@ -171,7 +171,7 @@ public class UsersVouchersDetailsActivity extends Activity {
 				startActivity(intent);
 				}
 			if (id==R.id.voucher_refund) {
-				ThreadPoolUtils.execute(new HttpGetThread(handler, Model.VOUCHERREFUND+ "couponsUserId="+couponsUserId));
+				ThreadPoolUtils.execute(new HttpGetThread(refundHandler, Model.VOUCHERREFUND+ "couponsUserId="+couponsUserId));
 			}
 			}
 	};
@@ -180,16 +180,15 @@ public class UsersVouchersDetailsActivity extends Activity {
 	 * Reply to the delete request. Codes other than 404, 100 and 200 are ignored, and 200 closes
 	 * the screen.
 	 */
-	Handler handler2=new Handler(){
+	Handler deleteHandler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if(msg.what==404){
-				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(UsersVouchersDetailsActivity.this, "找不到地址", 1).show();
+				Toast.makeText(UsersVouchersDetailsActivity.this, "找不到地址", Toast.LENGTH_LONG).show();
 			}else if(msg.what==100){
-				Toast.makeText(UsersVouchersDetailsActivity.this, R.string.invalid_failure, 1).show();
+				Toast.makeText(UsersVouchersDetailsActivity.this, R.string.invalid_failure, Toast.LENGTH_LONG).show();
 			}else if(msg.what==200){
-				Toast.makeText(UsersVouchersDetailsActivity.this, "删除成功！", 1).show();
+				Toast.makeText(UsersVouchersDetailsActivity.this, "删除成功！", Toast.LENGTH_LONG).show();
 				finish();
 			}
 		}
@@ -198,13 +197,13 @@ public class UsersVouchersDetailsActivity extends Activity {
 	 * Reply to the refund request. On 200 the status is shown as refund pending, the same text as
 	 * status 4, and the refund button is hidden without reloading the voucher.
 	 */
-	Handler handler = new Handler() {
+	Handler refundHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
 			if (msg.what == 404) {
-				Toast.makeText(UsersVouchersDetailsActivity.this, "找不到地址", 1).show();
+				Toast.makeText(UsersVouchersDetailsActivity.this, "找不到地址", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 100) {
-				Toast.makeText(UsersVouchersDetailsActivity.this, "传输失败", 1).show();
+				Toast.makeText(UsersVouchersDetailsActivity.this, "传输失败", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 200) {
 				String result = (String) msg.obj;
 				Log.e("result", "result:" + result);
@@ -315,7 +314,7 @@ public class UsersVouchersDetailsActivity extends Activity {
 					// Distance arrives in metres and is shown in kilometres to two decimals, e.g.
 					// "1234" becomes "1.23km". A value that does not parse as a number throws
 					// here.
-					shop_distance.setText(String.format("%.2f",Double.parseDouble(shoplist.get(0).getDistance().toString()) / 1000)+"km");
+					shop_distance.setText(String.format("%.2f",Double.parseDouble(shoplist.get(0).getDistance()) / 1000)+"km");
 					voucher_number.setText(shoplist.get(0)
 							.getRunningNumber()+"");
 					shop_busniess_name.setText(shoplist.get(0).getBusniess_name());

@@ -98,14 +98,14 @@ public class VipUserActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			int i = v.getId();
+			int id = v.getId();
 			// The checks below are separate ifs, not else-if; the ids are distinct, so at most one
 			// branch runs.
-			if (i == R.id.Shop_details_back){
+			if (id == R.id.Shop_details_back){
 				finish();
 			}
 
-			if (i == R.id.Vip_permission) {
+			if (id == R.id.Vip_permission) {
 
 				// The selected tab is disabled so tapping it again does nothing, and the other tab
 				// is re-enabled. The selected title and underline take the highlight colour, while
@@ -118,10 +118,10 @@ public class VipUserActivity extends Activity {
 				Vip_permissions_color
 						.setBackgroundColor(Color.parseColor("#E82627"));
 				Vip_pay_title.setTextColor(Color.parseColor("#222222"));
-				Vip_pay_color.setBackgroundColor(0xffffffff);
+				Vip_pay_color.setBackgroundColor(Color.WHITE);
 			}
 			
-			if (i == R.id.Vip_pay) {
+			if (id == R.id.Vip_pay) {
 
 				Vip_permission.setEnabled(true);
 				Vip_pay.setEnabled(false);
@@ -130,7 +130,7 @@ public class VipUserActivity extends Activity {
 				Vip_pay_title.setTextColor(Color.parseColor("#E82627"));
 				Vip_pay_color.setBackgroundColor(Color.parseColor("#E82627"));
 				Vip_permissions_title.setTextColor(Color.parseColor("#222222"));
-				Vip_permissions_color.setBackgroundColor(0xffffffff);	
+				Vip_permissions_color.setBackgroundColor(Color.WHITE);	
 			}
 
 		}
