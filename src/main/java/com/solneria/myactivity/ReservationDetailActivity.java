@@ -56,7 +56,7 @@ public class ReservationDetailActivity extends Activity {
 	private String					scheduleId="";
 	private SharedPreferences			sharedPreferences,location;
 	private List<ShopInfo> 				list 		= new ArrayList<ShopInfo>();
-	private String						startLat="",endLat="";
+	private String						latitude="",longitude="";
 	private String 					orderId="";
 	RelativeLayout					progress;
 	ImageView 						loadingImageView;
@@ -88,8 +88,8 @@ public class ReservationDetailActivity extends Activity {
 		animationDrawable.start();
 		shop_phone = (ImageView) findViewById(R.id.shop_phone);
 		location = getSharedPreferences("location", MODE_PRIVATE);
-		startLat = location.getString("startLat", "");
-		endLat = location.getString("endLat", "");
+		latitude = location.getString("startLat", "");
+		longitude = location.getString("endLat", "");
 		reservation_details_name = (TextView) findViewById(R.id.reservation_details_name);
 		reservation_cancel_del = (Button) findViewById(R.id.reservation_cancel_del);
 		star = (ImageView) findViewById(R.id.star);
@@ -98,9 +98,9 @@ public class ReservationDetailActivity extends Activity {
 		address = (TextView) findViewById(R.id.address);
 		shop_detail = (LinearLayout) findViewById(R.id.shop_detail);
 		orderId = getIntent().getStringExtra("orderId");
-		// endLat is sent as xCoordinate and startLat as yCoordinate.
-		url = Model.SCHEDULEDETAIL + "scheduleOrderId=" + orderId + "&xCoordinate=" + endLat + "&yCoordinate="
-				+ startLat;
+		// The longitude is sent as xCoordinate and the latitude as yCoordinate.
+		url = Model.SCHEDULEDETAIL + "scheduleOrderId=" + orderId + "&xCoordinate=" + longitude + "&yCoordinate="
+				+ latitude;
 		// The response is handled on the main thread only after onCreate returns, so the views
 		// bound below are assigned before handDetail uses them.
 		ThreadPoolUtils.execute(new HttpGetThread(handDetail, url));

@@ -123,8 +123,8 @@ public class SearchActivity extends Activity implements
 	 */
 	private LocationManagerProxy mAMapLocationManager;  
     private LocationSource.OnLocationChangedListener mListener;
-    private Double startLat=0.0;
-	private Double endLat=0.0;
+    private Double latitude=0.0;
+	private Double longitude=0.0;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
@@ -233,12 +233,12 @@ public class SearchActivity extends Activity implements
 		if (mListener != null && aLocation != null) {
         Log.e("show", "comee");    
             mListener.onLocationChanged(aLocation);// 显示系统小蓝点    
-            startLat=aLocation.getLatitude();
-    		endLat=aLocation.getLongitude();
+            latitude=aLocation.getLatitude();
+    		longitude=aLocation.getLongitude();
     		SharedPreferences location = getSharedPreferences("location", MODE_PRIVATE);
     		SharedPreferences.Editor editor = location.edit();
-    		editor.putString("startLat", startLat.toString());
-    		editor.putString("endLat", endLat.toString());
+    		editor.putString("startLat", latitude.toString());
+    		editor.putString("endLat", longitude.toString());
     		editor.commit();
             stopLocation();    
         }

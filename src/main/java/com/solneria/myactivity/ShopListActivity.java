@@ -105,7 +105,7 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 	/** 第二个子listview的控制显示和隐藏 */
 	private boolean mainlistview2 = false;
 	/** 经纬度 */
-	private String startLat = "", endLat = "";
+	private String latitude = "", longitude = "";
 	/** 经纬度存储对象 */
 	private SharedPreferences location;
 
@@ -119,9 +119,9 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 
 		// 获取经纬度
 		location = this.getSharedPreferences("location", MODE_PRIVATE);
-		// startLat is sent as yCoordinate and endLat as xCoordinate in every list query.
-		startLat = location.getString("startLat", "");
-		endLat = location.getString("endLat", "");
+		// The latitude is sent as yCoordinate and the longitude as xCoordinate in every list query.
+		latitude = location.getString("startLat", "");
+		longitude = location.getString("endLat", "");
 
 		mShoplist_back = (ImageView) findViewById(R.id.mShoplist_back);
 		mShoplist_back.setOnClickListener(new OnClickListener() {
@@ -241,13 +241,13 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 			// queried by label name.
 			if (!"".equals(params) && params != null) {
 				url = Model.SEARCH + "paramsSeek=" + params + "&startIndex="
-						+ mStart + "&yCoordinate=" + startLat + "&xCoordinate="
-						+ endLat;
+						+ mStart + "&yCoordinate=" + latitude + "&xCoordinate="
+						+ longitude;
 				ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 			} else {
 				url = Model.SHOPURLQUERY + "labelName=" + Name
-						+ "&startIndex=" + mStart + "&yCoordinate=" + startLat
-						+ "&xCoordinate=" + endLat;
+						+ "&startIndex=" + mStart + "&yCoordinate=" + latitude
+						+ "&xCoordinate=" + longitude;
 				ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 			}
 		} else {
@@ -280,8 +280,8 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 								mStart++;
 								url = Model.SEARCH + "paramsSeek=" + params
 										+ "&startIndex=" + mStart
-										+ "&yCoordinate=" + startLat
-										+ "&xCoordinate=" + endLat + "&type="
+										+ "&yCoordinate=" + latitude
+										+ "&xCoordinate=" + longitude + "&type="
 										+ mShoplist_title_textbtn1.getText()
 												.toString() + "&local="
 										+ mShoplist_title_textbtn2.getText()
@@ -294,8 +294,8 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 								mStart++;
 								url = Model.SHOPURLQUERY + "labelName=" + Name
 										+ "&startIndex=" + mStart
-										+ "&yCoordinate=" + startLat
-										+ "&xCoordinate=" + endLat + "&type="
+										+ "&yCoordinate=" + latitude
+										+ "&xCoordinate=" + longitude + "&type="
 										+ mShoplist_title_textbtn1.getText()
 												.toString() + "&local="
 										+ mShoplist_title_textbtn2.getText()
@@ -514,7 +514,7 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 					mStart++;
 					url = Model.SEARCH + "paramsSeek=" + params
 							+ "&startIndex=" + mStart + "&yCoordinate="
-							+ startLat + "&xCoordinate=" + endLat + "&type="
+							+ latitude + "&xCoordinate=" + longitude + "&type="
 							+ mShoplist_title_textbtn1.getText().toString()
 							+ "&local="
 							+ mShoplist_title_textbtn2.getText().toString()
@@ -525,7 +525,7 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 					mStart++;
 					url = Model.SHOPURLQUERY + "labelName=" + Name
 							+ "&startIndex=" + mStart + "&yCoordinate="
-							+ startLat + "&xCoordinate=" + endLat + "&type="
+							+ latitude + "&xCoordinate=" + longitude + "&type="
 							+ mShoplist_title_textbtn1.getText().toString()
 							+ "&local="
 							+ mShoplist_title_textbtn2.getText().toString()
@@ -589,7 +589,7 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 					mStart++;
 					url = Model.SEARCH + "paramsSeek=" + params
 							+ "&startIndex=" + mStart + "&yCoordinate="
-							+ startLat + "&xCoordinate=" + endLat + "&type="
+							+ latitude + "&xCoordinate=" + longitude + "&type="
 							+ mShoplist_title_textbtn1.getText().toString()
 							+ "&local="
 							+ mShoplist_title_textbtn2.getText().toString()
@@ -600,7 +600,7 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 					mStart++;
 					url = Model.SHOPURLQUERY + "labelName=" + Name
 							+ "&startIndex=" + mStart + "&yCoordinate="
-							+ startLat + "&xCoordinate=" + endLat + "&type="
+							+ latitude + "&xCoordinate=" + longitude + "&type="
 							+ mShoplist_title_textbtn1.getText().toString()
 							+ "&local="
 							+ mShoplist_title_textbtn2.getText().toString()
@@ -643,7 +643,7 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 					mStart++;
 					url = Model.SEARCH + "paramsSeek=" + params
 							+ "&startIndex=" + mStart + "&yCoordinate="
-							+ startLat + "&xCoordinate=" + endLat + "&type="
+							+ latitude + "&xCoordinate=" + longitude + "&type="
 							+ mShoplist_title_textbtn1.getText().toString()
 							+ "&local="
 							+ mShoplist_title_textbtn2.getText().toString()
@@ -654,7 +654,7 @@ public class ShopListActivity extends Activity implements OnItemClickListener {
 					mStart++;
 					url = Model.SHOPURLQUERY + "labelName=" + Name
 							+ "&startIndex=" + mStart + "&yCoordinate="
-							+ startLat + "&xCoordinate=" + endLat + "&type="
+							+ latitude + "&xCoordinate=" + longitude + "&type="
 							+ mShoplist_title_textbtn1.getText().toString()
 							+ "&local="
 							+ mShoplist_title_textbtn2.getText().toString()

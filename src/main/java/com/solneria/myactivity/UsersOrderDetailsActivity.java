@@ -40,7 +40,7 @@ public class UsersOrderDetailsActivity extends Activity {
 	private ImageView star;
 	private ListView listView;
 	private String orderId = "", url = "";
-	private String startLat = "", endLat = "";
+	private String latitude = "", longitude = "";
 	private SharedPreferences location;
 	private MyJson myJson = new MyJson();
 	private List<ShopInfo> list = new ArrayList<ShopInfo>();
@@ -98,11 +98,11 @@ public class UsersOrderDetailsActivity extends Activity {
 		// Coordinates come from the "location" preferences. Empty strings are sent when none were
 		// stored.
 		location = getSharedPreferences("location", Context.MODE_PRIVATE);
-		startLat = location.getString("startLat", "");
-		endLat = location.getString("endLat", "");
+		latitude = location.getString("startLat", "");
+		longitude = location.getString("endLat", "");
 		orderId = getIntent().getStringExtra("orderId");
 		url = Model.USERORDERDETAIL + "orderId=" + orderId + "&xCoordinate="
-				+ endLat + "&yCoordinate=" + startLat;
+				+ longitude + "&yCoordinate=" + latitude;
 		ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 		shopPhone.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -46,13 +46,13 @@ public class UsersVouchersDetailsActivity extends Activity {
 		
 		loadImg = new LoadImg(UsersVouchersDetailsActivity.this);
 		location = getSharedPreferences("location", MODE_PRIVATE);
-		startLatLng = location.getString("startLat", "");
-		endLatLng = location.getString("endLat", "");
+		latitude = location.getString("startLat", "");
+		longitude = location.getString("endLat", "");
 		Intent intent = getIntent();
 		couponsUserId = intent.getStringExtra("couponsUserId");
 		// The saved start value is sent as yCoordinate and the end value as xCoordinate. Either
 		// one is an empty string when nothing has been stored under that key.
-		String url=Model.USERCOUPONS+"couponsUserId="+couponsUserId+"&yCoordinate="+startLatLng+"&xCoordinate="+endLatLng;
+		String url=Model.USERCOUPONS+"couponsUserId="+couponsUserId+"&yCoordinate="+latitude+"&xCoordinate="+longitude;
 		// The request starts before initView, but hand was created on the main thread, so its
 		// reply is handled only after onCreate returns and every view field is set.
 		ThreadPoolUtils.execute(new HttpGetThread(hand, url));
@@ -214,8 +214,8 @@ public class UsersVouchersDetailsActivity extends Activity {
 		}
 	};
 	private SharedPreferences location;
-	private String startLatLng;
-	private String endLatLng;
+	private String latitude;
+	private String longitude;
 	private RelativeLayout progress;
 	private String couponsUserId;
 	private ImageView loadingImageView;

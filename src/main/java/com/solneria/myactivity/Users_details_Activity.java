@@ -36,8 +36,8 @@ public class Users_details_Activity extends Activity {
 	private String orderId = "";
 	private String url = "";
 	private SharedPreferences location;
-	private String startLat = "";
-	private String endLat = "";
+	private String latitude = "";
+	private String longitude = "";
 	private MyJson myJson = new MyJson();
 	private List<ShopInfo> payDetail = new ArrayList<ShopInfo>();
 	private List<ShopInfo> payRecord = new ArrayList<ShopInfo>();
@@ -85,8 +85,8 @@ public class Users_details_Activity extends Activity {
 		location = getSharedPreferences("location", Context.MODE_PRIVATE);
 		// Both coordinates default to "" when nothing is stored, so the request then sends empty
 		// coordinate values.
-		startLat = location.getString("startLat", "");
-		endLat = location.getString("endLat", "");
+		latitude = location.getString("startLat", "");
+		longitude = location.getString("endLat", "");
 
 		invoice_details_name = (TextView) findViewById(R.id.invoice_details_name);
 
@@ -101,9 +101,9 @@ public class Users_details_Activity extends Activity {
 		// A missing orderId extra gives null, which string concatenation puts into the URL as the
 		// text "null".
 		orderId = getIntent().getStringExtra("orderId");
-		// endLat is sent as xCoordinate and startLat as yCoordinate.
-		url = Model.PAYRECORD + "orderId=" + orderId + "&xCoordinate=" + endLat
-				+ "&yCoordinate=" + startLat;
+		// The longitude is sent as xCoordinate and the latitude as yCoordinate.
+		url = Model.PAYRECORD + "orderId=" + orderId + "&xCoordinate=" + longitude
+				+ "&yCoordinate=" + latitude;
 		ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 	}
 

@@ -57,8 +57,8 @@ public class VouchersActivity extends Activity {
 	private SearchMainAdapter oneadapter1 = null;
 	private SearchMoreAdapter twoadapter2 = null;
 	private SearchMainAdapter oneadapter2 = null;
-	private String startLatLng;
-	private String endLatLng;
+	private String latitude;
+	private String longitude;
 
 	private Button ListBottem = null;
 	private int mStart = 1, mEnd = 5;
@@ -103,11 +103,11 @@ public class VouchersActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_voucher);
-		// Missing coordinates default to an empty string. startLat is sent as yCoordinate and
-		// endLat as xCoordinate in the filter URLs.
+		// Missing coordinates default to an empty string. The latitude is sent as yCoordinate and
+		// the longitude as xCoordinate in the filter URLs.
 		location = getSharedPreferences("location", MODE_PRIVATE);
-		startLatLng = location.getString("startLat", "");
-		endLatLng = location.getString("endLat", "");
+		latitude = location.getString("startLat", "");
+		longitude = location.getString("endLat", "");
 		initView();
 	}
 
@@ -187,7 +187,7 @@ public class VouchersActivity extends Activity {
 							+ mShoplist_title_textbtn1.getText() + "&local="
 							+ mShoplist_title_textbtn2.getText() + "&params="
 							+ mShoplist_title_textbtn3.getText() + "&yCoordinate="
-							+ startLatLng + "&xCoordinate=" + endLatLng;
+							+ latitude + "&xCoordinate=" + longitude;
 
 					ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 					listBottemFlag = true;
@@ -470,7 +470,7 @@ public class VouchersActivity extends Activity {
 					+ mShoplist_title_textbtn2.getText().toString()
 					+ "&params="
 					+ mShoplist_title_textbtn3.getText() + "&yCoordinate="
-					+ startLatLng + "&xCoordinate=" + endLatLng;
+					+ latitude + "&xCoordinate=" + longitude;
 			ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 			mShoplist_mainlist1.setVisibility(View.GONE);
 			mainlistview1 = false;
@@ -515,7 +515,7 @@ public class VouchersActivity extends Activity {
 					+ "&local="
 					+ morelist[areaPosition][position] + "&params="
 					+ mShoplist_title_textbtn3.getText() + "&yCoordinate="
-					+ startLatLng + "&xCoordinate=" + endLatLng;
+					+ latitude + "&xCoordinate=" + longitude;
 			ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 			mShoplist_title_textbtn2.setText(morelist[areaPosition][position]);
 			mShoplist_mainlist2.setVisibility(View.GONE);
@@ -543,7 +543,7 @@ public class VouchersActivity extends Activity {
 					+ "&local="
 					+ mShoplist_title_textbtn2.getText().toString()
 					+ "&params=" + Model.SHOPLIST_THREELIST[position] + "&yCoordinate="
-					+ startLatLng + "&xCoordinate=" + endLatLng;
+					+ latitude + "&xCoordinate=" + longitude;
 			ThreadPoolUtils.execute(new HttpGetThread(hand, url));
 			mShoplist_threelist.setVisibility(View.GONE);
 			threelistview = false;

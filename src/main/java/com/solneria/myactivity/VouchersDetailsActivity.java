@@ -71,8 +71,8 @@ public class VouchersDetailsActivity extends Activity {
 	private boolean moreList = false;
 	private Shop_detail_Adapter mAdapter = null;
 	private SharedPreferences location;
-	private String startLatLng;
-	private String endLatLng;
+	private String latitude;
+	private String longitude;
 	private ImageView voucher_back;
 	private LoadImg loadImg;// 加载图片
 	private ImageView shop_phone;// 打电话图标
@@ -243,13 +243,13 @@ public class VouchersDetailsActivity extends Activity {
 	}
 
 	public void initView() {
-		// Coordinates default to "" when never stored. startLat is sent as yCoordinate and endLat
+		// Coordinates default to "" when never stored. The latitude is sent as yCoordinate and the longitude
 		// as xCoordinate.
 		location = getSharedPreferences("location", Context.MODE_PRIVATE);
-		startLatLng = location.getString("startLat", "");
-		endLatLng = location.getString("endLat", "");
-		String url = Model.SHOPVOUCHERSDETAILURL + "couponsId=" + CouponsId + "&yCoordinate=" + startLatLng + "&xCoordinate="
-				+ endLatLng;
+		latitude = location.getString("startLat", "");
+		longitude = location.getString("endLat", "");
+		String url = Model.SHOPVOUCHERSDETAILURL + "couponsId=" + CouponsId + "&yCoordinate=" + latitude + "&xCoordinate="
+				+ longitude;
 
 		System.out.println("----------------------" + url);
 		// The request can start before the views are bound, because hand delivers on this thread
